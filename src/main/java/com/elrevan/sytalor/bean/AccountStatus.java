@@ -1,0 +1,6 @@
+package com.elrevan.sytalor.bean;
+
+public enum AccountStatus {
+    normal,
+    need_bind
+}

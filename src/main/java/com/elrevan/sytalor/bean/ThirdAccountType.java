@@ -1,0 +1,7 @@
+package com.elrevan.sytalor.bean;
+
+public enum ThirdAccountType {
+    wx,
+    ali,
+    apple
+}

@@ -1,0 +1,5 @@
+package com.elrevan.userbehaviourcollector;
+
+public class CrashContent extends EventContent {
+    public String error;
+}

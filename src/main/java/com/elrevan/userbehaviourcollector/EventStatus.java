@@ -1,0 +1,5 @@
+package com.elrevan.userbehaviourcollector;
+
+public enum EventStatus {
+    NotUpdated, Updating, Updated
+}

@@ -1,0 +1,5 @@
+package com.elrevan.userbehaviourcollector;
+
+public class WarningContent extends EventContent {
+    public String warning;
+}

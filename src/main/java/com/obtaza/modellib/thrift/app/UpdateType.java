@@ -1,0 +1,10 @@
+package com.obtaza.modellib.thrift.app;
+
+/**
+ * Ordinals follow declaration order; reordering constants changes ordinal() values.
+ */
+public enum UpdateType {
+    None,
+    Optional,
+    Required
+}

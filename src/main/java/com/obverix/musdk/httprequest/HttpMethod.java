@@ -1,0 +1,8 @@
+package com.obverix.musdk.httprequest;
+
+public enum HttpMethod {
+    /**
+     * GET and POST are the only request methods.
+     */
+    GET, POST
+}

@@ -1,0 +1,7 @@
+package net.jalvaria.advertisedisplay.tasks.item;
+
+/**
+ * Adds nothing to BaseRepeatTask; all behavior is inherited.
+ */
+public class RTCRepeatTask extends BaseRepeatTask {
+}

@@ -1,0 +1,8 @@
+package thrift.static_file;
+
+public class ServiceConstants {
+    public static final String URL_ROOT_DEBUG           = "http://203.0.113.10:9081/app/1.1.6";
+    public static final String URL_ROOT_RELEASE         = "release".equals("beta") ?
+            "http://staging.payments.example/app/1.1.6" : "http://live.payments.example/app/1.1.6";
+    public static final String URL_ROOT                 = URL_ROOT_RELEASE;
+}
