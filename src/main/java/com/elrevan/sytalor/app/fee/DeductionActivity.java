@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.thrift.fee.SubFee;
 import com.elrevan.sytalor.BaseRealmActionBarActivity;
@@ -28,9 +28,9 @@ public class DeductionActivity extends BaseRealmActionBarActivity implements Lis
     public static final String EXTRA_DEDUCTION_FEES = "EXTRA_DEDUCTION_FEES";
     public static final String EXTRA_BUSS_TYPE = "buss_type";
 
-    @InjectView(R.id.recyclerview)
+    @Bind(R.id.recyclerview)
     ListRecyclerView recyclerview;
-    @InjectView(R.id.btn_ok)
+    @Bind(R.id.btn_ok)
     Button btnOk;
 
     public String type;
@@ -48,7 +48,7 @@ public class DeductionActivity extends BaseRealmActionBarActivity implements Lis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         type = getIntent().getStringExtra(EXTRA_BUSS_TYPE);
 
@@ -95,7 +95,7 @@ public class DeductionActivity extends BaseRealmActionBarActivity implements Lis
     protected void onDestroy() {
         super.onDestroy();
         // Nulls the bound recyclerview and btnOk after the activity is gone.
-        ButterKnife.reset(this);
+        ButterKnife.unbind(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.elrevan.sytalor.BaseRealmActionBarActivity;
 import com.elrevan.sytalor.R;
@@ -15,11 +15,11 @@ public class NotSupPay extends BaseRealmActionBarActivity {
 
     private String msg;
     private String title;
-    @InjectView(R.id.next)
+    @Bind(R.id.next)
     Button next;
-    @InjectView(R.id.text)
+    @Bind(R.id.text)
     TextView text;
-    @InjectView(R.id.tv_c)
+    @Bind(R.id.tv_c)
     TextView tv_c;
     @Override
     protected int getContentViewId() {
@@ -30,7 +30,7 @@ public class NotSupPay extends BaseRealmActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs after super.onCreate so that the views in not_sup_pay can be found.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
         msg = bundle.getString("msg");
         title = bundle.getString("title");

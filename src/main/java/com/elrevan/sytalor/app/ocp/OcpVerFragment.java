@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.AxfQRPayService;
 import com.obtaza.modellib.thrift.base.BaseResponse;
@@ -51,47 +51,47 @@ import rx.schedulers.Schedulers;
  */
 public class OcpVerFragment extends BaseRealmFragment {
 
-    @InjectView(R.id.ed_name)
+    @Bind(R.id.ed_name)
     EditText edName;
-    @InjectView(R.id.ed_id)
+    @Bind(R.id.ed_id)
     EditText edId;
-    @InjectView(R.id.ed_stu_no)
+    @Bind(R.id.ed_stu_no)
     EditText edStuNo;
-    @InjectView(R.id.next)
+    @Bind(R.id.next)
     Button next;
 
     private static int mState = 1;//1表示初始收起状态
 
-    @InjectView(R.id.tv_info)
+    @Bind(R.id.tv_info)
     TextView tvInfo;
-    @InjectView(R.id.not_me)
+    @Bind(R.id.not_me)
     TextView notMe;
-    @InjectView(R.id.tv_lost_err_text)
+    @Bind(R.id.tv_lost_err_text)
     TextView tvLostErrText;
-    @InjectView(R.id.next2)
+    @Bind(R.id.next2)
     Button next2;
-    @InjectView(R.id.diss)
+    @Bind(R.id.diss)
     TextView diss;
-    @InjectView(R.id.lostView)
+    @Bind(R.id.lostView)
     LinearLayout lostView;
-    @InjectView(R.id.grayBg)
+    @Bind(R.id.grayBg)
     View grayBg;
-    @InjectView(R.id.text)
+    @Bind(R.id.text)
     TextView text;
-    @InjectView(R.id.tv_lost_err_text2)
+    @Bind(R.id.tv_lost_err_text2)
     TextView tvLostErrText2;
-    @InjectView(R.id.next3)
+    @Bind(R.id.next3)
     Button next3;
-    @InjectView(R.id.lostView2)
+    @Bind(R.id.lostView2)
     LinearLayout lostView2;
     private DisplayMetrics metrics;
     private Callback mCallback;
 
-    @InjectView(R.id.select_card)
+    @Bind(R.id.select_card)
     ImageView selectCard;
-    @InjectView(R.id.ll_type)
+    @Bind(R.id.ll_type)
     LinearLayout llType;
-    @InjectView(R.id.ll_no)
+    @Bind(R.id.ll_no)
     LinearLayout llNo;
 
     private AxfQRPayAccount ocpAccount;
@@ -113,7 +113,7 @@ public class OcpVerFragment extends BaseRealmFragment {
 
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
-        ButterKnife.inject(this, v);
+        ButterKnife.bind(this, v);
 
         loadingDialog = new LoadingDialog(getContext());
         metrics = getResources().getDisplayMetrics();

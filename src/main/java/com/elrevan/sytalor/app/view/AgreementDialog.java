@@ -34,7 +34,7 @@ public class AgreementDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         // Must follow setContentView, because the injector looks the views up in this dialog and
         // tvPrivacyAgreement is used right below.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(getContext().getString(R.string.agreement_alert));
         setClickSpannable(getContext().getString(R.string.user_agreement), stringBuilder,

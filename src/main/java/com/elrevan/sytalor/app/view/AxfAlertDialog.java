@@ -23,7 +23,7 @@ public class AxfAlertDialog extends AxfDialog {
         super(context);
         // The super constructor has already inflated and added the content, so the views can be
         // looked up now.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     @Override

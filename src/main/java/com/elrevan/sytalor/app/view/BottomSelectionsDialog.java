@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.elrevan.sytalor.R;
 
@@ -26,9 +26,9 @@ import java.util.List;
  */
 public class BottomSelectionsDialog extends Dialog {
 
-    @InjectView(R.id.rv_selections)
+    @Bind(R.id.rv_selections)
     ListRecyclerView rvSelections;
-    @InjectView(R.id.btn_cancel)
+    @Bind(R.id.btn_cancel)
     TextView btnCancel;
 
     OnItemSelectedListener mOnItemSelectedListener;
@@ -42,7 +42,7 @@ public class BottomSelectionsDialog extends Dialog {
         setContentView(R.layout.dialog_bottom_selection);
         // Must follow setContentView: the views are looked up in the content just set, so
         // injecting earlier leaves the fields unbound.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;
         // Full display width in pixels, e.g. 1080 on a 1080-pixel-wide screen, so the sheet spans

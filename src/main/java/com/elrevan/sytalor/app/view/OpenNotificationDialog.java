@@ -27,7 +27,7 @@ public class OpenNotificationDialog extends Dialog {
         attr.windowAnimations = R.style.DialogAnimTop;
         getWindow().setAttributes(attr);
         // Binds both buttons to onViewClicked; the layout must contain both ids.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     public void onViewClicked(View view) {

@@ -29,7 +29,7 @@ public class TopAlertDialog extends Dialog {
         super(context, R.style.full_screen_dialog);
         setContentView(R.layout.dialog_top_alert);
         // Must run before anything below, since the view fields are null until injected.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         WindowManager.LayoutParams attr = getWindow().getAttributes();
         attr.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;

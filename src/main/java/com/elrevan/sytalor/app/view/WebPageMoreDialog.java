@@ -30,7 +30,7 @@ public class WebPageMoreDialog extends Dialog {
         super(activity, R.style.BottomDialogSimple);
         mWebView = webView;
         setContentView(R.layout.dialog_web_page_more);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         Window window = getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
         // Full display width, so the sheet spans the screen edge to edge regardless of the theme's

@@ -47,7 +47,7 @@ public class RiskTestActivity extends AppCompatActivity {
         setContentView(R.layout.activity_risk_test);
         // Must follow setContentView, because the injector looks views up in the inflated layout.
         // It assigns recyclerView and btnCommit directly, so those fields cannot be private.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         List<RiskQuestionAdapter.RiskQuestion> list = new ArrayList<>();
         // Builds five sample questions with four options each. question_type alternates "1", "2",
         // "1", "2", "1" (i % 2 + 1).

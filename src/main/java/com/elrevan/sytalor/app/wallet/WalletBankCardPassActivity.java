@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.CustomerService;
 import com.obtaza.modellib.thrift.base.BaseResponse;
@@ -47,33 +47,33 @@ import rx.schedulers.Schedulers;
 
 @Deprecated
 public class WalletBankCardPassActivity extends BaseRealmActionBarActivity implements KeyBoardPwdView.OnNumberClickListener, IunionPayPwdContract.IJudgePayPwd {
-    @InjectView(R.id.card_no)
+    @Bind(R.id.card_no)
     TextView cardNo;
 
-    @InjectView(R.id.card_no2)
+    @Bind(R.id.card_no2)
     TextView cardNo2;
 
-    @InjectView(R.id.errortxt)
+    @Bind(R.id.errortxt)
     TextView errorTxt;
 
-    @InjectView(R.id.edt)
+    @Bind(R.id.edt)
     PasswordInputEdtView passwordInputEdt;
 
-    @InjectView(R.id.am_nkv_keyboard)
+    @Bind(R.id.am_nkv_keyboard)
     KeyBoardPwdView mNkvKeyboard;
 
-    @InjectView(R.id.text_title)
+    @Bind(R.id.text_title)
     TextView title;
     private String pwd = "";
     private boolean sure = false;
 
-    @InjectView(R.id.grayBg)
+    @Bind(R.id.grayBg)
     View grayBg;
-    @InjectView(R.id.next4)
+    @Bind(R.id.next4)
     Button next4;
-    @InjectView(R.id.exit4)
+    @Bind(R.id.exit4)
     TextView exit4;
-    @InjectView(R.id.lostView4)
+    @Bind(R.id.lostView4)
     LinearLayout lostView4;
 
     @Override
@@ -87,7 +87,7 @@ public class WalletBankCardPassActivity extends BaseRealmActionBarActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 

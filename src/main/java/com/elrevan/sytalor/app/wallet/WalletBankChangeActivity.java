@@ -62,7 +62,7 @@ public class WalletBankChangeActivity extends AppCompatActivity implements TextW
         setContentView(R.layout.activity_wallet_bank_change);
         // Views are bound here. Every field access below, including VerController's constructor,
         // needs this call to run first.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // The constructor reads getVerCode's current text, so it must come after injection.
         verController = new VerController();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.CustomerService;
 import com.obtaza.modellib.service.WalletService;
@@ -67,36 +67,36 @@ public class WalletDepositActivity extends BaseRealmActionBarActivity implements
 
     private DisplayMetrics metrics;
 
-    @InjectView(R.id.xiane)
+    @Bind(R.id.xiane)
     TextView xiane;
-    @InjectView(R.id.ed_amount)
+    @Bind(R.id.ed_amount)
     EditText edAmount;
-    @InjectView(R.id.tv_more_pay_way)
+    @Bind(R.id.tv_more_pay_way)
     TextView tvMorePayWay;
-    @InjectView(R.id.img_way)
+    @Bind(R.id.img_way)
     ImageView imgWay;
-    @InjectView(R.id.text)
+    @Bind(R.id.text)
     TextView text;
-    @InjectView(R.id.tv_mark_value)
+    @Bind(R.id.tv_mark_value)
     TextView tvMarkValue;
-    @InjectView(R.id.mark_det)
+    @Bind(R.id.mark_det)
     TextView markDet;
-    @InjectView(R.id.rl_marked)
+    @Bind(R.id.rl_marked)
     LinearLayout rlMarked;
-    @InjectView(R.id.next)
+    @Bind(R.id.next)
     Button next;
-    @InjectView(R.id.am_nkv_keyboard)
+    @Bind(R.id.am_nkv_keyboard)
     KeyBoardPwdPointView amNkvKeyboard;
     /**
      * Working copy of the keypad input; onNumberReturn and onNumberDelete edit only this string
      * and push it to edAmount, so text set on edAmount by other means is not read back here.
      */
     private String amount = "";
-    @InjectView(R.id.ll_fix)
+    @Bind(R.id.ll_fix)
     LinearLayout llFix;
-    @InjectView(R.id.rl)
+    @Bind(R.id.rl)
     RelativeLayout rl;
-    @InjectView(R.id.more_max)
+    @Bind(R.id.more_max)
     TextView moreMax;
 
     @Override
@@ -112,7 +112,7 @@ public class WalletDepositActivity extends BaseRealmActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         amNkvKeyboard.setOnNumberClickListener(this);

@@ -89,7 +89,7 @@ public class WalletDetailActivity extends BaseRealmActionBarActivity implements 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         initViews();
     }
@@ -289,7 +289,7 @@ public class WalletDetailActivity extends BaseRealmActionBarActivity implements 
     @Override protected void onDestroy() {
         super.onDestroy();
         isCheckDate = false;
-        ButterKnife.reset(this);
+        ButterKnife.unbind(this);
     }
 
     /**

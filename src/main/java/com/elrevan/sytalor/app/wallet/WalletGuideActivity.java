@@ -28,7 +28,7 @@ public class WalletGuideActivity extends BaseRealmActionBarActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // The caller must put an OpenStatus extra under "status".
         status = (OpenStatus)getIntent().getExtras().getSerializable("status");

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.basetools.image.ImageLoader;
 import com.obtaza.basetools.image.ImgSelActivity;
@@ -69,19 +69,19 @@ import rx.schedulers.Schedulers;
 public class WalletIdCardActivity extends BaseRealmActionBarActivity {
     public static final int REQUEST_PICK_PHOTO_BACK = 4004;
     public static final int REQUEST_PICK_PHOTO_FRONT = 4003;
-    @InjectView(R.id.take1)
+    @Bind(R.id.take1)
     RelativeLayout take1;
-    @InjectView(R.id.take2)
+    @Bind(R.id.take2)
     RelativeLayout take2;
-    @InjectView(R.id.next)
+    @Bind(R.id.next)
     Button next;
-    @InjectView(R.id.re_upload1)
+    @Bind(R.id.re_upload1)
     ImageView reUpload1;
-    @InjectView(R.id.img1)
+    @Bind(R.id.img1)
     RelativeLayout img1;
-    @InjectView(R.id.re_upload2)
+    @Bind(R.id.re_upload2)
     ImageView reUpload2;
-    @InjectView(R.id.img2)
+    @Bind(R.id.img2)
     RelativeLayout img2;
     /**
      * Compressed local file paths keyed "front" and "back". A new pick for the same side replaces
@@ -93,21 +93,21 @@ public class WalletIdCardActivity extends BaseRealmActionBarActivity {
      * after both uploads finish.
      */
     private HashMap<String, String> pic_url = new HashMap<>();
-    @InjectView(R.id.img_img_1)
+    @Bind(R.id.img_img_1)
     ImageView imgImg1;
-    @InjectView(R.id.img_img_2)
+    @Bind(R.id.img_img_2)
     ImageView imgImg2;
-    @InjectView(R.id.grayBg)
+    @Bind(R.id.grayBg)
     View grayBg;
-    @InjectView(R.id.next2)
+    @Bind(R.id.next2)
     Button next2;
-    @InjectView(R.id.exit)
+    @Bind(R.id.exit)
     TextView exit;
-    @InjectView(R.id.lostView)
+    @Bind(R.id.lostView)
     LinearLayout lostView;
-    @InjectView(R.id.re_xuanzhuan1)
+    @Bind(R.id.re_xuanzhuan1)
     ImageView reXuanzhuan1;
-    @InjectView(R.id.re_xuanzhuan2)
+    @Bind(R.id.re_xuanzhuan2)
     ImageView reXuanzhuan2;
     private DisplayMetrics metrics;
     private boolean isWalletOpened = false;
@@ -118,7 +118,7 @@ public class WalletIdCardActivity extends BaseRealmActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // Defaults to false when the extra is absent. False selects the first-time flow: the "next
         // step" label, the bind-card screen after upload, and the confirmation panel on back.

@@ -55,7 +55,7 @@ public class WalletOpenResultActivity extends BaseRealmActionBarActivity {
         super.onCreate(savedInstanceState);
         // Injection has to run before setEAccount or get_eaccounts, because both write to the
         // injected views.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // The key "wallet" has to match the extra name the launching screen uses.
         mEAccount = (EAccount) getIntent().getSerializableExtra("wallet");

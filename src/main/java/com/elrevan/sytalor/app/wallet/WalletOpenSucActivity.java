@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.WalletService;
 import com.google.gson.Gson;
@@ -31,13 +31,13 @@ import rx.schedulers.Schedulers;
  */
 public class WalletOpenSucActivity extends BaseRealmActionBarActivity {
 
-    @InjectView(R.id.gif_view)
+    @Bind(R.id.gif_view)
     GifView gifView;
-    @InjectView(R.id.type)
+    @Bind(R.id.type)
     TextView type;
-    @InjectView(R.id.zhuanru)
+    @Bind(R.id.zhuanru)
     Button zhuanru;
-    @InjectView(R.id.zanbu)
+    @Bind(R.id.zanbu)
     Button zanbu;
 
     @Override
@@ -45,7 +45,7 @@ public class WalletOpenSucActivity extends BaseRealmActionBarActivity {
         super.onCreate(savedInstanceState);
         // All four view fields stay null until this binds them, so it must run before gifView or
         // the buttons are used.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         gifView.setMovieResource(R.raw.pay_suc);
         zhuanru.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.PaymentService;
 import com.obtaza.modellib.thrift.base.BaseResponse;
@@ -50,46 +50,46 @@ import rx.schedulers.Schedulers;
 public class WalletPasswordActivity extends BaseRealmActionBarActivity
         implements IunionPayPwdContract.IJudgePayPwd, KeyBoardPwdView.OnNumberClickListener {
 
-    @InjectView(R.id.text_title)
+    @Bind(R.id.text_title)
     TextView title;
-    @InjectView(R.id.edt)
+    @Bind(R.id.edt)
     PasswordInputEdtView passwordInputEdt;
-    @InjectView(R.id.errortxt)
+    @Bind(R.id.errortxt)
     TextView errorTxt;
-    @InjectView(R.id.next)
+    @Bind(R.id.next)
     Button next;
-    @InjectView(R.id.forget_pwd)
+    @Bind(R.id.forget_pwd)
     TextView forgetPwd;
-    @InjectView(R.id.am_nkv_keyboard)
+    @Bind(R.id.am_nkv_keyboard)
     KeyBoardPwdView mNkvKeyboard;
-    @InjectView(R.id.grayBg)
+    @Bind(R.id.grayBg)
     View grayBg;
 
-    @InjectView(R.id.tv_content)
+    @Bind(R.id.tv_content)
     TextView tvContent;
-    @InjectView(R.id.tv_lost_err_text)
+    @Bind(R.id.tv_lost_err_text)
     TextView tvLostErrText;
-    @InjectView(R.id.btn_lost_ok)
+    @Bind(R.id.btn_lost_ok)
     Button btnLostOk;
-    @InjectView(R.id.btn_cancel)
+    @Bind(R.id.btn_cancel)
     TextView btnCancel;
-    @InjectView(R.id.neePasswordView)
+    @Bind(R.id.neePasswordView)
     LinearLayout neePasswordView;
-    @InjectView(R.id.next2)
+    @Bind(R.id.next2)
     Button next2;
-    @InjectView(R.id.exit)
+    @Bind(R.id.exit)
     TextView exit;
-    @InjectView(R.id.lostView)
+    @Bind(R.id.lostView)
     LinearLayout lostView;
-    @InjectView(R.id.tv_content2)
+    @Bind(R.id.tv_content2)
     TextView tvContent2;
-    @InjectView(R.id.tv_lost_err_text2)
+    @Bind(R.id.tv_lost_err_text2)
     TextView tvLostErrText2;
-    @InjectView(R.id.btn_lost_ok2)
+    @Bind(R.id.btn_lost_ok2)
     Button btnLostOk2;
-    @InjectView(R.id.btn_cancel2)
+    @Bind(R.id.btn_cancel2)
     TextView btnCancel2;
-    @InjectView(R.id.neePasswordView2)
+    @Bind(R.id.neePasswordView2)
     LinearLayout neePasswordView2;
 
     private IunionPayPwdContract.IJudgePayPwdPresenter presenter;
@@ -119,7 +119,7 @@ public class WalletPasswordActivity extends BaseRealmActionBarActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
 
         // Screen size and density, used only to work out how far the bottom sheets slide.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.CustomerService;
 import com.obtaza.modellib.service.WalletService;
@@ -70,32 +70,32 @@ import rx.schedulers.Schedulers;
  * WalletRechargeSucActivity or polls the trade status first.
  */
 public class WalletRechargeActivity extends BaseRealmActionBarActivity implements KeyBoardPwdPointView.OnNumberClickListener {
-    @InjectView(R.id.ed_amount)
+    @Bind(R.id.ed_amount)
     EditText edAmount;
-    @InjectView(R.id.img_way)
+    @Bind(R.id.img_way)
     ImageView imgWay;
-    @InjectView(R.id.text)
+    @Bind(R.id.text)
     TextView text;
-    @InjectView(R.id.promotion_id)
+    @Bind(R.id.promotion_id)
     TextView promotionId;
-    @InjectView(R.id.ll)
+    @Bind(R.id.ll)
     LinearLayout ll;
-    @InjectView(R.id.tv_more_pay_way)
+    @Bind(R.id.tv_more_pay_way)
     TextView tvMorePayWay;
-    @InjectView(R.id.tv_mark_value)
+    @Bind(R.id.tv_mark_value)
     TextView tvMarkValue;
-    @InjectView(R.id.mark_det)
+    @Bind(R.id.mark_det)
     TextView markDet;
-    @InjectView(R.id.rl_marked)
+    @Bind(R.id.rl_marked)
     LinearLayout rlMarked;
-    @InjectView(R.id.next)
+    @Bind(R.id.next)
     Button next;
     private int index;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // Register before any input arrives, so every key press reaches onNumberReturn and
         // onNumberDelete and keeps amount in step with edAmount.
         amNkvKeyboard.setOnNumberClickListener(this);
@@ -296,13 +296,13 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
                 });
     }
 
-    @InjectView(R.id.am_nkv_keyboard)
+    @Bind(R.id.am_nkv_keyboard)
     KeyBoardPwdPointView amNkvKeyboard;
-    @InjectView(R.id.ll_fix)
+    @Bind(R.id.ll_fix)
     LinearLayout llFix;
-    @InjectView(R.id.rl)
+    @Bind(R.id.rl)
     RelativeLayout rl;
-    @InjectView(R.id.yuji)
+    @Bind(R.id.yuji)
     TextView yuji;
 
     /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.google.gson.Gson;
 import com.elrevan.axutil.Util;
@@ -26,27 +26,27 @@ import java.text.DecimalFormat;
  */
 public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
 
-    @InjectView(R.id.gif_view)
+    @Bind(R.id.gif_view)
     ImageView gifView;
-    @InjectView(R.id.amount)
+    @Bind(R.id.amount)
     TextView amount;
-    @InjectView(R.id.youhui)
+    @Bind(R.id.youhui)
     TextView youhui;
-    @InjectView(R.id.name)
+    @Bind(R.id.name)
     TextView name;
-    @InjectView(R.id.shop_amount)
+    @Bind(R.id.shop_amount)
     TextView shopAmount;
-    @InjectView(R.id.rl_shop_amount)
+    @Bind(R.id.rl_shop_amount)
     RelativeLayout rlShopAmount;
-    @InjectView(R.id.payway)
+    @Bind(R.id.payway)
     TextView payway;
-    @InjectView(R.id.paytime)
+    @Bind(R.id.paytime)
     TextView paytime;
-    @InjectView(R.id.payno)
+    @Bind(R.id.payno)
     TextView payno;
-    @InjectView(R.id.type)
+    @Bind(R.id.type)
     TextView type;
-    @InjectView(R.id.gif_view2)
+    @Bind(R.id.gif_view2)
     ImageView gifView2;
     private WalletTradeRecord walletTradeRecord;
     private boolean PROCESSING;
@@ -88,7 +88,7 @@ public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views are bound here, so no injected field may be used before this line.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // The launching intent must carry extras. A missing "PROCESSING" flag reads as false.
         Bundle bundle = getIntent().getExtras();

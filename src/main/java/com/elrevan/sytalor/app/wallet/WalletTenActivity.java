@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.WalletService;
 import com.obtaza.modellib.thrift.base.BaseResponse;
@@ -39,15 +39,15 @@ import rx.schedulers.Schedulers;
 @Deprecated
 public class WalletTenActivity extends Activity {
 
-    @InjectView(R.id.recyclerview)
+    @Bind(R.id.recyclerview)
     RecyclerView recyclerview;
-    @InjectView(R.id.swipeView)
+    @Bind(R.id.swipeView)
     SwipeRefreshAndLoadMoreLayout swipeView;
-    @InjectView(R.id.back)
+    @Bind(R.id.back)
     ImageView back;
-    @InjectView(R.id.title)
+    @Bind(R.id.title)
     TextView title;
-    @InjectView(R.id.tv_total_income)
+    @Bind(R.id.tv_total_income)
     TextView tvTotalIncome;
     /**
      * Shared by every adapter created in onNext. Each response is only appended to it.
@@ -60,7 +60,7 @@ public class WalletTenActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_ten_activity);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         productInfos = new ArrayList<ProductInfo>();
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview.setHasFixedSize(true);

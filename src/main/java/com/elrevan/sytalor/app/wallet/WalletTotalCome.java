@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.WalletService;
 import com.google.gson.Gson;
@@ -44,21 +44,21 @@ import rx.schedulers.Schedulers;
 @Deprecated
 public class WalletTotalCome extends Activity {
 
-    @InjectView(R.id.back)
+    @Bind(R.id.back)
     ImageView back;
-    @InjectView(R.id.title)
+    @Bind(R.id.title)
     TextView title;
-    @InjectView(R.id.tv_total_income)
+    @Bind(R.id.tv_total_income)
     TextView tvTotalIncome;
-    @InjectView(R.id.recyclerview)
+    @Bind(R.id.recyclerview)
     RecyclerView recyclerview;
-    @InjectView(R.id.swipeView)
+    @Bind(R.id.swipeView)
     SwipeRefreshAndLoadMoreLayout swipeView;
-    @InjectView(R.id.zhuanru)
+    @Bind(R.id.zhuanru)
     Button zhuanru;
-    @InjectView(R.id.ll_zhuanru)
+    @Bind(R.id.ll_zhuanru)
     LinearLayout llZhuanru;
-    @InjectView(R.id.tv_info)
+    @Bind(R.id.tv_info)
     TextView tvInfo;
     /**
      * Starts at 1. The refresh listener sets it back to 1.
@@ -70,7 +70,7 @@ public class WalletTotalCome extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_total_come_activity);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview.setHasFixedSize(true);
         // Requests the last 30 days with a page size of 100. Refresh repeats the same request.

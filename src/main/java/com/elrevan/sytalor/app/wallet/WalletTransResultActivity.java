@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
@@ -29,27 +29,27 @@ import java.util.Locale;
  */
 public class WalletTransResultActivity extends BaseRealmActionBarActivity {
 
-    @InjectView(R.id.trade_status_img)
+    @Bind(R.id.trade_status_img)
     ImageView tradeStatusImg;
-    @InjectView(R.id.amount)
+    @Bind(R.id.amount)
     TextView amount;
-    @InjectView(R.id.youhui)
+    @Bind(R.id.youhui)
     TextView youhui;
-    @InjectView(R.id.name)
+    @Bind(R.id.name)
     TextView name;
-    @InjectView(R.id.shop_amount)
+    @Bind(R.id.shop_amount)
     TextView shopAmount;
-    @InjectView(R.id.rl_shop_amount)
+    @Bind(R.id.rl_shop_amount)
     RelativeLayout rlShopAmount;
-    @InjectView(R.id.payway)
+    @Bind(R.id.payway)
     TextView payway;
-    @InjectView(R.id.paytime)
+    @Bind(R.id.paytime)
     TextView paytime;
-    @InjectView(R.id.payno)
+    @Bind(R.id.payno)
     TextView payno;
-    @InjectView(R.id.trade_status)
+    @Bind(R.id.trade_status)
     TextView tradeStatus;
-    @InjectView(R.id.payway_value)
+    @Bind(R.id.payway_value)
     TextView paywayValue;
     private WalletTradeRecord walletTradeRecord;
 
@@ -57,7 +57,7 @@ public class WalletTransResultActivity extends BaseRealmActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         Bundle bundle = getIntent().getExtras();
         // If the extra is absent, walletTradeRecord stays null and setWalletTradeRecord leaves all
         // views untouched.

@@ -62,7 +62,7 @@ public class EcardOpenFragment extends BaseRealmFragment implements EcardOpenCon
     @Override
     protected void initView(View v, Bundle savedInstanceState) {
         // Injection must come before initVerInfo, which reads every bound view.
-        ButterKnife.inject(this, v);
+        ButterKnife.bind(this, v);
 
         initVerInfo();
         metrics = getResources().getDisplayMetrics();

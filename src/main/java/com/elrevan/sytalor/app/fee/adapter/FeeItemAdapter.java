@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.thrift.fee.SubFee;
 import com.sytalor.axpay.Util;
@@ -43,31 +43,31 @@ public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemV
      * grid, and the editor reports amount and focus back to the adapter.
      */
     public static class FeeItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, AmountEditText.OnAmountChangedListener, View.OnFocusChangeListener {
-        @InjectView(R.id.checkbox)
+        @Bind(R.id.checkbox)
         CheckBox checkbox;
 
-        @InjectView(R.id.tv_fee_name)
+        @Bind(R.id.tv_fee_name)
         TextView tvFeeName;
 
-        @InjectView(R.id.tv_fee_balance)
+        @Bind(R.id.tv_fee_balance)
         TextView tvFeeBalance;
 
-        @InjectView(R.id.tv_fee_amount)
+        @Bind(R.id.tv_fee_amount)
         TextView tvFeeAmount;
 
-        @InjectView(R.id.part_amount)
+        @Bind(R.id.part_amount)
         LinearLayout partAmount;
 
-        @InjectView(R.id.ed_fee_amount_input)
+        @Bind(R.id.ed_fee_amount_input)
         AmountEditText edFeeAmountInput;
 
-        @InjectView(R.id.part_amount_input)
+        @Bind(R.id.part_amount_input)
         LinearLayout partAmountInput;
 
-        @InjectView(R.id.btn_more)
+        @Bind(R.id.btn_more)
         ImageView btnMore;
 
-        @InjectView(R.id.grid_fee_detail)
+        @Bind(R.id.grid_fee_detail)
         MyGridView gridFeeDetail;
 
         SubFee mSubFee;
@@ -76,7 +76,7 @@ public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemV
         public FeeItemViewHolder(View itemView, FeeItemAdapter adapter) {
             super(itemView);
             mAdapter = adapter;
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
             checkbox.setOnClickListener(this);
             btnMore.setOnClickListener(this);

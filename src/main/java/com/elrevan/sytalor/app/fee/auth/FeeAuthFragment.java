@@ -39,7 +39,7 @@ public class FeeAuthFragment extends BaseRealmFragment implements FeeAuthContrac
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
 
         // Must come after inject: the presenter's constructor already calls onInitial and
         // onAuthChannelUpdate, which use the bound views.

@@ -9,19 +9,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.elrevan.sytalor.R;
 
 public class OcpAttentionDialog extends Dialog {
 
-    @InjectView(R.id.contain)
+    @Bind(R.id.contain)
     TextView contain;
-    @InjectView(R.id.bottom_view)
+    @Bind(R.id.bottom_view)
     LinearLayout bottomView;
-    @InjectView(R.id.jixu)
+    @Bind(R.id.jixu)
     Button jixu;
-    @InjectView(R.id.back)
+    @Bind(R.id.back)
     Button back;
 
     private String content;
@@ -36,7 +36,7 @@ public class OcpAttentionDialog extends Dialog {
         setContentView(R.layout.attention_window);
         // Injection must follow setContentView, because the views are looked up in the layout it
         // inflates.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // A null content leaves whatever text the layout already holds.
         if (content != null)
             contain.setText(content);

@@ -117,7 +117,7 @@ public class RiskQuestionAdapter extends RecyclerView.Adapter {
         QuestionViewHolder(View itemView) {
             super(itemView);
 
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -172,7 +172,7 @@ public class WalletPayListAdapter extends ListRecyclerView.BaseAdapter<WalletPay
         TradeRecordViewHolder(View itemView) {
             super(itemView);
 
-            ButterKnife.inject(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -85,7 +85,7 @@ public class WalletIdentificationActivity extends BaseRealmActionBarActivity {
 
 		// The injection has to come before the fill calls below, because they write to the bound
 		// fields.
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 
 		// The screen size is read once here; every slide offset for the alert panels is derived
 		// from it.

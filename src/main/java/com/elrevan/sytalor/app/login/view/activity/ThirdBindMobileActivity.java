@@ -90,7 +90,7 @@ public class ThirdBindMobileActivity extends BaseRealmActionBarActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before VerController is built, because its constructor reads btnSmsCode's text.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         verController = new VerController();
         // Restored state takes priority over intent extras. The keys must match those written in
         // onSaveInstanceState.

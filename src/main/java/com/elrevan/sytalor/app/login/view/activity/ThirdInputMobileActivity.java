@@ -45,7 +45,7 @@ public class ThirdInputMobileActivity extends BaseRealmActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         if (savedInstanceState != null) {
             mPlatform = (ThirdAccountType) savedInstanceState.getSerializable(ThirdAccountType.class.getSimpleName());
             // The token is read as a Serializable; a String is accepted as one.

@@ -31,7 +31,7 @@ public class AboutAppActivity extends BaseRealmActionBarActivity {
         super.onCreate(savedInstanceState);
         // Binds tvVersion, which stays null until this call, so it must come before the version
         // lookup.
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             tvVersion.setText("当前版本："+info.versionName);

@@ -48,7 +48,7 @@ public class CodeZoomActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_zoom);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // After recreation, for example the landscape switch, the values come from the saved state
         // rather than the intent.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.obtaza.modellib.service.CustomerService;
@@ -33,9 +33,9 @@ import rx.schedulers.Schedulers;
  */
 public class MeThirdAccountActivity extends BaseRealmActionBarActivity {
 
-    @InjectView(R.id.tv_wechat_nickname)
+    @Bind(R.id.tv_wechat_nickname)
     TextView tvWechatNickname;
-    @InjectView(R.id.tv_alipay_nickname)
+    @Bind(R.id.tv_alipay_nickname)
     TextView tvAlipayNickname;
 
     @Override
@@ -46,7 +46,7 @@ public class MeThirdAccountActivity extends BaseRealmActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.obtaza.modellib.service.CustomerService;
@@ -47,11 +47,11 @@ public class MeThirdAccountSetActivity extends BaseRealmActionBarActivity {
     public final static String KEY_PLATFORM = "_PLATFORM";
     public final static String KEY_ACTION = "_ACTION";
 
-    @InjectView(R.id.iv_platform_icon)
+    @Bind(R.id.iv_platform_icon)
     ImageView ivPlatformIcon;
-    @InjectView(R.id.tv_notice)
+    @Bind(R.id.tv_notice)
     TextView tvNotice;
-    @InjectView(R.id.btn_action)
+    @Bind(R.id.btn_action)
     TextView btnAction;
 
     ThirdAccountType mPlatform;
@@ -71,7 +71,7 @@ public class MeThirdAccountSetActivity extends BaseRealmActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         mPlatform = (ThirdAccountType) getIntent().getSerializableExtra(KEY_PLATFORM);
         // A missing action extra behaves as Unbind, because every check here and in onViewClicked

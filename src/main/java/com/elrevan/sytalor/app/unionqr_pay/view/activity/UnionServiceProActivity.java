@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.Bind;
 
 import com.obtaza.modellib.service.CustomerService;
 import com.obtaza.modellib.service.MeService;
@@ -37,15 +37,15 @@ import rx.schedulers.Schedulers;
 public class UnionServiceProActivity extends BaseRealmActionBarActivity {
     public static final String EXTRA_SHOW_BTN = "showBtn";
     public static final int REQUEST_SURE_PRO = 1010;
-    @InjectView(R.id.proDetaiLView)
+    @Bind(R.id.proDetaiLView)
     View proDetaiLView;
-    @InjectView(R.id.sure_btn)
+    @Bind(R.id.sure_btn)
     Button sureBtn;
-    @InjectView(R.id.protocol_title)
+    @Bind(R.id.protocol_title)
     TextView lo;
-    @InjectView(R.id.pro2)
+    @Bind(R.id.pro2)
     RelativeLayout pro2;
-    @InjectView(R.id.content)
+    @Bind(R.id.content)
     TextView content;
 
     @Override
@@ -56,7 +56,7 @@ public class UnionServiceProActivity extends BaseRealmActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         // The confirm button is shown only when the showBtn extra is exactly "1". With no extras,
         // or any other value, it stays gone, and the screen is read-only.
