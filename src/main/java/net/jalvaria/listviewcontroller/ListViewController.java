@@ -35,7 +35,7 @@ public abstract class ListViewController<ItemType, PageIndexType> {
 		public void onLoadSuccess(List<ItemType> items, boolean isLastPage) {
 
 			{// mode
-				boolean[] mode = getMode(true, isLastPage);
+				boolean[] mode = getMode(true, !isLastPage);
 
 				mLoadingViewHandler.setLoadMode(mode[0], mode[1]);
 
