@@ -1,0 +1,5 @@
+package thrift.auto_gen.axinpay_axindai;
+
+public enum AccountStatus {
+  NotOpened, OK, Disable
+}

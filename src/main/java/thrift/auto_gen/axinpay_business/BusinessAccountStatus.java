@@ -1,0 +1,5 @@
+package thrift.auto_gen.axinpay_business;
+
+public enum BusinessAccountStatus {
+  NotOpened, OK
+}

@@ -1,0 +1,5 @@
+package thrift.auto_gen.axinpay_common;
+
+public enum FilePurpose {
+  Avatar
+}

@@ -1,0 +1,5 @@
+package thrift.auto_gen.axinpay_resource;
+
+public enum StaticResType {
+  Unknown, AreaInfo, SchoolInfo, BankTips
+}

@@ -1,0 +1,5 @@
+package thrift.auto_gen.axinpay_school;
+
+public enum QRCodeMethod {
+  unknown, scan_bind_account, scan_pay
+}

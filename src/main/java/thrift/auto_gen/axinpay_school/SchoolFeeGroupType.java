@@ -1,0 +1,5 @@
+package thrift.auto_gen.axinpay_school;
+
+public enum SchoolFeeGroupType {
+  normal, single, pack
+}
