@@ -62,7 +62,7 @@ public class DebugData {
 			if (sub) {
 				item.exts = new ArrayList<SchoolFeeItemExt>();
 				int count = RAND.nextInt(10) + 1;
-				for (int j = 0; j < RAND.nextInt(10) + 1; j++) {
+				for (int j = 0; j < count; j++) {
 					SchoolFeeItemExt ext = new SchoolFeeItemExt();
 					// For example, item 3 with sub-item 5 gets id "305"; ids stay unique while j
 					// is below 100.

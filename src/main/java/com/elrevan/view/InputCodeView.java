@@ -114,7 +114,7 @@ public class InputCodeView extends LinearLayout {
 
     private EditText createEditText(final int maxLength) {
         EditText text = new EditText(getContext());
-        text.setInputType(InputType.TYPE_CLASS_NUMBER);
+        text.setInputType(mInputType);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, LayoutParams.WRAP_CONTENT);
         text.setLayoutParams(params);
         // A hidden cursor and a 1px width keep the edit text out of sight while it still receives

@@ -40,6 +40,7 @@ public class Switch extends CheckableLinearLayout {
 
     public Switch(Context context) {
         super(context);
+        initialize(context, null, 0);
     }
 
     public Switch(Context context, AttributeSet attrs) {

@@ -13,14 +13,16 @@ import java.util.HashMap;
 import net.jalvaria.util.log.Log;
 
 /**
- * Keeps the @Persist fields of the subclass in the shared preferences named getName(), each as
- * the Gson JSON of the field's declared type, under the field's name.
+ * Keeps the @Persist fields of the subclass in the shared preferences named getName() (as it is
+ * at the first load, save or clear), each as the Gson JSON of the field's declared type, under
+ * the field's name.
  */
 public abstract class AbsSharedPreferencesData extends AbsPersistData {
     private static final String TAG = "AbsSharedPreferencesData";
     private static final Gson sGson = new Gson();
 
     private Context mContext;
+    private String mPrefsName;
     private Field[] mFields;
     /** JSON of each field as the subclass initialised it; clear() goes back to these. */
     private HashMap<String, String> mDefaults;
@@ -38,7 +40,11 @@ public abstract class AbsSharedPreferencesData extends AbsPersistData {
     }
 
     private SharedPreferences getPreferences() {
-        return mContext.getSharedPreferences(getName(), Context.MODE_PRIVATE);
+        // The name is taken once: the data stays in one file even if getName() later changes.
+        if (mPrefsName == null) {
+            mPrefsName = getName();
+        }
+        return mContext.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
     }
 
     private synchronized Field[] getFields() {
