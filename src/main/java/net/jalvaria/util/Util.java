@@ -442,4 +442,115 @@ public class Util {
     public static void showToastShort(Context context, String text) {
         showToast(context, text, Toast.LENGTH_SHORT);
     }
+
+    // ---- HTTP: the server protocol's requests ----
+
+    /**
+     * A multipart/form-data POST of the given fields. With emuSlow it waits a few seconds before
+     * sending, to emulate a slow connection.
+     */
+    public static org.apache.http.client.methods.HttpUriRequest createMultiPartDataPostRequest(String url, java.util.HashMap<String, String> params, boolean emuSlow) {
+        return new MultiPartPostRequest(url, params, emuSlow);
+    }
+
+    /**
+     * Sends the request and reads the whole answer; a status other than 2xx or an abort is an
+     * IOException.
+     */
+    public static HttpResult doHttpRequest(org.apache.http.client.methods.HttpUriRequest request) throws IOException {
+        return ((MultiPartPostRequest) request).execute();
+    }
+
+    public static class MultiPartPostRequest implements org.apache.http.client.methods.HttpUriRequest {
+        private final String url;
+        private final java.util.HashMap<String, String> params;
+        private final boolean emuSlow;
+        private volatile java.net.HttpURLConnection connection;
+        private volatile boolean aborted;
+
+        MultiPartPostRequest(String url, java.util.HashMap<String, String> params, boolean emuSlow) {
+            this.url = url;
+            this.params = params;
+            this.emuSlow = emuSlow;
+        }
+
+        HttpResult execute() throws IOException {
+            if (emuSlow) {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException("interrupted");
+                }
+            }
+            String boundary = "----" + Long.toHexString(System.nanoTime()) + Long.toHexString(new java.util.Random().nextLong());
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+                body.write(toUTF8ByteArray("--" + boundary + "\r\n"
+                        + "Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n"
+                        + "Content-Type: text/plain; charset=UTF-8\r\n\r\n"
+                        + (e.getValue() != null ? e.getValue() : "") + "\r\n"));
+            }
+            body.write(toUTF8ByteArray("--" + boundary + "--\r\n"));
+
+            if (aborted) {
+                throw new IOException("Request aborted");
+            }
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection = conn;
+            try {
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(30000);
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                conn.setFixedLengthStreamingMode(body.size());
+                OutputStream os = conn.getOutputStream();
+                body.writeTo(os);
+                os.close();
+                int status = conn.getResponseCode();
+                if (status / 100 != 2) {
+                    throw new IOException("HTTP " + status + " " + conn.getResponseMessage());
+                }
+                InputStream is = conn.getInputStream();
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = is.read(buf)) > 0) {
+                    data.write(buf, 0, n);
+                }
+                is.close();
+                return new HttpResult(data.toByteArray());
+            } catch (IOException e) {
+                throw aborted ? new IOException("Request aborted", e) : e;
+            } finally {
+                conn.disconnect();
+            }
+        }
+
+        @Override
+        public void abort() {
+            aborted = true;
+            java.net.HttpURLConnection conn = connection;
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+
+        @Override
+        public boolean isAborted() {
+            return aborted;
+        }
+    }
+
+    public static class HttpResult {
+        private final byte[] data;
+
+        HttpResult(byte[] data) {
+            this.data = data;
+        }
+
+        public String getResponseString(String charset) throws IOException {
+            return new String(data, charset);
+        }
+    }
 }
