@@ -30,7 +30,8 @@ public class Session extends AbsSharedPreferencesData {
     private State state = State.OK;
 
     public static synchronized Session getInstance() {
-        if (sInstance == null) {
+        // Bound to the running application: a new one (a new process, or a test's) gets its own.
+        if (sInstance == null || sInstance.getContext() != AXApplication.app()) {
             sInstance = new Session(AXApplication.app());
             sInstance.load();
         }

@@ -19,7 +19,8 @@ public class User extends AbsSharedPreferencesData {
     private String loginUserName;
 
     public static synchronized User getInstance() {
-        if (sInstance == null) {
+        // Bound to the running application: a new one (a new process, or a test's) gets its own.
+        if (sInstance == null || sInstance.getContext() != AXApplication.app()) {
             sInstance = new AXFUser(AXApplication.app());
             sInstance.load();
         }

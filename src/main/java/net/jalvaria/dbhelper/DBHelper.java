@@ -14,8 +14,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private static DBHelper sInstance;
 
+    private final Context mContext;
+
     public static synchronized DBHelper getInstance(Context context) {
-        if (sInstance == null) {
+        // Bound to the running application: a new one (a new process, or a test's) gets its own.
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new DBHelper(context.getApplicationContext());
         }
         return sInstance;
@@ -23,6 +26,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private DBHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        mContext = context;
     }
 
     @Override

@@ -15,13 +15,16 @@ public class Config {
     private static final String KEY_CFG = "cfg";
 
     private static Long sConfig;
+    private static Context sContext;
 
     private static SharedPreferences getPreferences() {
         return AXApplication.app().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static long get() {
-        if (sConfig == null) {
+        // Read again for a new application (a new process, or a test's).
+        if (sConfig == null || sContext != AXApplication.app()) {
+            sContext = AXApplication.app();
             sConfig = getPreferences().getLong(KEY_CFG, 0L);
         }
         return sConfig;
