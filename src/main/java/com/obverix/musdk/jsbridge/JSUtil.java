@@ -196,7 +196,7 @@ public class JSUtil {
 
 	private static String toJsResponseText(String jsonStr) {
 		if (!TextUtils.isEmpty(jsonStr)) {
-			return jsonStr.replace("'", "\\'").replace("\"", "\\\"")
+			return jsonStr.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
 					.replace("\n", "\\n").replace("\r", "\\r");
 		}
 		return jsonStr;

@@ -188,8 +188,10 @@ public class PluginManager implements IApp {
                     event = xmlPullParser.next();
                 } catch (XmlPullParserException e) {
                     MuLog.error(TAG, "parse plugin xml error!", e);
+                    break;
                 } catch (IOException e) {
                     MuLog.error(TAG, "parse plugin xml io error!", e);
+                    break;
                 }
             }
         } catch (IOException e) {

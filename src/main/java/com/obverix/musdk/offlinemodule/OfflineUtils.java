@@ -73,7 +73,7 @@ public final class OfflineUtils {
 
         File file = new File(filePath);
 
-        if (!file.exists() && file.isDirectory()) {
+        if (!file.exists() || file.isDirectory()) {
             return false;
         }
 

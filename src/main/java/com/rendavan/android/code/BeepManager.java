@@ -57,7 +57,9 @@ final class BeepManager implements MediaPlayer.OnErrorListener {
         if (mediaPlayer == null) {
             open();
         }
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     private MediaPlayer buildMediaPlayer(Context context) {

@@ -424,7 +424,7 @@ public class CameraCodeCaptor extends CodeCaptor {
                 // Code 3 carries results that failed to decode. Decoding is disposed only when the
                 // list is non-empty and handleDecode reports it as final.
                 case 3:
-                    List<DecodedResult> failedList = (List<DecodedResult>) message.obj;
+                    List<Result> failedList = (List<Result>) message.obj;
                     if (failedList != null && !failedList.isEmpty() && mCodeCaptor.get().handleDecode(failedList, false)) {
                         // 当前解码操作完成，停止扫码
                         mDecoderManager.disposeDecode();
@@ -434,7 +434,7 @@ public class CameraCodeCaptor extends CodeCaptor {
                 // Code 4 carries decoded results. An empty or null list means nothing was found,
                 // so another preview frame is requested.
                 case 4:
-                    List<DecodedResult> successedList = (List<DecodedResult>) message.obj;
+                    List<Result> successedList = (List<Result>) message.obj;
                     if (successedList == null || successedList.isEmpty()) {
                         requestPreviewData();
                     } else {

@@ -40,7 +40,7 @@ public class HttpRequestPlugin extends MuFeature {
 			String paramsJson = array.optString(3);
 
 			try {
-				if (paramsJson != null && !paramsJson.equals("null")) {
+				if (paramsJson != null && paramsJson.length() > 0 && !paramsJson.equals("null")) {
 					paramJson = new JSONObject(paramsJson);
 				} else {
 					paramJson = null;

@@ -45,10 +45,10 @@ public class AutoExposureAbility implements CodeCaptor.Ability {
                 // Only an average above 140 or below 70 moves compensation, by one step. Values
                 // from 70 to 140 leave it unchanged.
                 if (avg > mCameraLightUpper) {//亮度值上升
-                    int currentCompensation = mManager.getExposureCompensation() - mManager.getExposureCompensationStep();
+                    float currentCompensation = mManager.getExposureCompensation() - mManager.getExposureCompensationStep();
                     mManager.setExposureCompensation(currentCompensation);
                 } else if (avg < mCameraLightLower) {//亮度值下降
-                    int currentCompensation = mManager.getExposureCompensation() + mManager.getExposureCompensationStep();
+                    float currentCompensation = mManager.getExposureCompensation() + mManager.getExposureCompensationStep();
                     mManager.setExposureCompensation(currentCompensation);
                 }
             }

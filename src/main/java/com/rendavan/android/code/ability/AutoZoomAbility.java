@@ -12,6 +12,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.common.detector.MathUtils;
 import com.google.zxing.qrcode.detector.FinderPattern;
 import com.google.zxing.qrcode.detector.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternFinderAccess;
 import com.google.zxing.qrcode.detector.FinderPatternInfo;
 import com.rendavan.android.code.CameraCodeCaptor;
 import com.rendavan.android.code.CameraManager;
@@ -85,7 +86,7 @@ public class AutoZoomAbility implements CodeCaptor.Ability {
             FinderPatternFinder finder = new FinderPatternFinder(bitMatrix, null);
             // A NotFoundException, which is a ReaderException, thrown here when the patterns are
             // not found ends in -1.
-            FinderPatternInfo info = finder.find(hints);
+            FinderPatternInfo info = FinderPatternFinderAccess.find(finder, hints);
             //检测到了定位矩阵
             FinderPattern topLeft = info.getTopLeft();
             FinderPattern topRight = info.getTopRight();

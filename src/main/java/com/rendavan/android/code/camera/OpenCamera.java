@@ -276,6 +276,7 @@ public class OpenCamera extends OpenCameraCompact {
             Camera.Parameters parameters = camera.getParameters();
             if (parameters != null) {
                 CameraConfigurationUtils.setBestPreviewFPS(parameters, minFPS, maxFPS);
+                camera.setParameters(parameters);
             }
         }
     }

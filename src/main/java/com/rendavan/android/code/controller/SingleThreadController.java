@@ -34,6 +34,7 @@ public class SingleThreadController extends DecodeHandler.Controller {
 
         byte[] grayData;
 
+        data.getData(); // a file source learns its size here, before the rect is taken
         Rect decodeRect = data.getDecodeRect();
 
         Decoder[] decoders = getDecoders();

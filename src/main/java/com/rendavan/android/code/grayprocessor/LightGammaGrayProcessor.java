@@ -22,7 +22,7 @@ public class LightGammaGrayProcessor implements GrayProcessor {
         for (int y = cropRect.top; y < cropRect.bottom; y++) {
             for (int x = cropRect.left; x < cropRect.right; x++) {
                 int index = y * width + x;
-                double gray = (tempData[index] & 0xff) / 255f;
+                double gray = (data[index] & 0xff) / 255f;
                 gray = Math.pow(gray, r);
                 tempData[index] = (byte) (gray * 255);
             }

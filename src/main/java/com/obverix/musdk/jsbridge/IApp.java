@@ -1,0 +1,11 @@
+package com.obverix.musdk.jsbridge;
+
+/**
+ * Where plugins register for system events such as onActivityResult.
+ */
+public interface IApp {
+
+    void registerSysEventListener(ISysEventListener listener, SysEventType eventType);
+
+    void unregisterSysEventListener(ISysEventListener listener, SysEventType eventType);
+}
