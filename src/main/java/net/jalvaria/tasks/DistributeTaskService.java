@@ -62,7 +62,7 @@ public class DistributeTaskService extends Service
 				}
 			}
 		}
-		Intent intent = new Intent(item.getAction());
+		Intent intent = new Intent(item.getAction()).setPackage(getPackageName());
 		// Type matching ignores case. An unknown type sends nothing.
 		if ("activity".equalsIgnoreCase(item.getType()))
 		{

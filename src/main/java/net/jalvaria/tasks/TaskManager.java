@@ -93,10 +93,10 @@ public class TaskManager
 	{
 		// Must rebuild the same action and request code used at registration. Alarm matching
 		// ignores extras, so the item need not be the same object.
-		Intent intent = new Intent(serviceAction);
+		Intent intent = new Intent(serviceAction).setPackage(context.getPackageName());
 		intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 		PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(pendingService);
 	}
 
@@ -105,10 +105,10 @@ public class TaskManager
 	{
 		if (item.isRepeatTask() && item.isIncludeEndTime())
 		{
-			Intent intent = new Intent(serviceAction);
+			Intent intent = new Intent(serviceAction).setPackage(context.getPackageName());
 			intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 			PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Fires once at the end time. When it fires, the service's end check cancels it and
 			// does not register it again.
 			am.set(AlarmManager.RTC_WAKEUP, item.getEndTimeMilli(), pendingService);
@@ -133,10 +133,10 @@ public class TaskManager
 		// A time that has already passed is skipped, not fired late.
 		if (System.currentTimeMillis() < item.getTimeMilli())
 		{
-			Intent intent = new Intent(serviceAction);
+			Intent intent = new Intent(serviceAction).setPackage(context.getPackageName());
 			intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 			PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			am.set(AlarmManager.RTC_WAKEUP, item.getTimeMilli(), pendingService);
 		}
 	}
@@ -146,10 +146,10 @@ public class TaskManager
 	{
 		if (System.currentTimeMillis() < item.getEndTimeMilli())
 		{
-			Intent intent = new Intent(serviceAction);
+			Intent intent = new Intent(serviceAction).setPackage(context.getPackageName());
 			intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 			PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Without includeStartTime, the first firing is one interval after the start. For
 			// example: start 08:00, every 30m, first firing 08:30.
 			long triggerTimeMilli = item.isIncludeStartTime() ? item.getTimeMilli() : item.getTimeMilli()

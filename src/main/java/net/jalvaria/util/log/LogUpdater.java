@@ -86,7 +86,7 @@ public class LogUpdater {
 					
 					needUpdate = needAutoUpdate(levelStr, tagMd5Str);
 					if (!needUpdate) {
-						break;
+						continue;
 					}
 					String content = line.substring(++currentPos);
 					logItemList.add(EncryptLogLineCreator.decryptLogItem(content));
