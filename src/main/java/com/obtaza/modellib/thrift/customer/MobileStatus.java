@@ -1,0 +1,9 @@
+package com.obtaza.modellib.thrift.customer;
+
+/**
+ * State of a mobile number as the login service reports it.
+ */
+public enum MobileStatus {
+    OK,
+    BeenFrozen
+}

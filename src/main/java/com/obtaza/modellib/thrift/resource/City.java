@@ -1,0 +1,6 @@
+package com.obtaza.modellib.thrift.resource;
+
+import java.io.Serializable;
+
+public class City implements Serializable {
+}

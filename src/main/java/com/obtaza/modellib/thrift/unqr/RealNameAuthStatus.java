@@ -1,0 +1,6 @@
+package com.obtaza.modellib.thrift.unqr;
+
+public enum RealNameAuthStatus {
+    None,
+    OK
+}

@@ -1,0 +1,6 @@
+package com.obtaza.modellib.thrift.unqr;
+
+import java.io.Serializable;
+
+public class UPBankCard implements Serializable {
+}
