@@ -116,6 +116,8 @@ public class BackGroundService extends Service
             handleUpdateStaticData(intent);
             handleUpdateAxdCredit(intent);
             handShareContent(intent);
+            handleUpdateSchoolBusinessConfig(intent);
+            handleUpdateSchoolingFee(intent);
         }
     }
 
