@@ -80,7 +80,7 @@ public class GatewayPayActivity extends BaseActivity
             {
                 setResult(Activity.RESULT_CANCELED);
             }
-            else if (resultCode == REQUEST_PAY)
+            else if (resultCode == PayActivity.RESULT_FAILED)
             {
                 setResult(RESULT_FAILED);
             }
