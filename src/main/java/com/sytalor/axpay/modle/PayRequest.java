@@ -4,6 +4,8 @@ import com.obtaza.modellib.thrift.base.PayMethod;
 
 import java.io.Serializable;
 
+import thrift.auto_gen.axinpay_common.PayFor;
+
 /**
  * One type parameter covers both data fields, so channel_request_data and request_data must be the
  * same type.
