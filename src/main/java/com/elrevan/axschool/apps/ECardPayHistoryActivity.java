@@ -262,13 +262,13 @@ public class ECardPayHistoryActivity extends AXActionBarActivity {
 
         @Override
         protected SchoolService.GetEcardConsumptionsResponse doRequest(final Object... args) throws Throwable {
-            // The page index is the argument given to execute. Each page holds 20 records, and the
-            // string argument is sent empty.
+            // The page index is the argument given to execute. Each page holds 20 records, sent
+            // with the card password the screen was started with.
             int pageIndex =  (Integer)args[0];
             BaseRequest req = new CustomerMessageFactory().createBaseRequest(this.getContext());
             SchoolService.GetEcardConsumptionsResponse resp = new SchoolService().getEcardConsumptions(
                     newExecuter(SchoolService.GetEcardConsumptionsResponse.class), req,
-                    "", pageIndex, 20);
+                    mEcardPassword, pageIndex, 20);
             return resp;
         }
 
@@ -344,8 +344,8 @@ public class ECardPayHistoryActivity extends AXActionBarActivity {
             }
 
             holder.amount.setText(String.format("%s", Util.formatAmount(item.amount, 2)));
-            holder.title.setText(item.amount);
-            holder.time.setText(item.amount);
+            holder.title.setText(item.trade_name);
+            holder.time.setText(item.trade_time);
             holder.balance.setText(String.format("余额: ¥%s",  Util.formatAmount(item.balance, 2)));
         }
 
@@ -399,6 +399,7 @@ public class ECardPayHistoryActivity extends AXActionBarActivity {
             // Saving stamps the current VERSION, which is what lets needShow return false after a
             // dismissal.
             this.version = VERSION;
+            super.save();
         }
     }
 }

@@ -103,9 +103,8 @@ public class CardFragment extends BaseFragment {
             }
         });
 
-        // These action strings must match the ones used by the senders, or updates never arrive.
         registerLocalReceiver(mBusinessConfigUpdatedReceiver,
-                new IntentFilter("com.elrevan.sytalor.action.school_business_updated"));
+                new IntentFilter("com.elrevan.sytalor.action.school_business_config_updated"));
         registerLocalReceiver(mCustomerInfoUpdatedReceiver,
                 new IntentFilter("com.elrevan.sytalor.action.customer_updated"));
 

@@ -171,7 +171,7 @@ public class SchoolCardFragment extends BaseFragment {
         // Registered once the view exists and unregistered in onDestroyView, so both follow the
         // view lifecycle.
         registerLocalReceiver(mCustomerInfoUpdatedReceiver, new IntentFilter("com.elrevan.sytalor.action.customer_updated"));
-        registerLocalReceiver(mSchoolBusinessUpdatedReceiver, new IntentFilter("com.elrevan.sytalor.action.school_business_updated"));
+        registerLocalReceiver(mSchoolBusinessUpdatedReceiver, new IntentFilter("com.elrevan.sytalor.action.school_business_config_updated"));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SchoolCardFragment extends BaseFragment {
             TextView amount = (TextView) mFrontView.findViewById(R.id.amount);
 
 
-            no.setText(String.format("NO.%s", Util.isEnabled(mECardInfo.card_no) ? mECardInfo.card_no : mECardInfo.card_balance));
+            no.setText(String.format("NO.%s", Util.isEnabled(mECardInfo.card_no) ? mECardInfo.card_no : mECardInfo.student_no));
             name.setText(mECardInfo.student_name);
 
             amount.setText(String.format("余额: %s元", mECardInfo.card_balance != null && mECardInfo != null ? mECardInfo.card_balance : 0));

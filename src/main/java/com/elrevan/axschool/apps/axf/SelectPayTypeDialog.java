@@ -100,12 +100,12 @@ public abstract class SelectPayTypeDialog extends SimpleDialog {
     };
 
     /**
-     * Only stores the listener, which innerOnShowListener calls after logging the Show event.
-     * Dialog's own listener is not set here.
+     * Stores the listener, which innerOnShowListener calls after logging the Show event.
      */
     @Override
     public void setOnShowListener(OnShowListener onShowListener) {
         this.onShowListener = onShowListener;
+        super.setOnShowListener(innerOnShowListener);
     }
 
     public abstract void onChargeTypeSelected(PayChannel channel);

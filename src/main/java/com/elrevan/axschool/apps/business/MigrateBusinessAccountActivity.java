@@ -152,8 +152,8 @@ public class MigrateBusinessAccountActivity extends AXActionBarActivity {
             try{
                 // Each check throws IllegalInputException on the first bad field. The catch shows
                 // its message and stops the submit. Patterns: 11 digits, any non-empty text, 4
-                // digits.
-                oldMobile = Util.getInputAndCheck(mOldMobile, "[0-9]{11}", null, "请输入11位手机号", true, true);
+                // digits. The old mobile is asked for (and required) only for important accounts.
+                oldMobile = Util.getInputAndCheck(mOldMobile, "[0-9]{11}", null, "请输入11位手机号", true, mBusAcc.is_important_account);
                 for (int i = 0; i < accountVerifyItemsList.size(); i++) {
                     // Child i is assumed to be the row inflated for item i.
                     View itemLin = mInputView.getChildAt(i);
