@@ -531,7 +531,7 @@ public class AxdBillsActivity extends AXActionBarActivity {
         protected GetBillOrderTask(Context context) {
             super(context);
             // Shows a loading dialog while the repay order is requested.
-            setProgressHandler(new LoadingDialogProgressHandler<RepayBillsResponse>(this));
+            setProgressHandler(new LoadingDialogProgressHandler<>(this));
         }
 
         @Override

@@ -301,7 +301,7 @@ public class MigrateBusinessAccountActivity extends AXActionBarActivity {
 
         protected MergeAccountTask(Context context) {
             super(context);
-            setProgressHandler(new LoadingDialogProgressHandler<BusinessService.MigrateAccountResponse>(this));
+            setProgressHandler(new LoadingDialogProgressHandler<>(this));
         }
 
         @Override

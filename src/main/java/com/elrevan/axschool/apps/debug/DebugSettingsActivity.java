@@ -270,7 +270,7 @@ public class DebugSettingsActivity extends Activity implements CompoundButton.On
 
         protected UpdateStaticResourcesTask(Context context) {
             super(context);
-            setProgressHandler(new LoadingDialogProgressHandler<CommResponse>(this));
+            setProgressHandler(new LoadingDialogProgressHandler<>(this));
         }
 
         @Override

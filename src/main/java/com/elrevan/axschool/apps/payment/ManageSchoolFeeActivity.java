@@ -73,7 +73,14 @@ public class ManageSchoolFeeActivity extends AXActionBarActivity {
         if (mSchoolingFeeInfo != null) {
             initializeView();
         } else {
-            GetSchoolFeeInfoTask task = new GetSchoolFeeInfoTask(this);
+            GetSchoolFeeInfoTask task = new GetSchoolFeeInfoTask(this) {
+                @Override
+                public void onSuccess(SchoolService.GetSchoolinginfoResponse getSchoolinginfoResponse) {
+                    super.onSuccess(getSchoolinginfoResponse);
+                    mSchoolingFeeInfo = getSchoolinginfoResponse.fee;
+                    initializeView();
+                }
+            };
             task.execute();
         }
     }

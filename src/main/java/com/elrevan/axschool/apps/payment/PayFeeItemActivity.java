@@ -1008,7 +1008,7 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
         if (root == 1) {
             window.setAnimationStyle(R.style.mypopwindow_anim_style);
         }
-        window.showAtLocation(findViewById(R.id.btn_recharge), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.btn_recharge), Gravity.BOTTOM, 0, 0);
         RecyclerView listview = (RecyclerView)view.findViewById(R.id.recyclerview);
         final  TextView TvtradeLimitShowHint=(TextView) view.findViewById(R.id.tv_trade_limit);
         ImageView IconHelp = (ImageView)view.findViewById(R.id.icon_help);

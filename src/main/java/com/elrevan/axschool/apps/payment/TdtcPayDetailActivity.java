@@ -470,7 +470,7 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
                 if(window.isShowing()){
                     window.dismiss();
                 }else{
-                    window.showAtLocation(TdtcPayDetailActivity.this.findViewById(
+                    window.showAtLocation((View) TdtcPayDetailActivity.this.findViewById(
                             R.id.submit_btn), Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -497,7 +497,7 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
         }
 
         // 设置为PopupWindow弹出窗体的方式
-        window.showAtLocation(TdtcPayDetailActivity.this.findViewById(
+        window.showAtLocation((View) TdtcPayDetailActivity.this.findViewById(
                 R.id.submit_btn), Gravity.BOTTOM, 0, 0);
 
 

@@ -287,7 +287,7 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
 
         if(type == 1) window.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The layout must contain btn_recharge, which is the anchor for the bottom placement.
-        window.showAtLocation(findViewById(R.id.btn_recharge), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.btn_recharge), Gravity.BOTTOM, 0, 0);
 
         RecyclerView listview = (RecyclerView) view.findViewById(R.id.recyclerview);
         final LinearLayout ll_selected_bank = (LinearLayout) view.findViewById(R.id.ll_selected_bank);

@@ -223,7 +223,7 @@ public class ChangeSchoolAccountActivity extends AXActionBarActivity {
 
         protected ChangeSchoolAccountTask(Context context) {
             super(context);
-            setProgressHandler(new LoadingDialogProgressHandler<BusinessService.UpdateAccountResponse>(this));
+            setProgressHandler(new LoadingDialogProgressHandler<>(this));
         }
 
         @Override
