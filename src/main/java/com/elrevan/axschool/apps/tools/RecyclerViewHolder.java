@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.elrevan.axschool.App;
 
 /**
  * Row holder of RecyclerAdapter: finds the row's views by id once and sets their content.
@@ -43,7 +42,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder setImageUrl(int viewId, String url) {
         ImageView iv = getView(viewId);
-        ImageLoader.getInstance().displayImage(url, iv, App.app().getDisplayImageOptions());
+        ImageLoader.getInstance().displayImage(url, iv);
         return this;
     }
 }
