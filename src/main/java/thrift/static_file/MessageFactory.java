@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.elrevan.Session;
 import com.google.gson.Gson;
 
 import thrift.auto_gen.axinpay_base_struct.BaseRequest;
@@ -16,7 +17,7 @@ public class MessageFactory {
 	private static final Gson GSON = new Gson();
 
 	/**
-	 * The request header: system and app name and version.
+	 * The request header: system and app name and version, and the current session.
 	 */
 	public BaseRequest createBaseRequest(Context context) {
 		BaseRequest req = new BaseRequest();
@@ -28,6 +29,7 @@ public class MessageFactory {
 		} catch (PackageManager.NameNotFoundException e) {
 			req.app_version = null;
 		}
+		req.session_id = Session.getInstance().getId();
 		return req;
 	}
 

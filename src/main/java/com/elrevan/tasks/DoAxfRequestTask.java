@@ -123,10 +123,10 @@ public abstract class DoAxfRequestTask<Response extends BaseMessageObject> exten
                     break;
                 case OutOfDate:
                     doWhat = 2;
+                    Session.getInstance().setState(Session.State.Updating);
                     break;
                 case Updating:
                     doWhat = 3;
-                    Session.getInstance().setState(Session.State.Updating);
                 default:
                     break;
             }

@@ -14,7 +14,7 @@ public abstract class LoadingDoRequestTask<Request, Progress, Response> extends 
 
     public LoadingDoRequestTask(Context context, boolean showLoading) {
         super(context);
-        mLoadingExecutor = new DefaultLoadingExecutor(context);
+        mLoadingExecutor = showLoading ? new DefaultLoadingExecutor(context) : new EmptyLoadingExecutor(context);
     }
 
     @Override

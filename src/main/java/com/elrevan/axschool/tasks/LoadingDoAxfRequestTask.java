@@ -19,7 +19,7 @@ public abstract class LoadingDoAxfRequestTask<Response extends BaseMessageObject
     public  LoadingDoAxfRequestTask(Context context, boolean showLoading) {
         super(context);
         if (showLoading) {
-            setProgressHandler(new LoadingDialogProgressHandler<Response>(this));
+            setProgressHandler(new LoadingDialogProgressHandler<Object, Response>(this));
         }
     }
 }
