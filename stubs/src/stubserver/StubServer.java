@@ -55,13 +55,15 @@ public class StubServer {
     private static StubServer sCurrent;
 
     private final HttpServer mHttp;
-    private final State mState;
+    private final File mData;
+    private volatile State mState;
     private final Map<String, ServiceHandler> mServices = new HashMap<>();
     private final Gson mGson = new Gson();
 
-    private StubServer(int port, State state) throws IOException {
-        mState = state;
+    private StubServer(int port, File data) throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mData = data;
+        mState = State.load(data, baseUrl());
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -101,6 +103,11 @@ public class StubServer {
         return mState;
     }
 
+    /** Forgets all that happened: the state is seeded afresh from the data folder. */
+    public void reset() throws IOException {
+        mState = State.load(mData, baseUrl());
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort();
     }
@@ -111,7 +118,7 @@ public class StubServer {
      */
     public static synchronized String start(int port) throws IOException {
         String dir = System.getProperty("stubserver.data", "stubs" + File.separator + "data");
-        StubServer server = new StubServer(port, State.load(new File(dir)));
+        StubServer server = new StubServer(port, new File(dir));
         server.mHttp.start();
         sCurrent = server;
         return server.baseUrl();
@@ -177,8 +184,9 @@ public class StubServer {
                 throw new Fail(Fail.INVALID, "签名错误");
             }
             JsonObject args = JsonParser.parseString(json).getAsJsonObject();
-            synchronized (mState) {
-                response = method.answer(new Call(mState, args));
+            State state = mState;
+            synchronized (state) {
+                response = method.answer(new Call(state, args));
             }
             if (response == null) {
                 response = new CommResponse();
