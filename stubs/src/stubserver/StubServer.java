@@ -45,8 +45,9 @@ import thrift.static_file.CommResponse;
  * error, 101 = session out of date, 102 = session invalid. One class per service in
  * stubserver.thrift; its state is held in memory (State), seeded from the files in stubs/data.
  *
- * Start: mvn -B -o -q compile exec:java -Dexec.args=18080 (or java -cp ... stubserver.StubServer
- * PORT); the app is pointed at it with -Daxschool.url.root=http://127.0.0.1:PORT/app/1.1.6.
+ * Start: mvn -B -o -q compile exec:java [-Dstub.port=18080] (main(PORT)); the app is pointed at it
+ * with -Daxschool.url.root=http://127.0.0.1:PORT/app/1.1.6. Tests: stubserver.TestServer.
+ * To add or mend a method: ServiceHandler.on(path, call -> ...) in the service's class.
  */
 public class StubServer {
     /** The path of the thrift-era service root under the server's base URL. */
@@ -87,7 +88,8 @@ public class StubServer {
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
 
-        // The newer Retrofit-style service side (sytalor screens) adds its contexts here.
+        // The newer Retrofit-style service side (sytalor screens) adds its contexts here, beside
+        // the thrift-era root: mHttp.createContext("/<its root>/", handler).
     }
 
     /** Adds (or replaces) the handler of one thrift-era service, by the path segment of its URL. */

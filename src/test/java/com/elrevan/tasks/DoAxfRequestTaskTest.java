@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.elrevan.Session;
@@ -81,13 +78,6 @@ public class DoAxfRequestTaskTest {
     /** 102, or an auto login the server refuses: the task asks for the sign-in screen. */
     @Test
     public void invalidSessionAsksForSignIn() throws Exception {
-        Intent relogin = new Intent("com.elrevan.action.relogin");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = activity.getPackageName();
-        info.activityInfo.name = "SignIn";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(relogin, info);
-
         signIn("13800000007", "no-such-session");
         assertNull(runGetCustomer());
         assertEquals(Session.State.Invalid, Session.getInstance().getState());
