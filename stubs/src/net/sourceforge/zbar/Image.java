@@ -27,7 +27,8 @@ public class Image {
     }
 
     /**
-     * An area that does not lie within the image (such as -1 values) scans the whole image.
+     * Negative values (unset) scan the whole image; otherwise the area is cut to the image, and an
+     * empty area scans nothing.
      */
     public void setCrop(int x, int y, int w, int h) {
         cropLeft = x;
@@ -44,8 +45,15 @@ public class Image {
         data = null;
     }
 
-    boolean hasValidCrop() {
-        return cropLeft >= 0 && cropTop >= 0 && cropWidth > 0 && cropHeight > 0
-                && cropLeft + cropWidth <= width && cropTop + cropHeight <= height;
+    /**
+     * @return {left, top, width, height} of the area to scan
+     */
+    int[] scanArea() {
+        if (cropLeft < 0 || cropTop < 0 || cropWidth < 0 || cropHeight < 0) {
+            return new int[]{0, 0, width, height};
+        }
+        int left = Math.min(cropLeft, width);
+        int top = Math.min(cropTop, height);
+        return new int[]{left, top, Math.min(cropWidth, width - left), Math.min(cropHeight, height - top)};
     }
 }

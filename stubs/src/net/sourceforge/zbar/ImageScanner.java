@@ -72,11 +72,14 @@ public class ImageScanner {
         if (enabled.isEmpty() || image.data == null) {
             return 0;
         }
-        boolean crop = image.hasValidCrop();
-        int left = crop ? image.cropLeft : 0;
-        int top = crop ? image.cropTop : 0;
+        int[] area = image.scanArea();
+        if (area[2] == 0 || area[3] == 0) {
+            return 0;
+        }
+        int left = area[0];
+        int top = area[1];
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(image.data, image.width, image.height,
-                left, top, crop ? image.cropWidth : image.width, crop ? image.cropHeight : image.height, false);
+                left, top, area[2], area[3], false);
         Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, enabled);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
