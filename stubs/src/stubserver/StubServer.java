@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import stubserver.sytalor.SytalorServer;
 import stubserver.thrift.AXinDaiServiceHandler;
 import stubserver.thrift.BusinessServiceHandler;
 import stubserver.thrift.CommonServiceHandler;
@@ -86,6 +87,7 @@ public class StubServer {
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
 
         // The newer Retrofit-style service side (sytalor screens) adds its contexts here.
+        mHttp.createContext(SytalorServer.ROOT, new SytalorServer(state));
     }
 
     /** Adds (or replaces) the handler of one thrift-era service, by the path segment of its URL. */
@@ -136,6 +138,7 @@ public class StubServer {
         String base = start(port);
         System.out.println("[stub] stand-in server at " + base);
         System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT);
+        System.out.println("[stub] and, for the newer screens, -Dsytalor.url.root=" + base);
     }
 
     // ---- the thrift-era protocol ----

@@ -5,5 +5,7 @@ package com.obtaza.modellib.thrift.customer;
  */
 public enum MobileStatus {
     OK,
-    BeenFrozen
+    BeenFrozen,
+    /** No customer has this number yet: it signs up. */
+    NotRegistered
 }
