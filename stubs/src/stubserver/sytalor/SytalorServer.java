@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /**
  * STAND-IN SERVER, newer side: answers the Retrofit services of com.obtaza.modellib.service (the
@@ -41,14 +42,18 @@ public class SytalorServer implements HttpHandler {
 
     private static SytalorServer sCurrent;
 
-    private final State mState;
-    private final SytalorData mData;
+    private final StubServer mServer;
+    private final File mDataDir;
+    /** The shared state mData goes with; when the server is reset, both are seeded afresh. */
+    private State mState;
+    private SytalorData mData;
     private final Map<String, Method> mMethods = new HashMap<>();
     private final Gson mGson = new Gson();
 
-    public SytalorServer(State state) throws IOException {
-        mState = state;
-        mData = new SytalorData(new File(System.getProperty("stubserver.data", "stubs" + File.separator + "data")));
+    public SytalorServer(StubServer server) throws IOException {
+        mServer = server;
+        mDataDir = new File(System.getProperty("stubserver.data", "stubs" + File.separator + "data"));
+        data();
         CustomerMethods.register(this);
         BusinessMethods.register(this);
         WalletMethods.register(this);
@@ -64,7 +69,12 @@ public class SytalorServer implements HttpHandler {
         mMethods.put(name, method);
     }
 
-    public SytalorData getData() {
+    /** The newer side's state, seeded afresh with the shared one. */
+    public synchronized SytalorData data() throws IOException {
+        if (mState != mServer.getState()) {
+            mData = new SytalorData(mDataDir);
+            mState = mServer.getState();
+        }
         return mData;
     }
 
@@ -88,8 +98,14 @@ public class SytalorServer implements HttpHandler {
                     throw new SytFail("AS0102", "签名错误");
                 }
                 JsonObject args = JsonParser.parseString(params).getAsJsonObject();
-                synchronized (mState) {
-                    answer = method.answer(new SytCall(mState, mData, base, args));
+                State state;
+                SytalorData data;
+                synchronized (this) {
+                    data = data();
+                    state = mState;
+                }
+                synchronized (state) {
+                    answer = method.answer(new SytCall(state, data, base, args));
                 }
                 if (answer == null) {
                     answer = new JsonObject();
