@@ -7,8 +7,9 @@ import thrift.static_file.ServiceConstants;
 /**
  * For tests: starts the stand-in server (stubs/src/stubserver) once and points the app at it.
  * Call start() before the first service class is used (first line of @Before, say): it sets
- * axschool.url.root, which ServiceConstants.URL_ROOT reads once. The state it returns is what
- * the server holds now; reset() seeds it afresh.
+ * axschool.url.root, which ServiceConstants.URL_ROOT reads once (and sytalor.url.root, which the
+ * newer screens' services read on each call). The state it returns is what the server holds now;
+ * reset() seeds it afresh.
  */
 public final class TestServer {
     private TestServer() {
@@ -24,6 +25,7 @@ public final class TestServer {
         }
         String root = StubServer.current().baseUrl() + StubServer.THRIFT_ROOT;
         System.setProperty("axschool.url.root", root);
+        System.setProperty("sytalor.url.root", StubServer.current().baseUrl());
         if (!ServiceConstants.URL_ROOT.equals(root)) {
             throw new IllegalStateException("ServiceConstants was loaded before TestServer.start(): " + ServiceConstants.URL_ROOT);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.elrevan.Session;
 import com.elrevan.sytalor.app.view.LoadingDialog;
 
 import java.io.IOException;
@@ -76,6 +77,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
     }
 
     private void relogin() {
+        Session.getInstance().setState(Session.State.Invalid);
         Intent intent = new Intent("com.elrevan.action.relogin");
         intent.setPackage(mContext.getPackageName());
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
