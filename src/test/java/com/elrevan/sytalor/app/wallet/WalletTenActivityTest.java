@@ -1,0 +1,44 @@
+package com.elrevan.sytalor.app.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.elrevan.sytalor.app.wallet.adapter.WalletTenAdapter;
+import com.elrevan.sytalor.app.wallet.eaccount.ProductInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import stubserver.TestServer;
+
+/**
+ * A newer screen opens and shows what the stand-in server computes (get_product_info).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTenActivityTest {
+
+    @Test
+    public void showsTheLast31DaysOfGainsFromTheStandIn() throws Exception {
+        TestServer.reset();
+        WalletTenActivity activity = Robolectric.buildActivity(WalletTenActivity.class).setup().get();
+        for (int i = 0; i < 500 && activity.recyclerview.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        RecyclerView.Adapter adapter = activity.recyclerview.getAdapter();
+        assertEquals(31, adapter.getItemCount());
+        ProductInfo latest = ((WalletTenAdapter) adapter).getItem(0);
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), latest.date);
+        assertEquals(latest.ten_thousand_gains + " ¥", activity.tvTotalIncome.getText().toString());
+    }
+}
