@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.obtaza.modellib.thrift.business.AccountVerifyItem;
 import com.obtaza.modellib.thrift.business.Business;
@@ -164,7 +163,7 @@ final class CustomerMethods {
                 UploadFileAccess access = new UploadFileAccess();
                 access.key = purpose + "/" + c.mobile + "/" + call.data.serial() + "." + ext;
                 access.uptoken = SytalorServer.sign(access.key);
-                access.access_url = call.baseUrl + "/files/" + access.key;
+                access.access_url = call.state.server + "/files/" + access.key;
                 accesses.add(access);
             }
             JsonObject r = new JsonObject();
@@ -195,7 +194,7 @@ final class CustomerMethods {
         s.on("getAdvertises", call -> {
             JsonElement list = call.data.seed.getAsJsonObject("advertises").get(call.need("advertise_position", "广告位"));
             JsonObject r = new JsonObject();
-            r.add("advertises", list != null ? JsonParser.parseString(list.toString().replace("{server}", call.baseUrl)) : new JsonArray());
+            r.add("advertises", list != null ? list : new JsonArray());
             return r;
         });
     }

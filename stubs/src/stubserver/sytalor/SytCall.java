@@ -17,14 +17,11 @@ public class SytCall {
 
     public final State state;
     public final SytalorData data;
-    /** The server's own base URL, as the app reached it. */
-    public final String baseUrl;
     private final JsonObject mArgs;
 
-    SytCall(State state, SytalorData data, String baseUrl, JsonObject args) {
+    SytCall(State state, SytalorData data, JsonObject args) {
         this.state = state;
         this.data = data;
-        this.baseUrl = baseUrl;
         mArgs = args;
     }
 

@@ -81,9 +81,10 @@ public class SytalorData {
         public String riskLevel;
     }
 
-    SytalorData(File dir) throws IOException {
+    /** server: the server's base URL, which "{server}" in the seed stands for. */
+    SytalorData(File dir, String server) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "sytalor.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+                StandardCharsets.UTF_8).replace("{server}", server)).getAsJsonObject();
     }
 
     public JsonElement seed(String key) {
@@ -135,7 +136,6 @@ public class SytalorData {
             if (cardNo.startsWith(str(bank, "bin"))) {
                 BankCard card = GSON.fromJson(bank, BankCard.class);
                 card.card_no = "**** " + cardNo.substring(cardNo.length() - 4);
-                card.pri_acc_no = cardNo;
                 return card;
             }
         }

@@ -72,7 +72,7 @@ public class SytalorServer implements HttpHandler {
     /** The newer side's state, seeded afresh with the shared one. */
     public synchronized SytalorData data() throws IOException {
         if (mState != mServer.getState()) {
-            mData = new SytalorData(mDataDir);
+            mData = new SytalorData(mDataDir, mServer.getState().server);
             mState = mServer.getState();
         }
         return mData;
@@ -89,7 +89,6 @@ public class SytalorServer implements HttpHandler {
                 return;
             }
             Map<String, String> form = form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
             int status = 200;
             JsonObject answer;
             try {
@@ -105,7 +104,7 @@ public class SytalorServer implements HttpHandler {
                     state = mState;
                 }
                 synchronized (state) {
-                    answer = method.answer(new SytCall(state, data, base, args));
+                    answer = method.answer(new SytCall(state, data, args));
                 }
                 if (answer == null) {
                     answer = new JsonObject();

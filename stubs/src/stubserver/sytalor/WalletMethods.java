@@ -92,7 +92,7 @@ final class WalletMethods {
             SytalorData.Wallet w = call.account().wallet;
             String front = call.need("front_url", "身份证正面照片");
             String back = call.need("back_url", "身份证反面照片");
-            if (!front.startsWith(call.baseUrl + "/files/") || !back.startsWith(call.baseUrl + "/files/") || front.equals(back)) {
+            if (!front.startsWith(call.state.server + "/files/") || !back.startsWith(call.state.server + "/files/") || front.equals(back)) {
                 throw new SytFail("AS2010", "证件照片无效");
             }
             w.frontUrl = front;
@@ -400,28 +400,39 @@ final class WalletMethods {
         return total;
     }
 
-    /** The days yyyyMMdd from start_date to end_date (yyyyMMdd...; the last 7 days without them). */
+    /**
+     * The days yyyyMMdd from start_date to end_date (yyyyMMdd...; the last 7 days without them),
+     * at most the last 366 of them and none after today.
+     */
     private static List<String> days(SytCall call) throws SytFail {
         String start = call.str("start_date");
         String end = call.str("end_date");
         String from = start != null && start.length() >= 8 ? start.substring(0, 8) : SytalorData.day(-7);
         String to = end != null && end.length() >= 8 ? end.substring(0, 8) : SytalorData.day(-1);
+        if (to.compareTo(SytalorData.day(0)) > 0) {
+            to = SytalorData.day(0);
+        }
         if (from.compareTo(to) > 0) {
             throw new SytFail("AS2009", "日期无效");
         }
         List<String> days = new ArrayList<>();
-        for (String d = from; d.compareTo(to) <= 0 && days.size() < 366; d = next(d)) {
+        for (String d = to; d.compareTo(from) >= 0 && days.size() < 366; d = next(d, -1)) {
             days.add(d);
         }
+        Collections.reverse(days);
         return days;
     }
 
     private static String next(String day) {
+        return next(day, 1);
+    }
+
+    private static String next(String day, int days) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
             Calendar c = Calendar.getInstance();
             c.setTime(format.parse(day));
-            c.add(Calendar.DAY_OF_MONTH, 1);
+            c.add(Calendar.DAY_OF_MONTH, days);
             return format.format(c.getTime());
         } catch (ParseException e) {
             throw new IllegalArgumentException(day, e);
