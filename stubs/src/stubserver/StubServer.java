@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import stubserver.sytalor.SytalorServer;
 import stubserver.thrift.AXinDaiServiceHandler;
 import stubserver.thrift.BusinessServiceHandler;
 import stubserver.thrift.CommonServiceHandler;
@@ -90,6 +91,7 @@ public class StubServer {
 
         // The newer Retrofit-style service side (sytalor screens) adds its contexts here, beside
         // the thrift-era root: mHttp.createContext("/<its root>/", handler).
+        mHttp.createContext(SytalorServer.ROOT, new SytalorServer(this));
     }
 
     /** Adds (or replaces) the handler of one thrift-era service, by the path segment of its URL. */
@@ -145,6 +147,7 @@ public class StubServer {
         String base = start(port);
         System.out.println("[stub] stand-in server at " + base);
         System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT);
+        System.out.println("[stub] and, for the newer screens, -Dsytalor.url.root=" + base);
     }
 
     // ---- the thrift-era protocol ----
