@@ -2,7 +2,6 @@ package com.elrevan.axschool;
 
 import com.elrevan.app.AXApplication;
 import com.elrevan.axschool.apps.debug.AxfDebugOption;
-import com.elrevan.axschool.tasks.LoadLocalStaticDataTask;
 import com.elrevan.types.AXFUser;
 
 import java.util.ArrayList;
@@ -26,9 +25,6 @@ public class App extends AXApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The bundled static data (cities, schools, bank tips) fills its tables on first start;
-        // the task then asks BackGroundService to update it from the server.
-        new LoadLocalStaticDataTask(this).execute("raw://city", "raw://school", "raw://bank_tips");
     }
 
     @Override
