@@ -86,6 +86,7 @@ public class StubServer {
         service("TDTCService", new TDTCServiceHandler());
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
+        mHttp.createContext("/files/", this::handleFile);
 
         // The newer Retrofit-style service side (sytalor screens) adds its contexts here.
     }
@@ -143,6 +144,25 @@ public class StubServer {
         String base = start(port);
         System.out.println("[stub] stand-in server at " + base);
         System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT);
+    }
+
+    /** GET /files/{path}: the file of that path under the data folder's files/ (the app update, ...). */
+    private void handleFile(HttpExchange exchange) throws IOException {
+        try {
+            File root = new File(mData, "files").getCanonicalFile();
+            File file = new File(root, exchange.getRequestURI().getPath().substring("/files/".length())).getCanonicalFile();
+            if (!"GET".equals(exchange.getRequestMethod()) || !file.getPath().startsWith(root.getPath()) || !file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     // ---- the thrift-era protocol ----
