@@ -38,7 +38,7 @@ public class AXPushReceiver extends GeXinPushReceiver {
 	                final Intent resultIntent = new Intent(context, HomeActivity.class);
 	                resultIntent.putExtra("switch_to_notice", true);
 	                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	                PendingIntent pi = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+	                PendingIntent pi = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	                String title = "您有新的公告信息--校园安心付";
 	                showNotification(context, pi, title, msg.title, notifyData.getNewMessageCount(), R.id.income_new_message);
 	            }
@@ -53,7 +53,7 @@ public class AXPushReceiver extends GeXinPushReceiver {
 							/* 不在前台才弹窗提示 */
 							final Intent resultIntent = new Intent(context, HomeActivity.class);
 			                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			                PendingIntent pi = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			                PendingIntent pi = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			                String title = "您有新的公告信息--校园安心付";
 			                AXPushReceiver.this.showNotification(context, pi, title, msg.title, notifyData.getNewImportantNotifiesCount(), R.id.income_new_message);
 						}			

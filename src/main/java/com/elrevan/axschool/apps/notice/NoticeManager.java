@@ -81,7 +81,7 @@ public class NoticeManager {
         // Request code 0 and the fixed action make every item map to one PendingIntent.
         // FLAG_UPDATE_CURRENT replaces its message id extra, and a cancel with any item matches
         // it.
-        return PendingIntent.getActivity(mContext, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(mContext, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancelNotification(MessageItem item){
