@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.elrevan.axschool.apps.chooseschool.data.CityTable;
 import com.elrevan.axschool.apps.chooseschool.data.SchoolTable;
 import com.elrevan.axschool.apps.chooseschool.data.UPSupportBankData;
+import com.elrevan.staticdata.StaticDataStatus;
 
 import java.io.IOException;
 
@@ -30,6 +31,8 @@ public class LoadLocalStaticDataTask extends AsyncTask<String, Object, Object> {
     public LoadLocalStaticDataTask(Context context) {
         // Keeps the application context, so the task holds no Activity.
         mContext = context.getApplicationContext();
+        // The update tasks this one leads to record each table's status there.
+        StaticDataStatus.initialize(mContext);
     }
 
     @Override
