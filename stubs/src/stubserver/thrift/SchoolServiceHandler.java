@@ -48,7 +48,7 @@ public class SchoolServiceHandler extends ServiceHandler {
         });
         on("charge_ecard", call -> {
             State.Student s = ecardStudent(call);
-            if (s.ecard.status != ECardStatus.OK) {
+            if (ecardInfo(call, s).status != ECardStatus.OK) {
                 throw new Fail(Fail.INVALID, "饭卡状态异常, 无法充值");
             }
             BigDecimal amt = State.amount(call.need("chargeamt", "充值金额"), "充值金额");
@@ -227,12 +227,13 @@ public class SchoolServiceHandler extends ServiceHandler {
         return s;
     }
 
-    static ECardInfo ecardInfo(Call call, State.Student s) {
+    static ECardInfo ecardInfo(Call call, State.Student s) throws Fail {
         ECardInfo info = new com.google.gson.Gson().fromJson(call.state.setup(s.school_code, "ecard"), ECardInfo.class);
         info.card_no = s.ecard.card_no;
         info.student_no = s.account_no;
         info.student_name = s.name;
-        info.status = s.ecard.status;
+        // NeedPassword: the customer verifies the card password (once a session) before using it
+        info.status = s.ecard.status == ECardStatus.NeedPassword && call.customer().ecardPasswordVerified ? ECardStatus.OK : s.ecard.status;
         info.card_balance = String.valueOf(s.ecard.balance);
         return info;
     }
