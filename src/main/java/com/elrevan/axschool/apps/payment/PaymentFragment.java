@@ -231,7 +231,7 @@ public class PaymentFragment extends BaseFragment {
         // once.
         updateView();
         SchoolFeeTable.getInstance(getActivity()).addOnDataChangedListener(mOnSchoolFeeUpdatedListener);
-        registerLocalReceiver(mSchoolBusinessConfigChangedReceiver, new IntentFilter("com.elrevan.sytalor.action.school_business_updated"));
+        registerLocalReceiver(mSchoolBusinessConfigChangedReceiver, new IntentFilter("com.elrevan.sytalor.action.school_business_config_updated"));
         registerLocalReceiver(mUserInfoUpdatedReceiver, new IntentFilter("com.elrevan.sytalor.action.customer_updated"));
     }
 

@@ -215,7 +215,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
         // Registered here and removed in onDestroyView; keep the two in step.
         SchoolFeeTable.getInstance(getActivity()).addOnDataChangedListener(mOnSchoolFeeUpdatedListener);
 
-        registerLocalReceiver(mSchoolBusinessConfigChangedReceiver, new IntentFilter("com.elrevan.sytalor.action.school_business_updated"));
+        registerLocalReceiver(mSchoolBusinessConfigChangedReceiver, new IntentFilter("com.elrevan.sytalor.action.school_business_config_updated"));
         registerLocalReceiver(mUserInfoUpdatedReceiver, new IntentFilter("com.elrevan.sytalor.action.customer_updated"));
     }
 
