@@ -45,8 +45,9 @@ import thrift.static_file.CommResponse;
  * error, 101 = session out of date, 102 = session invalid. One class per service in
  * stubserver.thrift; its state is held in memory (State), seeded from the files in stubs/data.
  *
- * Start: mvn -B -o -q compile exec:java -Dexec.args=18080 (or java -cp ... stubserver.StubServer
- * PORT); the app is pointed at it with -Daxschool.url.root=http://127.0.0.1:PORT/app/1.1.6.
+ * Start: mvn -B -o -q compile exec:java [-Dstub.port=18080] (main(PORT)); the app is pointed at it
+ * with -Daxschool.url.root=http://127.0.0.1:PORT/app/1.1.6. Tests: stubserver.TestServer.
+ * To add or mend a method: ServiceHandler.on(path, call -> ...) in the service's class.
  */
 public class StubServer {
     /** The path of the thrift-era service root under the server's base URL. */
@@ -55,13 +56,15 @@ public class StubServer {
     private static StubServer sCurrent;
 
     private final HttpServer mHttp;
-    private final State mState;
+    private final File mData;
+    private volatile State mState;
     private final Map<String, ServiceHandler> mServices = new HashMap<>();
     private final Gson mGson = new Gson();
 
-    private StubServer(int port, State state) throws IOException {
-        mState = state;
+    private StubServer(int port, File data) throws IOException {
         mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mData = data;
+        mState = State.load(data, baseUrl());
         mHttp.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -85,7 +88,8 @@ public class StubServer {
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
 
-        // The newer Retrofit-style service side (sytalor screens) adds its contexts here.
+        // The newer Retrofit-style service side (sytalor screens) adds its contexts here, beside
+        // the thrift-era root: mHttp.createContext("/<its root>/", handler).
     }
 
     /** Adds (or replaces) the handler of one thrift-era service, by the path segment of its URL. */
@@ -101,6 +105,11 @@ public class StubServer {
         return mState;
     }
 
+    /** Forgets all that happened: the state is seeded afresh from the data folder. */
+    public void reset() throws IOException {
+        mState = State.load(mData, baseUrl());
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort();
     }
@@ -111,7 +120,7 @@ public class StubServer {
      */
     public static synchronized String start(int port) throws IOException {
         String dir = System.getProperty("stubserver.data", "stubs" + File.separator + "data");
-        StubServer server = new StubServer(port, State.load(new File(dir)));
+        StubServer server = new StubServer(port, new File(dir));
         server.mHttp.start();
         sCurrent = server;
         return server.baseUrl();
@@ -177,8 +186,9 @@ public class StubServer {
                 throw new Fail(Fail.INVALID, "签名错误");
             }
             JsonObject args = JsonParser.parseString(json).getAsJsonObject();
-            synchronized (mState) {
-                response = method.answer(new Call(mState, args));
+            State state = mState;
+            synchronized (state) {
+                response = method.answer(new Call(state, args));
             }
             if (response == null) {
                 response = new CommResponse();
