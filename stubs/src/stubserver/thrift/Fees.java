@@ -15,13 +15,14 @@ import thrift.auto_gen.axinpay_common.PayFor;
 import thrift.auto_gen.axinpay_school.SchoolFeeGroupType;
 import thrift.auto_gen.axinpay_school.SchoolFeeItem;
 import thrift.auto_gen.axinpay_school.SchoolFeeItemExt;
+import thrift.auto_gen.axinpay_school.SchoolingFee;
 
 /**
  * Part of the stand-in server: the fee items of a student and their payment, shared by
  * SchoolService and UnbindSchoolFeeService. An item with sub-items (exts) is paid by the sub-items
  * sent; its amount is theirs summed. Paying what is not split_able takes the whole amount, a split
  * payment at least split_min_amount; a pack is paid whole, a single one sub-item at a time. A paid
- * order takes the amounts off; what reaches 0 is gone.
+ * order takes the amounts off; what reaches 0 is gone. The schooling fee is paid by its id, whole.
  */
 final class Fees {
     private Fees() {
@@ -45,6 +46,16 @@ final class Fees {
         State.Customer c = call.customer();
         SchoolFeeItem sent = call.get("collectfee", SchoolFeeItem.class);
         List<SchoolFeeItemExt> sentExts = call.get("collectfee_exts", new TypeToken<List<SchoolFeeItemExt>>() {}.getType());
+        final SchoolingFee schooling = s.schooling_fee;
+        if (sent != null && schooling != null && String.valueOf(schooling.id).equals(sent.id)) {
+            // the schooling fee (get_schoolinginfo) is paid whole, once
+            if (schooling.status != null && schooling.status == 1) {
+                throw new Fail(Fail.INVALID, "学费已缴清");
+            }
+            State.Order o = call.state.newOrder(c, payFor, call.get("channel_code", PayChannel.class),
+                    schooling.schooling_fee, "学费 " + schooling.schooling_year, () -> schooling.status = 1);
+            return call.state.payment(o);
+        }
         SchoolFeeItem item = null;
         for (SchoolFeeItem i : s.feeitems) {
             if (sent != null && i.id.equals(sent.id)) {

@@ -31,7 +31,8 @@ public class TDTCServiceHandler extends ServiceHandler {
 
     public TDTCServiceHandler() {
         on("get_student_info", call -> {
-            State.Student s = student(call);
+            // by number alone: the app compares the name (XM) with the one typed
+            State.Student s = student(call, null);
             JsonObject part = tdtc(s).getAsJsonObject("info").deepCopy();
             part.addProperty("XM", s.name);
             part.addProperty("ZJH", s.id_card);
@@ -42,7 +43,7 @@ public class TDTCServiceHandler extends ServiceHandler {
             return r;
         });
         on("get_payment_info", call -> {
-            State.Student s = student(call);
+            State.Student s = student(call, call.str("real_name"));
             JsonObject part = new JsonObject();
             JsonArray open = new JsonArray();
             for (JsonElement e : tdtc(s).getAsJsonArray("DETAIL")) {
@@ -57,7 +58,7 @@ public class TDTCServiceHandler extends ServiceHandler {
             return r;
         });
         on("payment_order", call -> {
-            State.Student s = student(call);
+            State.Student s = student(call, call.str("real_name"));
             JsonObject notice = JsonParser.parseString(call.need("notice_msg", "缴费信息")).getAsJsonObject();
             JsonArray paid = notice.getAsJsonArray("DETAIL");
             BigDecimal total = BigDecimal.ZERO;
@@ -88,11 +89,10 @@ public class TDTCServiceHandler extends ServiceHandler {
         });
     }
 
-    /** The student with a tuition record, by account number and name, else -1. */
-    private static State.Student student(Call call) throws Fail {
+    /** The student with a tuition record, by account number and name (if not null), else -1. */
+    private static State.Student student(Call call, String name) throws Fail {
         call.customer();
         String accountNo = call.need("account_no", "学号");
-        String name = call.str("real_name");
         for (State.Student s : call.state.students) {
             if (s.tdtc != null && s.account_no.equals(accountNo) && (name == null || name.equals(s.name))) {
                 return s;
