@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elrevan.app.activity.AXActionBarActivity;
+import com.elrevan.tasks.NotifyPaySuccessTask;
 
 import net.jalvaria.util.Util;
 
@@ -64,6 +65,9 @@ public class PayActivity extends AXActionBarActivity {
 
     public void onBtnPayClick(View v) {
         boolean success = PayChannels.pay(mPaymentInfo.pay_channel.name(), mPaymentInfo.pay_info);
+        if (success) {
+            new NotifyPaySuccessTask(this).execute(mPaymentInfo.channel_orderno, mPayFor);
+        }
 
         Intent result = new Intent(ACTION_PAY_RESULT);
         result.putExtra(EXTRA_PAY_SUCCESS, success);
