@@ -76,8 +76,11 @@ public class WebWelcomeActivity extends WebPageActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        getWebView().goBack();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && getWebView().canGoBack()) {
+            getWebView().goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 
