@@ -40,11 +40,15 @@ public class BusinessServiceHandler extends ServiceHandler {
             BusinessAccountType type = type(call);
             State.Student s = matching(call, c);
             smsIfImportant(call, c, type);
-            State.Customer old = call.state.customer(call.need("old_mobile", "原手机号"));
-            if (old == null || old.accounts.get(type) != s) {
+            // the old number is asked for (and checked) for important accounts only, as the app does
+            boolean important = call.state.businessAccount(c, type).is_important_account;
+            State.Customer old = important ? call.state.customer(call.need("old_mobile", "原手机号")) : call.state.boundTo(s, type);
+            if (important && (old == null || old.accounts.get(type) != s)) {
                 throw new Fail(Fail.INVALID, "原手机号未绑定该学生账号");
             }
-            old.accounts.remove(type);
+            if (old != null) {
+                old.accounts.remove(type);
+            }
             c.accounts.put(type, s);
             BusinessService.MigrateAccountResponse r = new BusinessService.MigrateAccountResponse();
             r.account = call.state.businessAccount(c, type);
