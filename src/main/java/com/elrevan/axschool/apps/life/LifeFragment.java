@@ -198,7 +198,7 @@ public class LifeFragment extends BaseFragment {
 
             final ImageView imageView = (ImageView) v.findViewById(com.elrevan.sytalor.R.id.all_img);
 
-            loadImage(item.business.life_icon, new OnLoadImageListener() {
+            loadImage(item.business != null ? item.business.life_icon : null, new OnLoadImageListener() {
                 @Override
                 public void onLoadImage(Bitmap bp, String imgUrl) {
                     //图片的宽高
