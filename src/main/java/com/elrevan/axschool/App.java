@@ -2,6 +2,7 @@ package com.elrevan.axschool;
 
 import com.elrevan.app.AXApplication;
 import com.elrevan.axschool.apps.debug.AxfDebugOption;
+import com.elrevan.axschool.data.ShareNotice;
 import com.elrevan.types.AXFUser;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ public class App extends AXApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The app's data singletons that are set up once with the application.
+        ShareNotice.initialize(this);
     }
 
     @Override
