@@ -88,6 +88,8 @@ public class StubServer {
         service("TDTCService", new TDTCServiceHandler());
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
+        // the picture store in the place of Qiniu's (QiniuStore): -Dqiniu.upload.host=127.0.0.1:PORT
+        mHttp.createContext("/", new QiniuStore(this));
 
         // The newer Retrofit-style service side (sytalor screens) adds its contexts here, beside
         // the thrift-era root: mHttp.createContext("/<its root>/", handler).
@@ -146,7 +148,8 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         String base = start(port);
         System.out.println("[stub] stand-in server at " + base);
-        System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT);
+        System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT
+                + " -Dqiniu.upload.host=" + base.substring("http://".length()));
         System.out.println("[stub] and, for the newer screens, -Dsytalor.url.root=" + base);
     }
 

@@ -25,6 +25,7 @@ public final class TestServer {
         }
         String root = StubServer.current().baseUrl() + StubServer.THRIFT_ROOT;
         System.setProperty("axschool.url.root", root);
+        System.setProperty("qiniu.upload.host", StubServer.current().baseUrl().substring("http://".length()));
         System.setProperty("sytalor.url.root", StubServer.current().baseUrl());
         if (!ServiceConstants.URL_ROOT.equals(root)) {
             throw new IllegalStateException("ServiceConstants was loaded before TestServer.start(): " + ServiceConstants.URL_ROOT);

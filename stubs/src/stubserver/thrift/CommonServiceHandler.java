@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import stubserver.Fail;
+import stubserver.QiniuStore;
 import stubserver.ServiceHandler;
 import stubserver.State;
 import thrift.auto_gen.axinpay_common.CommonService;
@@ -89,7 +90,7 @@ public class CommonServiceHandler extends ServiceHandler {
             String ext = call.need("ext", "文件类型");
             UploadFileAccess access = new UploadFileAccess();
             access.key = (purpose != null ? purpose.name().toLowerCase() : "file") + "/" + c.mobile + "/" + call.state.serial() + "." + ext;
-            access.uptoken = UUID.randomUUID().toString();
+            access.uptoken = QiniuStore.uptoken(access.key);
             access.access_url = State.str(call.state.config, "file_host") + "/" + access.key;
             CommonService.QueryUploadAccessResponse r = new CommonService.QueryUploadAccessResponse();
             r.access = access;

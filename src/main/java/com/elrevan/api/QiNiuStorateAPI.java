@@ -2,6 +2,7 @@ package com.elrevan.api;
 
 import android.content.Context;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -73,7 +74,13 @@ public class QiNiuStorateAPI {
 		};
 		final UploadResult result = new UploadResult();
 
-		Configuration config = new Configuration.Builder().build();
+		// qiniu.upload.host points the upload at another host (a store on this machine)
+		Configuration.Builder builder = new Configuration.Builder();
+		String upHost = System.getProperty("qiniu.upload.host");
+		if (upHost != null) {
+			builder.zone(new FixedZone(new String[]{upHost}));
+		}
+		Configuration config = builder.build();
 		UploadManager uploadManager = new UploadManager(config);
 		uploadManager.put(file, key, uptoken, new UpCompletionHandler() {
 			@Override

@@ -126,4 +126,46 @@ public class AXFUser extends User {
     public void setSchoolFee(SchoolingFee schoolFee) {
         this.schoolFee = schoolFee;
     }
+
+    // message settings (MessageSettingActivity): which pushes the user wants, all on at first
+    @Persist
+    private boolean pushPaymentNotice = true;
+    @Persist
+    private boolean pushPreferential = true;
+    @Persist
+    private boolean pushSystemNotice = true;
+    @Persist
+    private boolean pushVibrate = true;
+
+    public boolean isPushPaymentNotice() {
+        return pushPaymentNotice;
+    }
+
+    public void setPushPaymentNotice(boolean pushPaymentNotice) {
+        this.pushPaymentNotice = pushPaymentNotice;
+    }
+
+    public boolean isPushPreferential() {
+        return pushPreferential;
+    }
+
+    public void setPushPreferential(boolean pushPreferential) {
+        this.pushPreferential = pushPreferential;
+    }
+
+    public boolean isPushSystemNotice() {
+        return pushSystemNotice;
+    }
+
+    public void setPushSystemNotice(boolean pushSystemNotice) {
+        this.pushSystemNotice = pushSystemNotice;
+    }
+
+    public boolean isPushVibrate() {
+        return pushVibrate;
+    }
+
+    public void setPushVibrate(boolean pushVibrate) {
+        this.pushVibrate = pushVibrate;
+    }
 }

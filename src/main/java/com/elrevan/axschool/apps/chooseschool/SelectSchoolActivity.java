@@ -418,7 +418,7 @@ public class SelectSchoolActivity extends AXActionBarActivity {
             // Parameters arrive as latitude then longitude, as passed by locateSchool.
             double latitude = (Double) params[0];
             double longitude = (Double) params[1];
-            List<School> schools = mSchoolTable.getSchool(latitude, longitude);
+            List<School> schools = mSchoolTable.getSchool(longitude, latitude);
 
             List<SchoolExt> schoolList = new ArrayList<SchoolExt>();
 

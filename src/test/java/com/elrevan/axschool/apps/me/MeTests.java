@@ -1,0 +1,65 @@
+package com.elrevan.axschool.apps.me;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elrevan.Session;
+import com.elrevan.axschool.App;
+import com.elrevan.axschool.apps.chooseschool.data.CityTable;
+import com.elrevan.axschool.apps.chooseschool.data.SchoolTable;
+import com.elrevan.types.AXFUser;
+import com.google.gson.Gson;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.State;
+import thrift.auto_gen.axinpay_customer.CustomerInfo;
+
+/** For the tests of the Me tab and settings: a signed-in customer, the static data, waiting. */
+public final class MeTests {
+    private MeTests() {
+    }
+
+    /** A new customer of the stand-in server, signed in on this device as the sign-in screen leaves it. */
+    public static State.Customer signIn(State state, String mobile) {
+        State.Customer c = state.newCustomer(mobile, App.app().uuid());
+        Session.getInstance().setId(state.newSession(c));
+        Session.getInstance().setState(Session.State.OK);
+        AXFUser user = AXFUser.getInstance();
+        user.setLoginUserName(mobile);
+        Gson gson = new Gson();
+        // a copy, as the app gets it over the wire
+        user.setCustomerInfo(gson.fromJson(gson.toJson(state.customerInfo(c)), CustomerInfo.class));
+        user.setAutoLogin(true);
+        user.save();
+        return c;
+    }
+
+    /** The bundled cities and schools in their tables, as the app's first start loads them. */
+    public static void loadStaticData() throws Exception {
+        CityTable.initialize(App.app());
+        CityTable.getInstance().loadDataIfEmpty("raw://city");
+        SchoolTable.initialize(App.app());
+        SchoolTable.getInstance().loadDataIfEmpty("raw://school");
+    }
+
+    /** Runs the main looper until the condition holds (tasks and the server answer meanwhile). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
