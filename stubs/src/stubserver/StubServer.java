@@ -88,6 +88,7 @@ public class StubServer {
         service("TDTCService", new TDTCServiceHandler());
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
+        mHttp.createContext("/files/", this::handleFile);
         // the picture store in the place of Qiniu's (QiniuStore): -Dqiniu.upload.host=127.0.0.1:PORT
         mHttp.createContext("/", new QiniuStore(this));
 
@@ -151,6 +152,27 @@ public class StubServer {
         System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT
                 + " -Dqiniu.upload.host=" + base.substring("http://".length()));
         System.out.println("[stub] and, for the newer screens, -Dsytalor.url.root=" + base);
+    }
+
+    /** GET /files/{path}: the file of that path under the data folder's files/ (the app update, ...). */
+    private void handleFile(HttpExchange exchange) throws IOException {
+        try {
+            File root = new File(mData, "files").getCanonicalFile();
+            File file = new File(root, exchange.getRequestURI().getPath().substring("/files/".length())).getCanonicalFile();
+            // a picture uploaded to the store (QiniuStore) is served by its key
+            byte[] uploaded = mState.uploads.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+            if (!"GET".equals(exchange.getRequestMethod()) || uploaded == null && (!file.getPath().startsWith(root.getPath()) || !file.isFile())) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] bytes = uploaded != null ? uploaded : java.nio.file.Files.readAllBytes(file.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     // ---- the thrift-era protocol ----
