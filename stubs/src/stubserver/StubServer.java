@@ -89,6 +89,8 @@ public class StubServer {
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
         mHttp.createContext("/files/", this::handleFile);
+        // the picture store in the place of Qiniu's (QiniuStore): -Dqiniu.upload.host=127.0.0.1:PORT
+        mHttp.createContext("/", new QiniuStore(this));
 
         // The newer Retrofit-style service side (sytalor screens) adds its contexts here, beside
         // the thrift-era root: mHttp.createContext("/<its root>/", handler).
@@ -147,7 +149,8 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         String base = start(port);
         System.out.println("[stub] stand-in server at " + base);
-        System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT);
+        System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT
+                + " -Dqiniu.upload.host=" + base.substring("http://".length()));
         System.out.println("[stub] and, for the newer screens, -Dsytalor.url.root=" + base);
     }
 
@@ -156,11 +159,13 @@ public class StubServer {
         try {
             File root = new File(mData, "files").getCanonicalFile();
             File file = new File(root, exchange.getRequestURI().getPath().substring("/files/".length())).getCanonicalFile();
-            if (!"GET".equals(exchange.getRequestMethod()) || !file.getPath().startsWith(root.getPath()) || !file.isFile()) {
+            // a picture uploaded to the store (QiniuStore) is served by its key
+            byte[] uploaded = mState.uploads.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+            if (!"GET".equals(exchange.getRequestMethod()) || uploaded == null && (!file.getPath().startsWith(root.getPath()) || !file.isFile())) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            byte[] bytes = uploaded != null ? uploaded : java.nio.file.Files.readAllBytes(file.toPath());
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
