@@ -2,8 +2,10 @@ package com.elrevan.axschool;
 
 import com.elrevan.app.AXApplication;
 import com.elrevan.axschool.apps.debug.AxfDebugOption;
+import com.elrevan.axschool.data.AxdCredit;
 import com.elrevan.axschool.data.ShareNotice;
 import com.elrevan.types.AXFUser;
+import com.elrevan.types.ECard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,8 @@ public class App extends AXApplication {
     public void onCreate() {
         super.onCreate();
         // The app's data singletons that are set up once with the application.
+        ECard.initialize(this);
+        AxdCredit.initialize(this);
         ShareNotice.initialize(this);
     }
 
