@@ -16,12 +16,13 @@ import java.util.List;
 
 import stubserver.State;
 import thrift.auto_gen.axinpay_business.BusinessAccountType;
+import thrift.auto_gen.axinpay_school.ECardStatus;
 import thrift.auto_gen.axinpay_school.SchoolFeeItem;
 import thrift.auto_gen.axinpay_school.SchoolFeeItemExt;
 
 /**
  * Part of the stand-in server (newer side): the identity checks that open the campus-card, fee and
- * QR-pay accounts (EcardService, FeeService, AxfQRPayService), and PaymentService, UPQRService.
+ * QR-pay accounts and the opened campus card (EcardService, FeeService, AxfQRPayService), and PaymentService, UPQRService.
  * A student already bound to another mobile answers AD0306 (campus card) or AD0307 (fees) with that
  * mobile, so the app can offer to sign in with it.
  */
@@ -48,18 +49,23 @@ final class BusinessMethods {
                 return r;
             }
             c.accounts.put(BusinessAccountType.School, student);
+            c.ecardPasswordVerified = true;
             if (c.schoolCode == null) {
                 c.schoolCode = student.school_code;
             }
-            ECard ecard = new ECard();
-            ecard.student_name = student.name;
-            ecard.student_no = student.account_no;
-            ecard.card_no = student.ecard.card_no;
-            ecard.card_balance = String.valueOf(student.ecard.balance);
-            ecard.status = String.valueOf(student.ecard.status);
             JsonObject r = new JsonObject();
             r.add("account", GSON.toJsonTree(CustomerMethods.ecardAccount(student)));
-            r.add("ecard", GSON.toJsonTree(ecard));
+            r.add("ecard", GSON.toJsonTree(ecard(c, student)));
+            return r;
+        });
+        s.on("getEcard", call -> {
+            State.Customer c = call.customer();
+            State.Student student = c.accounts.get(BusinessAccountType.School);
+            if (student == null || student.ecard == null) {
+                throw new SytFail("AS1505", "尚未开通饭卡账户");
+            }
+            JsonObject r = new JsonObject();
+            r.add("ecard", GSON.toJsonTree(ecard(c, student)));
             return r;
         });
         s.on("openFeeAccount", call -> {
@@ -157,6 +163,18 @@ final class BusinessMethods {
             r.add("pay_methods", call.data.seed.get("pay_methods"));
             return r;
         });
+    }
+
+    /** The campus card; NeedPassword reads OK once the card password was verified this session. */
+    private static ECard ecard(State.Customer c, State.Student student) {
+        ECard ecard = new ECard();
+        ecard.student_name = student.name;
+        ecard.student_no = student.account_no;
+        ecard.card_no = student.ecard.card_no;
+        ecard.card_balance = String.valueOf(student.ecard.balance);
+        ecard.status = String.valueOf(student.ecard.status == ECardStatus.NeedPassword && c.ecardPasswordVerified
+                ? ECardStatus.OK : student.ecard.status);
+        return ecard;
     }
 
     /**

@@ -15,4 +15,8 @@ public interface EcardService {
     @FormUrlEncoded
     @POST("openEcard")
     Observable<String> openEcard(@Field("params") String params, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("getEcard")
+    Observable<String> getEcard(@Field("params") String params, @Field("sign") String sign);
 }

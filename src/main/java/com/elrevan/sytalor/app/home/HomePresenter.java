@@ -63,6 +63,8 @@ public class HomePresenter {
     private Business mRestartBusiness;
     private PaymentConfig mPaymentConfig;
     private AxfQRPayAccount mAxfQRPayAccount;
+    private static final int BANK_LIMIT_RETRIES = 3;
+    private int mBankLimitRetries;
 
     /**
      * Bank limits and protocols load as soon as the presenter exists. The customer-dependent data
@@ -232,12 +234,11 @@ public class HomePresenter {
         //去掉不属于AnXinFu或不可见的业务
         Business ecardBusiness = null;
         Business feeBusiness = null;
-        // The ECard and Fee checks run even for entries just removed. A visible ECard or Fee
-        // business outside the "AnXinFu" container is still picked up and re-added at the front.
-        // With several matches, the last one wins.
+        // The ECard and Fee entries leave their place too: a visible one, in any container, is
+        // re-added at the front. With several matches, the last one wins.
         for (Iterator<Business> it = businessList.iterator(); it.hasNext(); ) {
             Business b = it.next();
-            if (!b.container.equals("AnXinFu") || b.status.equals("Invisible")) {
+            if (!b.container.equals("AnXinFu") || b.status.equals("Invisible") || b.type.equals("ECard") || b.type.equals("Fee")) {
                 it.remove();
             }
             if (b.type.equals("ECard") && !b.status.equals("Invisible")) {
@@ -301,6 +302,7 @@ public class HomePresenter {
                         // find may return null when the list has no wallet, and the view receives
                         // that null.
                         mWalletAccount = EAccountMapFunc.find(list, EAccountType.Wallet);
+                        mCcbAccount = EAccountMapFunc.find(list, EAccountType.CCBDirectMarket);
 
                         // Rebuilds the business list with the latest mCcbAccount. This needs
                         // mCustomer, which is already set because this runs after the customer has
@@ -388,8 +390,9 @@ public class HomePresenter {
                             @Override
                             public void onNext(Object o) {
                                 protocolResponse response = new Gson().fromJson(o.toString(), protocolResponse.class);
-                                // addAll appends, so every new presenter adds these protocols to
-                                // App.protocols again.
+                                // Replaces what an earlier presenter loaded, so each protocol is
+                                // held once.
+                                App.protocols.clear();
                                 App.protocols.addAll(response.protocols);
                             }
                         }
@@ -451,7 +454,8 @@ public class HomePresenter {
 
     }
     /**
-     * Called from the constructor. On error it calls itself again.
+     * Called from the constructor. On error it calls itself again, at most BANK_LIMIT_RETRIES
+     * times.
      */
     private void getBanklimit() {
         RetrofitFactory.setBaseUrl("https://appserver.example/app-service/2.0.5/");
@@ -467,14 +471,16 @@ public class HomePresenter {
                     @Override
                     public void onError(Throwable e) {
                         // API error code 9006 stops the request. Every other error, including
-                        // network failures, reissues it right away.
+                        // network failures, reissues it right away, until the retries run out.
                         if(e instanceof ApiException){
                             int errCode=((ApiException) e).mErrorCode;
                             if(errCode==9006){
                                 return;
                             }
                         }
-                        getBanklimit();
+                        if(mBankLimitRetries++ < BANK_LIMIT_RETRIES){
+                            getBanklimit();
+                        }
                     }
 
                     @Override

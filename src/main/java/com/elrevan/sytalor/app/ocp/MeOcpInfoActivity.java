@@ -3,16 +3,17 @@ package com.elrevan.sytalor.app.ocp;
 import android.os.Bundle;
 
 import com.elrevan.sytalor.BaseRealmActionBarActivity;
+import com.elrevan.sytalor.R;
 
 public class MeOcpInfoActivity extends BaseRealmActionBarActivity {
 
 
     /**
-     * The base class chooses the layout, and this screen adds no content of its own.
+     * This screen adds no content of its own: an empty layout under the action bar.
      */
     @Override
     protected int getContentViewId() {
-        return super.getContentViewId();
+        return R.layout.me_ocp_info_activity;
     }
 
     @Override

@@ -118,12 +118,12 @@ public class OcpVerFragment extends BaseRealmFragment {
         loadingDialog = new LoadingDialog(getContext());
         metrics = getResources().getDisplayMetrics();
 
+        ocpAccount = GlobalData.get().getAxfQRPayAccount();
         // View.setBackground, which initSpnner calls, exists only from API 16 (JELLY_BEAN), so
         // older devices skip the credential chooser setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             initSpnner();
         }
-        ocpAccount = GlobalData.get().getAxfQRPayAccount();
 
         // With no credential types the type and number rows are hidden. commitOpenOcpAccount then
         // skips the credential check, because it tests llType's visibility.

@@ -29,11 +29,11 @@ public class BusinessAuthActivity extends BaseRealmActionBarActivity {
         super.onCreate(savedInstanceState);
 
         // The launching Intent must carry the Business under the "business" key.
-        mBusiness = (Business) getIntent().getSerializableExtra("business");
-        // finish() only schedules the close. onCreate still runs the code below with a null
-        // mBusiness.
-        if (mBusiness == null)
+        mBusiness = getIntent().getParcelableExtra("business");
+        if (mBusiness == null) {
             finish();
+            return;
+        }
 
         String channel = Business.getIdentityChannel(mBusiness);
         if (channel != null) {
