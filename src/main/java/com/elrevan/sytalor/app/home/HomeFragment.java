@@ -24,6 +24,7 @@ import com.obtaza.modellib.thrift.message.AxfMessage;
 import com.obtaza.modellib.thrift.ocp.AxfQRPayAccount;
 import com.obtaza.modellib.thrift.unqr.PaymentConfig;
 import com.elrevan.Session;
+import com.elrevan.axschool.apps.ScanQRActivity;
 import com.elrevan.sytalor.BaseRealmFragment;
 import com.elrevan.sytalor.R;
 import com.elrevan.sytalor.app.WebPageActivity;
@@ -167,6 +168,11 @@ public class HomeFragment extends BaseRealmFragment implements HomeContract.View
     }
 
     public void onMainFunctionViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_scan:
+                ScanQRActivity.takeQRCode(getContext());
+                break;
+        }
     }
 
     public void onOpenNewViewClicked(View view) {
