@@ -1,0 +1,91 @@
+package com.elrevan.axschool.apps.payment;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.elrevan.Session;
+import com.elrevan.axschool.App;
+import com.elrevan.axschool.data.SchoolFeeTable;
+import com.elrevan.axschool.data.TdtcSchoolFeeTable;
+import com.elrevan.types.AXFUser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.State;
+import thrift.auto_gen.axinpay_business.BusinessAccountType;
+import thrift.auto_gen.axinpay_customer.CustomerInfo;
+import thrift.static_file.MessageFactory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the fee tests: a signed-in customer of the stand-in server, a host for the fee fragments,
+ * and waiting for the background requests.
+ */
+final class FeeTests {
+    private FeeTests() {
+    }
+
+    /** The fee tables are process singletons: each test's application gets fresh ones. */
+    static void resetTables() throws Exception {
+        for (Class<?> c : new Class<?>[]{SchoolFeeTable.class, TdtcSchoolFeeTable.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /**
+     * Signs in a new customer whose business account of the type (if any) the server binds to the
+     * student, with the customer info the server gives (as after a sign-in).
+     */
+    static State.Customer signIn(State state, String mobile, BusinessAccountType type, State.Student student) {
+        State.Customer c = state.newCustomer(mobile, App.app().uuid());
+        if (type != null) {
+            c.accounts.put(type, student);
+        }
+        AXFUser user = AXFUser.getInstance();
+        user.setLoginUserName(mobile);
+        MessageFactory json = new MessageFactory();
+        user.setCustomerInfo(json.fromStringMessage(json.toStringMessage(state.customerInfo(c)), CustomerInfo.class));
+        user.save();
+        Session.getInstance().setId(state.newSession(c));
+        Session.getInstance().setState(Session.State.OK);
+        return c;
+    }
+
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /**
+     * Runs the main looper until the condition holds and no task is due; the requests run
+     * meanwhile. The clock moves
+     * 5 ms a task, so that animations which post themselves again (the pull-to-refresh header's
+     * scroller) come to an end.
+     */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!(looper.isIdle() && condition.call())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+}
