@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import stubserver.sytalor.SytalorServer;
 import stubserver.thrift.AXinDaiServiceHandler;
 import stubserver.thrift.BusinessServiceHandler;
 import stubserver.thrift.CommonServiceHandler;
@@ -87,9 +88,11 @@ public class StubServer {
         service("TDTCService", new TDTCServiceHandler());
         service("UnbindSchoolFeeService", new UnbindSchoolFeeServiceHandler());
         mHttp.createContext(THRIFT_ROOT + "/", this::handleThrift);
+        mHttp.createContext("/files/", this::handleFile);
 
         // The newer Retrofit-style service side (sytalor screens) adds its contexts here, beside
         // the thrift-era root: mHttp.createContext("/<its root>/", handler).
+        mHttp.createContext(SytalorServer.ROOT, new SytalorServer(this));
     }
 
     /** Adds (or replaces) the handler of one thrift-era service, by the path segment of its URL. */
@@ -145,6 +148,26 @@ public class StubServer {
         String base = start(port);
         System.out.println("[stub] stand-in server at " + base);
         System.out.println("[stub] start the app with -Daxschool.url.root=" + base + THRIFT_ROOT);
+        System.out.println("[stub] and, for the newer screens, -Dsytalor.url.root=" + base);
+    }
+
+    /** GET /files/{path}: the file of that path under the data folder's files/ (the app update, ...). */
+    private void handleFile(HttpExchange exchange) throws IOException {
+        try {
+            File root = new File(mData, "files").getCanonicalFile();
+            File file = new File(root, exchange.getRequestURI().getPath().substring("/files/".length())).getCanonicalFile();
+            if (!"GET".equals(exchange.getRequestMethod()) || !file.getPath().startsWith(root.getPath()) || !file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+        } finally {
+            exchange.close();
+        }
     }
 
     // ---- the thrift-era protocol ----
