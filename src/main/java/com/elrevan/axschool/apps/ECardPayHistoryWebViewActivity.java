@@ -89,6 +89,7 @@ public class ECardPayHistoryWebViewActivity extends WebPageActivity {
         @Override
         public void save() {
             this.version = VERSION;
+            super.save();
         }
     }
 }

@@ -11,7 +11,11 @@ import com.elrevan.axschool.apps.chooseschool.data.SchoolTable;
 import com.elrevan.types.AXFUser;
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.State;
 import thrift.auto_gen.axinpay_customer.CustomerInfo;
@@ -44,11 +48,18 @@ public final class MeTests {
         SchoolTable.getInstance().loadDataIfEmpty("raw://school");
     }
 
-    /** Runs the main looper until the condition holds (tasks and the server answer meanwhile). */
+    /**
+     * Runs the main looper until the condition holds (tasks and the server answer meanwhile). The
+     * clock moves on 20 ms a round, so animations that repost themselves (pull to refresh) end.
+     */
     public static void await(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -56,7 +67,7 @@ public final class MeTests {
                 throw new AssertionError("timed out");
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
