@@ -33,10 +33,15 @@ final class FeeTests {
     private FeeTests() {
     }
 
-    /** The fee tables are process singletons: each test's application gets fresh ones. */
+    /**
+     * The fee tables and the TDTC input form are process singletons: each test's application
+     * gets fresh ones.
+     */
     static void resetTables() throws Exception {
-        for (Class<?> c : new Class<?>[]{SchoolFeeTable.class, TdtcSchoolFeeTable.class}) {
-            Field f = c.getDeclaredField("instance");
+        String[][] singletons = {{SchoolFeeTable.class.getName(), "instance"},
+                {TdtcSchoolFeeTable.class.getName(), "instance"}, {TdtcInputFragment.class.getName(), "sInstance"}};
+        for (String[] s : singletons) {
+            Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
