@@ -20,6 +20,7 @@ import com.elrevan.app.BaseFragment;
 import com.elrevan.axschool.App;
 import com.elrevan.axschool.BackGroundService;
 import com.elrevan.axschool.apps.ECardPayHistoryActivity;
+import com.elrevan.axschool.apps.ECardPayHistoryWebViewActivity;
 import com.elrevan.axschool.apps.MobileFlowPresentViewActivity;
 import com.elrevan.axschool.apps.MyAccountBookActivity;
 import com.elrevan.axschool.apps.ReportLossCardDialog;
@@ -242,7 +243,10 @@ public class MeFragment extends BaseFragment {
             dlg.setTitle("请输入一卡通密码");
             dlg.show();
         } else if (ECard.getInstance().getConsumption_query_type() == QueryType.webpage){
-
+            // the school shows the records on its own web page
+            Intent intent = new Intent(getActivity(), ECardPayHistoryWebViewActivity.class);
+            intent.putExtra("url", ECard.getInstance().getECardInfo().consumption_query_url);
+            startActivity(intent);
         } else {
             Util.showToastShort(getActivity(), "您所在学校不支持该功能");
         }
