@@ -52,7 +52,7 @@ public class GatewayPayActivityTest {
                 .putExtra(GatewayPayActivity.EXTRA_ORDER_NO, "M-77")
                 .putExtra(GatewayPayActivity.EXTRA_SUMMARY, "校服费")
                 .putExtra(GatewayPayActivity.EXTRA_AMOUNT, "80.00")
-                .putExtra(GatewayPayActivity.EXTRA_SCHOOL_CODE, "10001")
+                .putExtra(GatewayPayActivity.EXTRA_SCHOOL_CODE, "00101")
                 .putExtra(GatewayPayActivity.EXTRA_SCHOOL_ACCOUNT, schoolAccount)
                 .putExtra(GatewayPayActivity.EXTRA_NAME, "张小明")
                 .putExtra(GatewayPayActivity.EXTRA_SIGN, "s");

@@ -2,13 +2,12 @@ package com.elrevan.axschool.apps.pay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
 
-import com.elrevan.Session;
-import com.elrevan.app.AXApplication;
+import com.elrevan.axschool.apps.CardTests;
+import com.elrevan.axschool.apps.axf.CardFragment;
 import com.elrevan.sytalor.R;
-import com.elrevan.types.User;
+import com.elrevan.types.ECard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,19 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import paychannel.PaidChannels;
 import stubserver.State;
 import stubserver.TestServer;
 import thrift.auto_gen.axinpay_base_struct.OrderInfo;
-import thrift.auto_gen.axinpay_base_struct.PayChannel;
+import thrift.auto_gen.axinpay_base_struct.PaymentInfo;
 import thrift.auto_gen.axinpay_base_struct.orderStatus;
-import thrift.auto_gen.axinpay_business.BusinessAccountType;
-import thrift.auto_gen.axinpay_common.PayFor;
-import thrift.auto_gen.axinpay_school.SchoolService;
-import thrift.mobile.CustomerMessageFactory;
-import thrift.static_file.Executor;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +34,8 @@ public class MyPayActivityTest {
     @Before
     public void setUp() {
         state = TestServer.reset();
-        State.Customer c = state.newCustomer("13800000001", AXApplication.app().uuid());
-        student = state.student("10001", "2015001");
-        c.accounts.put(BusinessAccountType.School, student);
-        User.getInstance().setLoginUserName(c.mobile);
-        Session.getInstance().setId(state.newSession(c));
-        Session.getInstance().setState(Session.State.OK);
+        CardTests.signIn(state, "13800000001", "2015001");
+        student = state.student("00101", "2015001");
     }
 
     @After
@@ -54,50 +43,55 @@ public class MyPayActivityTest {
         PaidChannels.setPaid(false);
     }
 
-    /** Charges the e-card by 50 as the card page does and pays the payment the server made. */
-    private PayResultActivity chargeAndPay(boolean paid, int expectedResultCode) throws Exception {
-        SchoolService.ChargeEcardResponse charge = new SchoolService().chargeEcard(
-                new Executor<SchoolService.ChargeEcardResponse>(SchoolService.ChargeEcardResponse.class),
-                new CustomerMessageFactory().createBaseRequest(RuntimeEnvironment.getApplication()),
-                "50.00", PayChannel.UnionPay);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPayActivity.class)
-                .putExtra("payment_info", charge.payment)
-                .putExtra("pay_for", PayFor.RechargeECard)
-                .putExtra("amount", "50.00");
+    /**
+     * Charges the e-card by the first amount (50) from the card page, UnionPay chosen in its
+     * dialog, and pays on the pay screen that opens; returns the result screen it shows.
+     */
+    private PayResultActivity chargeAndPay(boolean paid, int expectedResultCode) {
+        final FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CardFragment card = new CardFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        CardTests.await(() -> ECard.getInstance().hasECardInfo());
+
+        card.getView().findViewById(R.id.btn_charge).performClick();
+        // lets the dialog's window attach before its button is clicked
+        CardTests.await(() -> true);
+        CardTests.dialog().findViewById(R.id.btn_pay_by_up).performClick();
+        CardTests.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MyPayActivity.class.getName(), intent.getComponent().getClassName());
+
         PaidChannels.setPaid(paid);
         MyPayActivity pay = Robolectric.buildActivity(MyPayActivity.class, intent).setup().get();
-        assertEquals("¥50.00", ((TextView) pay.findViewById(R.id.amount)).getText().toString());
-
+        assertEquals("¥50.00", CardTests.text(pay.getWindow().getDecorView(), R.id.amount));
         pay.findViewById(R.id.btn_pay).performClick();
-        OrderInfo order = state.orderOfChannel(charge.payment.channel_orderno).info;
-        for (int i = 0; i < 100 && paid && order.status != orderStatus.paied; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
 
+        PaymentInfo payment = (PaymentInfo) intent.getSerializableExtra("payment_info");
+        final OrderInfo order = state.orderOfChannel(payment.channel_orderno).info;
+        CardTests.await(() -> !paid || order.status == orderStatus.paied);
         assertEquals("UnionPay", PaidChannels.lastChannel());
-        assertEquals(charge.payment.pay_info, PaidChannels.lastPayInfo());
+        assertEquals(payment.pay_info, PaidChannels.lastPayInfo());
         assertEquals(paid ? orderStatus.paied : orderStatus.unknown, order.status);
         assertEquals(expectedResultCode, shadowOf(pay).getResultCode());
+
         Intent shown = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), shown.getComponent().getClassName());
         return Robolectric.buildActivity(PayResultActivity.class, shown).setup().get();
     }
 
     @Test
-    public void paidChargeTellsServerAndShowsSuccess() throws Exception {
+    public void paidChargeTellsServerAndShowsSuccess() {
         PayResultActivity result = chargeAndPay(true, Activity.RESULT_OK);
         assertEquals(175, student.ecard.balance);
-        assertEquals("充值成功", ((TextView) result.findViewById(R.id.result)).getText().toString());
-        assertEquals("中国银联", ((TextView) result.findViewById(R.id.pay_type)).getText().toString());
+        assertEquals("充值成功", CardTests.text(result.getWindow().getDecorView(), R.id.result));
+        assertEquals("中国银联", CardTests.text(result.getWindow().getDecorView(), R.id.pay_type));
     }
 
     @Test
-    public void unpaidChargeShowsFailure() throws Exception {
+    public void unpaidChargeShowsFailure() {
         PayResultActivity result = chargeAndPay(false, 4001);
         assertEquals(125, student.ecard.balance);
-        assertEquals("充值失败", ((TextView) result.findViewById(R.id.result)).getText().toString());
-        assertEquals("¥50.00", ((TextView) result.findViewById(R.id.amount)).getText().toString());
+        assertEquals("充值失败", CardTests.text(result.getWindow().getDecorView(), R.id.result));
+        assertEquals("¥50.00", CardTests.text(result.getWindow().getDecorView(), R.id.amount));
     }
 }
