@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.elrevan.Session;
 import com.elrevan.app.AXApplication;
+import com.elrevan.axschool.data.AxdCredit;
 import com.elrevan.types.AXFUser;
+import com.elrevan.types.ECard;
 import com.elrevan.types.User;
 import com.google.gson.Gson;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.State;
@@ -27,8 +30,27 @@ public final class CardTests {
     private CardTests() {
     }
 
+    /** Fresh card and credit state for this test's application (both keep the first one given). */
+    public static void freshCard() {
+        forgetCard();
+        ECard.initialize(AXApplication.app());
+        AxdCredit.initialize(AXApplication.app());
+    }
+
+    /** Lets the next test's application start with its own card and credit state. */
+    public static void forgetCard() {
+        ECard.sInstance = null;
+        try {
+            Field credit = AxdCredit.class.getDeclaredField("sInstance");
+            credit.setAccessible(true);
+            credit.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
-     * A customer signed in on the server and in the app; bound to the student (school 10001) when
+     * A customer signed in on the server and in the app; bound to the student (school 00101) when
      * accountNo is not null.
      */
     public static State.Customer signIn(State state, String mobile, String accountNo) {
