@@ -2,6 +2,8 @@ package com.elrevan.axschool.apps.payment;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,31 +47,40 @@ public class TdtcPaymentFragmentTest {
         return host;
     }
 
-    /** Found by name and number: the tuition items list, one is paid from the payment notice screen. */
+    /**
+     * Found by name and number: the tuition items list; both are paid from the payment notice
+     * screen, over the trade limit (5000) after picking a bank whose limit allows it.
+     */
     @Test
-    public void studentFoundByNameAndNumberPaysAnItem() throws Exception {
+    public void studentFoundByNameAndNumberPaysOverTheLimitWithABank() throws Exception {
         final FragmentActivity host = enter("张小明", "2015001");
         FeeTests.waitUntil(() -> host.findViewById(R.id.list_view) != null
                 && ((ListView) host.findViewById(R.id.list_view)).getAdapter().getCount() == 3);
         ListView list = (ListView) host.findViewById(R.id.list_view);
         assertEquals("张小明", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name_value)).getText().toString());
-        android.view.View row = list.getAdapter().getView(2, null, list);
-        assertEquals("住宿费", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        row.findViewById(R.id.checkbox).performClick();
+        assertEquals("住宿费", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.name)).getText().toString());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.checkbox).performClick();
         host.findViewById(R.id.commit_button).performClick();
 
         final TdtcPayDetailActivity detail = Robolectric.buildActivity(TdtcPayDetailActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("110101200501011234", ((TextView) detail.findViewById(R.id.account)).getText().toString());
         assertEquals("高二3班", ((TextView) detail.findViewById(R.id.clazz)).getText().toString());
-        assertEquals("1200.0", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
+        assertEquals("6200.0", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
 
         detail.findViewById(R.id.submit_btn).performClick();
+        View popup = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        FeeTests.waitUntil(() -> ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildCount() == 4);
+        RecyclerView banks = (RecyclerView) popup.findViewById(R.id.recyclerview);
+        banks.getChildAt(0).performClick();   // 中国工商银行, 50000 a payment
+        assertEquals("中国工商银行", ((TextView) popup.findViewById(R.id.tv_bank_name)).getText().toString());
+        popup.findViewById(R.id.btn_go_pay).performClick();
         FeeTests.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(detail).getNextStartedActivity();
         assertEquals(MyPayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(PayFor.TdtcFee, toPay.getSerializableExtra("pay_for"));
-        assertEquals("1200.00", ((PaymentInfo) toPay.getSerializableExtra("payment_info")).payment_amt);
+        assertEquals("6200.00", ((PaymentInfo) toPay.getSerializableExtra("payment_info")).payment_amt);
     }
 
     /** The school's record under that number names another student: refused, the form stays. */
