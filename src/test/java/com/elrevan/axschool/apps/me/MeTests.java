@@ -27,7 +27,15 @@ public final class MeTests {
 
     /** A new customer of the stand-in server, signed in on this device as the sign-in screen leaves it. */
     public static State.Customer signIn(State state, String mobile) {
+        return signIn(state, mobile, null);
+    }
+
+    /** The same, the customer in this school (null: the one the server gives). */
+    public static State.Customer signIn(State state, String mobile, String schoolCode) {
         State.Customer c = state.newCustomer(mobile, App.app().uuid());
+        if (schoolCode != null) {
+            c.schoolCode = schoolCode;
+        }
         Session.getInstance().setId(state.newSession(c));
         Session.getInstance().setState(Session.State.OK);
         AXFUser user = AXFUser.getInstance();
