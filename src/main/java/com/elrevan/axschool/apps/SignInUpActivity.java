@@ -10,6 +10,7 @@ import com.elrevan.Session;
 import com.elrevan.axschool.App;
 import com.elrevan.axschool.apps.business.MigrateBusinessAccountActivity;
 import com.elrevan.axschool.apps.settings.MySelectCityAndSchoolActivity;
+import com.elrevan.axschool.tasks.LoadLocalStaticDataTask;
 import com.elrevan.axschool.tasks.LoadingDoAxfRequestTask;
 import com.elrevan.types.AXFUser;
 import com.elrevan.types.ECard;
@@ -82,6 +83,8 @@ public class SignInUpActivity extends BaseAccessAccountActivity {
                 topView2.setVisibility(View.GONE);
             }
         });
+        // The school picker that follows a first sign-up reads the bundled cities and schools.
+        new LoadLocalStaticDataTask(this).execute("raw://city", "raw://school", "raw://bank_tips");
     }
 
     @Override

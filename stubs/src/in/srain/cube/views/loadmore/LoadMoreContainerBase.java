@@ -1,7 +1,8 @@
 /*
  * Stand-in for cube-sdk's load-more views (see LoadMoreContainer). Wraps a list: when the list is
  * scrolled to its end (or the footer is tapped) and more is expected, it asks the handler for the
- * next page once, until loadMoreFinish or loadMoreError. The default footer tells the state.
+ * next page once, until loadMoreFinish or loadMoreError; after an error only a tap on the footer
+ * asks again. The default footer tells the state.
  * mIsLoading keeps its name: the app reads it by reflection.
  */
 package in.srain.cube.views.loadmore;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 public abstract class LoadMoreContainerBase extends LinearLayout implements LoadMoreContainer {
 
     private boolean mIsLoading;
+    private boolean mLoadError;
     private boolean mHasMore = true;
     private boolean mAutoLoadMore = true;
     private LoadMoreHandler mLoadMoreHandler;
@@ -41,7 +43,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (mAutoLoadMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if (mAutoLoadMore && !mLoadError && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     tryToPerformLoadMore();
                 }
             }
@@ -56,6 +58,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
         mFooterView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                mLoadError = false;
                 tryToPerformLoadMore();
             }
         });
@@ -92,6 +95,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     @Override
     public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
         mIsLoading = false;
+        mLoadError = false;
         mHasMore = hasMore;
         setFooterText(emptyResult ? "" : hasMore ? "点击加载更多" : "没有更多了");
     }
@@ -99,6 +103,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     @Override
     public void loadMoreError(int errorCode, String errorMessage) {
         mIsLoading = false;
+        mLoadError = true;
         setFooterText(errorMessage != null ? errorMessage : "加载失败, 点击重试");
     }
 

@@ -37,6 +37,7 @@ import com.elrevan.axschool.push.NotifyData;
 import com.elrevan.axschool.push.UploadPushIDTask;
 import com.elrevan.axschool.tasks.CheckUpdateTask;
 import com.elrevan.axschool.tasks.GetImportantMessageTask;
+import com.elrevan.axschool.tasks.LoadLocalStaticDataTask;
 import com.elrevan.axschool.tasks.LogoutTask;
 import com.elrevan.axschool.types.QRCodeExt;
 import com.elrevan.dialog.SimpleDialog;
@@ -201,6 +202,8 @@ public class HomeActivity extends BaseFragmentActivity {
 			new MyGetImportantMessageTask(this).execute();
 		}
 		startPushServiceIfHasLogin();
+		// The bundled static data fills its tables before the background updates read them.
+		new LoadLocalStaticDataTask(this).execute("raw://city", "raw://school", "raw://bank_tips");
 
 		if (showNotice) {
 			showNotice();
