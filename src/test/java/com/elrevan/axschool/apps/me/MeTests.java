@@ -11,6 +11,9 @@ import com.elrevan.axschool.apps.chooseschool.data.SchoolTable;
 import com.elrevan.types.AXFUser;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +49,20 @@ public final class MeTests {
         user.setAutoLogin(true);
         user.save();
         return c;
+    }
+
+    /**
+     * ButterKnife takes one click a frame (a static flag, set again on the next frame): a test that
+     * ended right after a click leaves it off for the tests after it. This sets it on.
+     */
+    public static void allowClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The bundled cities and schools in their tables, as the app's first start loads them. */
