@@ -2,6 +2,7 @@ package com.elrevan.axschool.apps.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.elrevan.Session;
@@ -15,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +27,8 @@ import thrift.auto_gen.axinpay_customer.CustomerInfo;
 
 /** For the tests of the Me tab and settings: a signed-in customer, the static data, waiting. */
 public final class MeTests {
+    private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+
     private MeTests() {
     }
 
@@ -85,7 +89,8 @@ public final class MeTests {
             for (int i = 0; i < 500 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
-            if (condition.getAsBoolean()) {
+            // done when it holds and no request is still on its way (its answer would reach a later test)
+            if (condition.getAsBoolean() && TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() && looper.isIdle()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
