@@ -38,7 +38,6 @@ public class MeFragmentTest {
     @Before
     public void setUp() {
         State state = TestServer.reset();
-        MeTests.allowClicks();
         MeTests.signIn(state, "13900000061", "00201");
         AXFUser.getInstance().getCustomerInfo().base_info.nickname = "海";
         home = Robolectric.buildActivity(FragmentActivity.class).setup().get();

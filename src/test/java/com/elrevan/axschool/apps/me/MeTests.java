@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elrevan.Session;
 import com.elrevan.axschool.App;
@@ -39,6 +40,7 @@ public final class MeTests {
 
     /** The same, the customer in this school (null: the one the server gives). */
     public static State.Customer signIn(State state, String mobile, String schoolCode) {
+        isolate();
         State.Customer c = state.newCustomer(mobile, App.app().uuid());
         if (schoolCode != null) {
             c.schoolCode = schoolCode;
@@ -56,14 +58,19 @@ public final class MeTests {
     }
 
     /**
-     * ButterKnife takes one click a frame (a static flag, set again on the next frame): a test that
-     * ended right after a click leaves it off for the tests after it. This sets it on.
+     * What earlier tests of the same run leave behind, undone: ButterKnife takes one click a frame
+     * (a static flag, set again on the next frame), so a test that ended right after a click leaves
+     * clicks off; LocalBroadcastManager is one for the process, so receivers of screens of earlier
+     * tests would still hear this test's broadcasts.
      */
-    public static void allowClicks() {
+    public static void isolate() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -84,14 +91,22 @@ public final class MeTests {
     public static void await(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20_000;
+        long settled = 0;
         while (true) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             for (int i = 0; i < 500 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
-            // done when it holds and no request is still on its way (its answer would reach a later test)
-            if (condition.getAsBoolean() && TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() && looper.isIdle()) {
-                return;
+            // done when it holds and no request is still on its way (its answer would reach a later
+            // test); a task that does not end (another test's) is waited for 2 s at most
+            if (condition.getAsBoolean()) {
+                if (settled == 0) {
+                    settled = System.currentTimeMillis() + 2000;
+                }
+                if (TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() && looper.isIdle()
+                        || System.currentTimeMillis() > settled) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

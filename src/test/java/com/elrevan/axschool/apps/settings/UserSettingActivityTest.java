@@ -43,7 +43,6 @@ public class UserSettingActivityTest {
     @Before
     public void setUp() {
         state = TestServer.reset();
-        MeTests.allowClicks();
         customer = MeTests.signIn(state, "13900000051", "00102");
         // what the server holds now, newer than what the app keeps
         customer.base.nickname = "小明";
