@@ -97,14 +97,14 @@ public final class MeTests {
             for (int i = 0; i < 500 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
-            // done when it holds and no request is still on its way (its answer would reach a later
-            // test); a task that does not end (another test's) is waited for 2 s at most
-            if (condition.getAsBoolean()) {
+            // done when it holds, nothing runs on the main thread any more (an animation still
+            // running would never end under a later idle()) and no request is still on its way
+            // (its answer would reach a later test; one that does not end is given 2 s)
+            if (condition.getAsBoolean() && looper.isIdle()) {
                 if (settled == 0) {
                     settled = System.currentTimeMillis() + 2000;
                 }
-                if (TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() && looper.isIdle()
-                        || System.currentTimeMillis() > settled) {
+                if (TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() || System.currentTimeMillis() > settled) {
                     return;
                 }
             }
