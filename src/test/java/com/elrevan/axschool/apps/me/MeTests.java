@@ -2,7 +2,9 @@ package com.elrevan.axschool.apps.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elrevan.Session;
 import com.elrevan.axschool.App;
@@ -11,7 +13,11 @@ import com.elrevan.axschool.apps.chooseschool.data.SchoolTable;
 import com.elrevan.types.AXFUser;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +28,8 @@ import thrift.auto_gen.axinpay_customer.CustomerInfo;
 
 /** For the tests of the Me tab and settings: a signed-in customer, the static data, waiting. */
 public final class MeTests {
+    private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+
     private MeTests() {
     }
 
@@ -32,6 +40,7 @@ public final class MeTests {
 
     /** The same, the customer in this school (null: the one the server gives). */
     public static State.Customer signIn(State state, String mobile, String schoolCode) {
+        isolate();
         State.Customer c = state.newCustomer(mobile, App.app().uuid());
         if (schoolCode != null) {
             c.schoolCode = schoolCode;
@@ -46,6 +55,25 @@ public final class MeTests {
         user.setAutoLogin(true);
         user.save();
         return c;
+    }
+
+    /**
+     * What earlier tests of the same run leave behind, undone: ButterKnife takes one click a frame
+     * (a static flag, set again on the next frame), so a test that ended right after a click leaves
+     * clicks off; LocalBroadcastManager is one for the process, so receivers of screens of earlier
+     * tests would still hear this test's broadcasts.
+     */
+    public static void isolate() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The bundled cities and schools in their tables, as the app's first start loads them. */
@@ -63,13 +91,22 @@ public final class MeTests {
     public static void await(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 20_000;
+        long settled = 0;
         while (true) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             for (int i = 0; i < 500 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
-            if (condition.getAsBoolean()) {
-                return;
+            // done when it holds, nothing runs on the main thread any more (an animation still
+            // running would never end under a later idle()) and no request is still on its way
+            // (its answer would reach a later test; one that does not end is given 2 s)
+            if (condition.getAsBoolean() && looper.isIdle()) {
+                if (settled == 0) {
+                    settled = System.currentTimeMillis() + 2000;
+                }
+                if (TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() || System.currentTimeMillis() > settled) {
+                    return;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
