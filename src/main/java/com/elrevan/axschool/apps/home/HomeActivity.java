@@ -305,6 +305,12 @@ public class HomeActivity extends BaseFragmentActivity {
 				// Any result other than RESULT_OK from binding closes the home screen.
 				finish();
 			}
+		} else if (requestCode == REQUEST_SCAN_BIND_FOR_PAY && resultCode == Activity.RESULT_OK) {
+			// Bound and signed in: the scanned payment goes on.
+			Intent intent = new Intent(this, ScanPayActivity.class);
+			intent.putExtra("pay_info", mScanPayInfo);
+			intent.putExtra("qr_info", mScanBindAccountInfo);
+			startActivity(intent);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

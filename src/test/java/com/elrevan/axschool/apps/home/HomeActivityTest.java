@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,12 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrevan.Session;
+import com.elrevan.axschool.App;
 import com.elrevan.axschool.HomeTests;
 import com.elrevan.axschool.IndexActivity;
+import com.elrevan.axschool.apps.ScanBindAccountActivity;
+import com.elrevan.axschool.apps.ScanPayActivity;
 import com.elrevan.axschool.apps.axf.AXFFragment;
 import com.elrevan.axschool.apps.business.OpenSchoolAccountFragment;
 import com.elrevan.axschool.apps.life.LifeFragment;
 import com.elrevan.axschool.apps.me.MeFragment;
+import com.elrevan.axschool.types.QRCodeExt;
 import com.elrevan.sytalor.R;
 import com.elrevan.types.AXFUser;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -38,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.State;
+import thrift.auto_gen.axinpay_school.ScanPayInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -48,9 +55,12 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         state = HomeTests.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private void signedInHome() {
         HomeTests.signIn(state, "13800000001");
         AXFUser.getInstance().getCustomerInfo().base_info.nickname = "小明";
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         ShadowLooper.idleMainLooper();
@@ -80,6 +90,7 @@ public class HomeActivityTest {
      */
     @Test
     public void tabsAndNoticesShowTheServersData() {
+        signedInHome();
         Dialog notify = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.findViewById(R.id.text) != null) {
@@ -108,6 +119,7 @@ public class HomeActivityTest {
     /** Logout ends the session on the server and returns to the launcher, which then asks to sign in. */
     @Test
     public void logoutReturnsToIndex() {
+        signedInHome();
         String session = Session.getInstance().getId();
         controller.newIntent(new Intent(home, HomeActivity.class).putExtra(HomeActivity.EXTRA_EXIT, true));
         ShadowLooper.idleMainLooper();
@@ -120,5 +132,21 @@ public class HomeActivityTest {
         IndexActivity indexActivity = Robolectric.buildActivity(IndexActivity.class, index).setup().get();
         assertEquals(View.VISIBLE, indexActivity.findViewById(R.id.button_container).getVisibility());
         assertFalse(indexActivity.isFinishing());
+    }
+
+    /** A payment code scanned while signed out: once the scan has bound the account, the payment opens. */
+    @Test
+    public void scannedPaymentGoesOnAfterBinding() {
+        Intent scanned = new Intent(App.app(), HomeActivity.class)
+                .putExtra(HomeActivity.EXTRA_SCAN_BIND_ACCOUNT_INFO, new QRCodeExt())
+                .putExtra(HomeActivity.EXTRA_SCAN_PAY_INFO, new ScanPayInfo());
+        home = Robolectric.buildActivity(HomeActivity.class, scanned).setup().get();
+        ShadowActivity.IntentForResult bind = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ScanBindAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(bind.intent, Activity.RESULT_OK, null);
+        Intent payIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScanPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertTrue(payIntent.getSerializableExtra("pay_info") instanceof ScanPayInfo);
     }
 }
