@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -74,6 +75,7 @@ public class CardFragmentTest {
         page.findViewById(R.id.btn_charge).performClick();
 
         // two channels (UnionPay, LLYT): the pay-type dialog asks; it has a button for UnionPay only
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, dialog().findViewById(R.id.btn_pay_by_axd).getVisibility());
         dialog().findViewById(R.id.btn_pay_by_up).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
