@@ -1,5 +1,7 @@
 package com.elrevan.axschool.apps.payment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,11 +13,14 @@ import com.elrevan.axschool.data.TdtcSchoolFeeTable;
 import com.elrevan.types.AXFUser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -66,10 +71,29 @@ final class FeeTests {
         return c;
     }
 
+    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+
+    static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        sStarted.add(controller);
+        return controller.get();
+    }
+
     static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
+    }
+
+    /**
+     * Destroys what the test started, so that its screens' receivers (the local broadcast manager
+     * outlives a test) hear no later test.
+     */
+    static void finish() {
+        for (ActivityController<?> controller : sStarted) {
+            controller.pause().stop().destroy();
+        }
+        sStarted.clear();
     }
 
     /**

@@ -7,10 +7,10 @@ import com.elrevan.axschool.App;
 import com.elrevan.axschool.apps.pay.MyPayActivity;
 import com.elrevan.sytalor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
@@ -25,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ManageSchoolFeeActivityTest {
     private State state;
 
+    @After
+    public void tearDown() {
+        FeeTests.finish();
+    }
+
     @Before
     public void setUp() throws Exception {
         state = TestServer.reset();
@@ -35,8 +40,8 @@ public class ManageSchoolFeeActivityTest {
     @Test
     public void schoolingFeeLoadsAndGoesToThePayScreen() throws Exception {
         FeeTests.signIn(state, "13800000001", BusinessAccountType.School, state.student("00101", "2015001"));
-        final ManageSchoolFeeActivity screen = Robolectric.buildActivity(ManageSchoolFeeActivity.class,
-                new Intent(App.app(), ManageSchoolFeeActivity.class)).setup().get();
+        final ManageSchoolFeeActivity screen = FeeTests.start(ManageSchoolFeeActivity.class,
+                new Intent(App.app(), ManageSchoolFeeActivity.class));
         final TextView fee = (TextView) screen.findViewById(R.id.school_fee);
         FeeTests.waitUntil(() -> fee.length() > 0);
         assertEquals("¥3000.00", fee.getText().toString());

@@ -10,9 +10,9 @@ import com.elrevan.axschool.data.SchoolFee;
 import com.elrevan.axschool.data.SchoolFeeExt;
 import com.elrevan.sytalor.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +40,11 @@ public class PayFeeItemActivityTest {
     }
 
     /** Nothing checked is refused; a partial amount is kept between the minimum and the amount due; a single group pays one. */
+    @After
+    public void tearDown() {
+        FeeTests.finish();
+    }
+
     @Test
     public void subItemRules() {
         SchoolFee fee = new SchoolFee();
@@ -50,8 +55,8 @@ public class PayFeeItemActivityTest {
         exts.add(ext("a", "1200.00", true));
         exts.add(ext("b", "150.00", false));
         fee.setExtList(exts);
-        PayFeeItemActivity pay = Robolectric.buildActivity(PayFeeItemActivity.class,
-                new Intent(App.app(), PayFeeItemActivity.class).putExtra("fee_item", fee)).setup().get();
+        PayFeeItemActivity pay = FeeTests.start(PayFeeItemActivity.class,
+                new Intent(App.app(), PayFeeItemActivity.class).putExtra("fee_item", fee));
         TextView total = (TextView) pay.findViewById(R.id.total_amount);
         LinearLayout rows = (LinearLayout) pay.findViewById(R.id.sub_item_container);
 
@@ -72,8 +77,8 @@ public class PayFeeItemActivityTest {
         assertEquals("￥1200.00", total.getText().toString());
 
         fee.group_type = SchoolFeeGroupType.single;
-        pay = Robolectric.buildActivity(PayFeeItemActivity.class,
-                new Intent(App.app(), PayFeeItemActivity.class).putExtra("fee_item", fee)).setup().get();
+        pay = FeeTests.start(PayFeeItemActivity.class,
+                new Intent(App.app(), PayFeeItemActivity.class).putExtra("fee_item", fee));
         rows = (LinearLayout) pay.findViewById(R.id.sub_item_container);
         rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();

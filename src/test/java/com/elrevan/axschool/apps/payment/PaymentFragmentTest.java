@@ -11,10 +11,10 @@ import com.elrevan.axschool.apps.pay.MyPayActivity;
 import com.elrevan.axschool.data.SchoolFee;
 import com.elrevan.sytalor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFragmentTest {
     private State state;
+
+    @After
+    public void tearDown() {
+        FeeTests.finish();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -56,8 +61,8 @@ public class PaymentFragmentTest {
         assertEquals("￥3000.00", amount.getText().toString());
 
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
-        final PayFeeItemActivity pay = Robolectric.buildActivity(PayFeeItemActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        final PayFeeItemActivity pay = FeeTests.start(PayFeeItemActivity.class,
+                shadowOf(host).getNextStartedActivity());
         assertEquals("姓名: 张小明", ((TextView) pay.findViewById(R.id.student_name)).getText().toString());
         LinearLayout subItems = (LinearLayout) pay.findViewById(R.id.sub_item_container);
         subItems.getChildAt(0).performClick();   // 住宿费 1200, splittable from 600

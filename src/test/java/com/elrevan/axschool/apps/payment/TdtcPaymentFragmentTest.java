@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.elrevan.axschool.apps.pay.MyPayActivity;
 import com.elrevan.sytalor.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TdtcPaymentFragmentTest {
     private State state;
+
+    @After
+    public void tearDown() {
+        FeeTests.finish();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -63,8 +68,8 @@ public class TdtcPaymentFragmentTest {
         list.getAdapter().getView(2, null, list).findViewById(R.id.checkbox).performClick();
         host.findViewById(R.id.commit_button).performClick();
 
-        final TdtcPayDetailActivity detail = Robolectric.buildActivity(TdtcPayDetailActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        final TdtcPayDetailActivity detail = FeeTests.start(TdtcPayDetailActivity.class,
+                shadowOf(host).getNextStartedActivity());
         assertEquals("110101200501011234", ((TextView) detail.findViewById(R.id.account)).getText().toString());
         assertEquals("高二3班", ((TextView) detail.findViewById(R.id.clazz)).getText().toString());
         assertEquals("6200.0", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());

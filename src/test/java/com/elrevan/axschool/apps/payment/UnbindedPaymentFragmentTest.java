@@ -11,10 +11,10 @@ import com.elrevan.axschool.data.SchoolFee;
 import com.elrevan.sytalor.R;
 import com.elrevan.types.AXFUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UnbindedPaymentFragmentTest {
     private State state;
+
+    @After
+    public void tearDown() {
+        FeeTests.finish();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -67,8 +72,8 @@ public class UnbindedPaymentFragmentTest {
         assertEquals("军训服装费", ((SchoolFee) list.getAdapter().getItem(1)).name);
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        final UnbindedPaymentFeeItemActivity pay = Robolectric.buildActivity(UnbindedPaymentFeeItemActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        final UnbindedPaymentFeeItemActivity pay = FeeTests.start(UnbindedPaymentFeeItemActivity.class,
+                shadowOf(host).getNextStartedActivity());
         assertEquals("账号: N2024001", ((TextView) pay.findViewById(R.id.student_account_no)).getText().toString());
         assertEquals("￥180.00", ((TextView) pay.findViewById(R.id.total_amount)).getText().toString());
 
