@@ -12,6 +12,8 @@ import com.elrevan.axschool.data.SchoolFeeTable;
 import com.elrevan.axschool.data.TdtcSchoolFeeTable;
 import com.elrevan.types.AXFUser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,10 +41,11 @@ final class FeeTests {
     }
 
     /**
-     * The fee tables and the TDTC input form are process singletons: each test's application
-     * gets fresh ones.
+     * Process singletons a test's screens read: the fee tables and the TDTC input form (each
+     * test's application gets fresh ones), and ButterKnife's click debounce, which stays off when
+     * the test that clicked last ended before the main looper turned it on again.
      */
-    static void resetTables() throws Exception {
+    static void reset() throws Exception {
         String[][] singletons = {{SchoolFeeTable.class.getName(), "instance"},
                 {TdtcSchoolFeeTable.class.getName(), "instance"}, {TdtcInputFragment.class.getName(), "sInstance"}};
         for (String[] s : singletons) {
@@ -50,6 +53,9 @@ final class FeeTests {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ManageSchoolFeeActivityTest {
     @Before
     public void setUp() throws Exception {
         state = TestServer.reset();
-        FeeTests.resetTables();
+        FeeTests.reset();
     }
 
     /** Opened as the fee list opens it (no extras): the schooling fee loads, and paying it reaches the pay screen. */

@@ -41,7 +41,7 @@ public class PaymentFragmentTest {
     @Before
     public void setUp() throws Exception {
         state = TestServer.reset();
-        FeeTests.resetTables();
+        FeeTests.reset();
     }
 
     /** The list shows the student's open items (the priority one first); two sub-items, one in part, go to the pay screen. */

@@ -39,7 +39,7 @@ public class TdtcPaymentFragmentTest {
     @Before
     public void setUp() throws Exception {
         state = TestServer.reset();
-        FeeTests.resetTables();
+        FeeTests.reset();
         FeeTests.signIn(state, "13800000001", null, null);
     }
 

@@ -43,7 +43,7 @@ public class UnbindedPaymentFragmentTest {
     @Before
     public void setUp() throws Exception {
         state = TestServer.reset();
-        FeeTests.resetTables();
+        FeeTests.reset();
     }
 
     private static AccountInfoItem item(String name, String value) {
