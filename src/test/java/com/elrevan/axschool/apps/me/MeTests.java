@@ -2,6 +2,7 @@ package com.elrevan.axschool.apps.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.elrevan.Session;
@@ -11,7 +12,11 @@ import com.elrevan.axschool.apps.chooseschool.data.SchoolTable;
 import com.elrevan.types.AXFUser;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +27,8 @@ import thrift.auto_gen.axinpay_customer.CustomerInfo;
 
 /** For the tests of the Me tab and settings: a signed-in customer, the static data, waiting. */
 public final class MeTests {
+    private static final ThreadPoolExecutor TASKS = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+
     private MeTests() {
     }
 
@@ -48,6 +55,20 @@ public final class MeTests {
         return c;
     }
 
+    /**
+     * ButterKnife takes one click a frame (a static flag, set again on the next frame): a test that
+     * ended right after a click leaves it off for the tests after it. This sets it on.
+     */
+    public static void allowClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The bundled cities and schools in their tables, as the app's first start loads them. */
     public static void loadStaticData() throws Exception {
         CityTable.initialize(App.app());
@@ -68,7 +89,8 @@ public final class MeTests {
             for (int i = 0; i < 500 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
-            if (condition.getAsBoolean()) {
+            // done when it holds and no request is still on its way (its answer would reach a later test)
+            if (condition.getAsBoolean() && TASKS.getActiveCount() == 0 && TASKS.getQueue().isEmpty() && looper.isIdle()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
