@@ -25,6 +25,8 @@ import com.obtaza.modellib.thrift.ocp.AxfQRPayAccount;
 import com.obtaza.modellib.thrift.unqr.PaymentConfig;
 import com.elrevan.Session;
 import com.elrevan.axschool.apps.ScanQRActivity;
+import com.elrevan.axschool.apps.home.HomeActivity;
+import com.elrevan.axschool.apps.settings.MySelectCityAndSchoolActivity;
 import com.elrevan.sytalor.BaseRealmFragment;
 import com.elrevan.sytalor.R;
 import com.elrevan.sytalor.app.WebPageActivity;
@@ -58,6 +60,7 @@ import rx.functions.Action1;
 public class HomeFragment extends BaseRealmFragment implements HomeContract.View {
 
     public static final int REQUEST_BUSINESS_AUTH = 1201;
+    public static final int REQUEST_CHANGE_SCHOOL = 1202;
 
     TextView tvSelectSchool;
     TextView clickChangeSchool;
@@ -161,10 +164,16 @@ public class HomeFragment extends BaseRealmFragment implements HomeContract.View
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BUSINESS_AUTH) {
             mPresenter.restartGoBusiness(resultCode != Activity.RESULT_OK);
+        } else if (requestCode == REQUEST_CHANGE_SCHOOL && resultCode == Activity.RESULT_OK) {
+            mPresenter.start();
         }
     }
 
+    /**
+     * The school's name and the change link both choose another city and school.
+     */
     public void onChangeSchoolViewClicked(View view) {
+        startActivityForResult(new Intent(getActivity(), MySelectCityAndSchoolActivity.class), REQUEST_CHANGE_SCHOOL);
     }
 
     public void onMainFunctionViewClicked(View view) {
@@ -192,7 +201,13 @@ public class HomeFragment extends BaseRealmFragment implements HomeContract.View
         }
     }
 
+    /**
+     * The messages are listed on the notice tab of the app's home.
+     */
     public void onMessageViewClicked() {
+        Intent intent = new Intent(getActivity(), HomeActivity.class);
+        intent.putExtra(HomeActivity.EXTRA_SWITCH_TO_NOTICE, true);
+        startActivity(intent);
     }
 
     @Override

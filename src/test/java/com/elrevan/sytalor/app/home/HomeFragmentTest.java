@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.elrevan.axschool.apps.home.HomeActivity;
+import com.elrevan.axschool.apps.settings.MySelectCityAndSchoolActivity;
 import com.elrevan.sytalor.App;
 import com.elrevan.sytalor.R;
 import com.elrevan.sytalor.app.RetrofitFactory;
@@ -70,6 +72,10 @@ public class HomeFragmentTest {
         ShadowActivity host = shadowOf(home.getActivity());
         home.btnScan.performClick();
         assertEquals("com.google.zxing.client.android.SCAN", host.getNextStartedActivity().getAction());
+        home.clickChangeSchool.performClick();
+        assertEquals(MySelectCityAndSchoolActivity.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
+        home.getView().findViewById(R.id.btn_message).performClick();
+        assertEquals(true, host.getNextStartedActivity().getBooleanExtra(HomeActivity.EXTRA_SWITCH_TO_NOTICE, false));
 
         // a page that needs no identity opens at once
         ((View) viewWithText(home.rvSchoolBusiness, "校园资讯").getParent()).performClick();
