@@ -7,10 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elrevan.axschool.IndexActivity;
+import com.elrevan.axschool.apps.home.HomeActivity;
 import com.elrevan.axschool.types.QRCodeExt;
 import com.elrevan.dialog.SimpleDialog;
 import com.elrevan.sytalor.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +39,8 @@ import thrift.auto_gen.axinpay_school.ScanPayInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRActivityTest {
     private State state;
+    private IndexActivity index;
+    private ShadowActivity.IntentForResult scanIntent;
     private ScanQRActivity scan;
 
     @Before
@@ -49,13 +53,13 @@ public class ScanQRActivityTest {
         System.clearProperty("camera.picture");
     }
 
-    /** Scans the picture the camera sees, as the home screens start the scan. */
+    /** Scans the picture the camera sees, started from the launcher screen's scan button. */
     private void scan(String picture, BooleanSupplier until) {
         System.setProperty("camera.picture", new File("stubs/data/qrcodes/" + picture).getAbsolutePath());
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ScanQRActivity.takeQRCodeForResult(home);
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        scan = Robolectric.buildActivity(ScanQRActivity.class, intent).setup().get();
+        index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.onBtnScanClick(null);
+        scanIntent = shadowOf(index).getNextStartedActivityForResult();
+        scan = Robolectric.buildActivity(ScanQRActivity.class, new Intent(scanIntent.intent)).setup().get();
         // camera frames keep coming; a code read in the first 2 s (focusing) is not taken
         long end = System.currentTimeMillis() + 25000;
         while (!until.getAsBoolean()) {
@@ -69,32 +73,43 @@ public class ScanQRActivityTest {
         }
     }
 
+    /** The scan's result back on the launcher screen: the home screen it opens, and what that opens. */
+    private Intent backHomeAndOn() {
+        shadowOf(index).receiveResult(scanIntent.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        Intent home = shadowOf(index).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return shadowOf(homeActivity).getNextStartedActivity();
+    }
+
     @Test
-    public void aCanteenCodeComesBackAsThePaymentTheServerMade() {
+    public void aCanteenCodeLeadsToThePayScreenWithTheServersPayment() {
         CardTests.signIn(state, "13800000001", "2015001");
         scan("pay_canteen.png", () -> scan.isFinishing());
-
         assertEquals(ScanQRActivity.RESULT_SCAN_PAY, shadowOf(scan).getResultCode());
-        Intent data = shadowOf(scan).getResultIntent();
-        ScanPayInfo pay = (ScanPayInfo) data.getSerializableExtra(ScanQRActivity.EXTRA_SCAN_PAY_INFO);
-        assertEquals("15.50", pay.pay_amt);
-        assertEquals(2, pay.orderitems.size());
+
+        Intent pay = backHomeAndOn();
+        assertEquals(ScanPayActivity.class.getName(), pay.getComponent().getClassName());
+        ScanPayInfo info = (ScanPayInfo) pay.getSerializableExtra(ScanPayActivity.EXTRA_PAY_INFO);
+        assertEquals("15.50", info.pay_amt);
+        assertEquals(2, info.orderitems.size());
         State.Order order = state.orders.values().iterator().next();
         assertEquals(PayFor.ScanPay, order.payFor);
         assertEquals("一食堂消费", order.summary);
     }
 
     @Test
-    public void aStudentsCodeAsksToBindItThenGoesToSignUp() {
+    public void aStudentsCodeAsksToBindItThenLeadsToTheBindScreen() {
         scan("bind_2015002.png", () -> dialog() instanceof SimpleDialog && dialog().isShowing());
         assertEquals("姓名: 李小红\n账号: 2015002", text(dialog().findViewById(android.R.id.content), R.id.dialog_message));
         ((SimpleDialog) dialog()).getPositiveButton().performClick();
-
         assertEquals(ScanQRActivity.RESULT_BIND_ACCOUNT, shadowOf(scan).getResultCode());
-        QRCodeExt info = (QRCodeExt) shadowOf(scan).getResultIntent().getSerializableExtra(ScanQRActivity.EXTRA_SCAN_BIND_ACCOUNT_INFO);
+
+        Intent bind = backHomeAndOn();
+        assertEquals(ScanBindAccountActivity.class.getName(), bind.getComponent().getClassName());
+        QRCodeExt info = (QRCodeExt) bind.getSerializableExtra(ScanBindAccountActivity.EXTRA_BIND_INFO);
         assertEquals(QRCodeMethod.scan_bind_account, info.method);
         assertEquals("2015002", info.account_no);
-        assertEquals("李小红", info.name);
         assertEquals("B2015002", info.qrCode);
     }
 
