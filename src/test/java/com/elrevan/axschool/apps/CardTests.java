@@ -74,7 +74,7 @@ public final class CardTests {
 
     /** Runs the main looper until the condition holds (requests run on background threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

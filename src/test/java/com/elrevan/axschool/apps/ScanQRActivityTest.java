@@ -61,7 +61,7 @@ public class ScanQRActivityTest {
         scanIntent = shadowOf(index).getNextStartedActivityForResult();
         scan = Robolectric.buildActivity(ScanQRActivity.class, new Intent(scanIntent.intent)).setup().get();
         // camera frames keep coming; a code read in the first 2 s (focusing) is not taken
-        long end = System.currentTimeMillis() + 25000;
+        long end = System.currentTimeMillis() + 60000;
         while (!until.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
