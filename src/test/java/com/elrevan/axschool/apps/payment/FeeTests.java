@@ -1,5 +1,7 @@
 package com.elrevan.axschool.apps.payment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,12 +12,17 @@ import com.elrevan.axschool.data.SchoolFeeTable;
 import com.elrevan.axschool.data.TdtcSchoolFeeTable;
 import com.elrevan.types.AXFUser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -34,10 +41,11 @@ final class FeeTests {
     }
 
     /**
-     * The fee tables and the TDTC input form are process singletons: each test's application
-     * gets fresh ones.
+     * Process singletons a test's screens read: the fee tables and the TDTC input form (each
+     * test's application gets fresh ones), and ButterKnife's click debounce, which stays off when
+     * the test that clicked last ended before the main looper turned it on again.
      */
-    static void resetTables() throws Exception {
+    static void reset() throws Exception {
         String[][] singletons = {{SchoolFeeTable.class.getName(), "instance"},
                 {TdtcSchoolFeeTable.class.getName(), "instance"}, {TdtcInputFragment.class.getName(), "sInstance"}};
         for (String[] s : singletons) {
@@ -45,6 +53,9 @@ final class FeeTests {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     /**
@@ -66,10 +77,29 @@ final class FeeTests {
         return c;
     }
 
+    private static final List<ActivityController<?>> sStarted = new ArrayList<>();
+
+    static <T extends Activity> T start(Class<T> clazz, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        sStarted.add(controller);
+        return controller.get();
+    }
+
     static FragmentActivity host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(FragmentActivity.class, null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
+    }
+
+    /**
+     * Destroys what the test started, so that its screens' receivers (the local broadcast manager
+     * outlives a test) hear no later test.
+     */
+    static void finish() {
+        for (ActivityController<?> controller : sStarted) {
+            controller.pause().stop().destroy();
+        }
+        sStarted.clear();
     }
 
     /**
