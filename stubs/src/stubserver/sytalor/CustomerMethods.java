@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Fail;
+import stubserver.QiniuStore;
 import stubserver.State;
 import thrift.auto_gen.axinpay_business.BusinessAccountType;
 import thrift.auto_gen.axinpay_common.Message;
@@ -162,7 +163,7 @@ final class CustomerMethods {
             for (int i = 0; i < number; i++) {
                 UploadFileAccess access = new UploadFileAccess();
                 access.key = purpose + "/" + c.mobile + "/" + call.data.serial() + "." + ext;
-                access.uptoken = SytalorServer.sign(access.key);
+                access.uptoken = QiniuStore.uptoken(access.key);
                 access.access_url = call.state.server + "/files/" + access.key;
                 accesses.add(access);
             }

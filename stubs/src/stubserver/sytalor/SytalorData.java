@@ -57,6 +57,8 @@ public class SytalorData {
         public String ocpCredentialNo;
         public PaymentConfig config;
         public String payPassword;
+        /** Wrong payment passwords allowed before verifyPayPwd refuses (a right one resets it). */
+        public int payPasswordTries = 5;
         public final Wallet wallet = new Wallet();
     }
 

@@ -7,6 +7,7 @@ import com.elrevan.sytalor.app.wallet.eaccount.EAccountIdentityInfo;
 import com.elrevan.sytalor.app.wallet.eaccount.EAccountStatus;
 import com.elrevan.sytalor.app.wallet.eaccount.EAccountType;
 import com.elrevan.sytalor.app.wallet.eaccount.IncomeRecord;
+import com.elrevan.sytalor.app.wallet.eaccount.OpenStatus;
 import com.elrevan.sytalor.app.wallet.eaccount.ProductInfo;
 import com.elrevan.sytalor.app.wallet.eaccount.TradeType;
 import com.elrevan.sytalor.app.wallet.eaccount.TransferDetail;
@@ -31,8 +32,10 @@ import stubserver.Fail;
 import stubserver.State;
 
 /**
- * Part of the stand-in server (newer side): WalletService and CustomerService.get_eaccounts. Money
- * goes in and out of an opened wallet only, with the payment password (sent through
+ * Part of the stand-in server (newer side): WalletService, CustomerService.get_eaccounts and the
+ * payment password of PaymentService. Opening: identity, then the ID card photos (the wallet then
+ * waits for its bank card), then the first card confirmed by SMS code opens it. Money goes in and
+ * out of an opened wallet only, with the payment password (sent through
  * Secure.encodeMessageField); a transfer is PROCESSING until its status is asked, then done (a
  * transfer in credits the balance then, a transfer out debits it at once). Each past day of an
  * opened wallet earns balance x ten_thousand_gains / 10000.
@@ -92,11 +95,18 @@ final class WalletMethods {
             SytalorData.Wallet w = call.account().wallet;
             String front = call.need("front_url", "身份证正面照片");
             String back = call.need("back_url", "身份证反面照片");
-            if (!front.startsWith(call.state.server + "/files/") || !back.startsWith(call.state.server + "/files/") || front.equals(back)) {
+            String files = call.state.server + "/files/";
+            if (!front.startsWith(files) || !back.startsWith(files) || front.equals(back)
+                    || !call.state.uploads.containsKey(front.substring(files.length()))
+                    || !call.state.uploads.containsKey(back.substring(files.length()))) {
                 throw new SytFail("AS2010", "证件照片无效");
             }
             w.frontUrl = front;
             w.backUrl = back;
+            if (w.status == EAccountStatus.NotOpen) {
+                // the bank card comes next (exchange_card with the SMS code)
+                w.openStatus = OpenStatus.NeedVerifySMSCode;
+            }
             return null;
         });
         s.on("get_wallet_index_info", call -> {
@@ -186,6 +196,54 @@ final class WalletMethods {
             }
             throw new SytFail("AS2006", "交易不存在");
         });
+        s.on("get_trade_records", call -> {
+            SytalorData.Wallet w = opened(call.account());
+            String start = call.str("start_date");
+            String end = call.str("end_date");
+            String type = call.str("trade_type");
+            List<WalletTradeRecord> found = new ArrayList<>();
+            for (WalletTradeRecord record : w.trades) {
+                String day = record.trade_time.substring(0, 8);
+                if ((start == null || day.compareTo(start.substring(0, 8)) >= 0) && (end == null || day.compareTo(end.substring(0, 8)) <= 0)
+                        && (type == null || type.equals(record.trade_type.name()))) {
+                    found.add(record);
+                }
+            }
+            Collections.reverse(found);
+            int size = Math.max(1, call.integer("page_size", 20));
+            int from = Math.max(0, call.integer("page_index", 0)) * size;
+            JsonObject r = new JsonObject();
+            r.add("trade_records", GSON.toJsonTree(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()))));
+            return r;
+        });
+        s.on("setPayPwd", call -> {
+            SytalorData.Account a = call.account();
+            if (a.payPassword != null) {
+                throw new SytFail("AS1704", "支付密码已设置");
+            }
+            String plain = decoded(call, "pay_password");
+            if (plain == null || !plain.matches("\\d{6}")) {
+                throw new SytFail("AS1705", "支付密码须为6位数字");
+            }
+            a.payPassword = plain;
+            a.config.has_pay_password = true;
+            return null;
+        });
+        s.on("verifyPayPwd", call -> {
+            SytalorData.Account a = call.account();
+            if (a.payPassword == null) {
+                throw new SytFail("AS1702", "请先设置支付密码");
+            }
+            if (a.payPasswordTries <= 0) {
+                throw new SytFail("AS1706", "支付密码错误次数过多");
+            }
+            boolean match = a.payPassword.equals(decoded(call, "pay_password"));
+            a.payPasswordTries = match ? 5 : a.payPasswordTries - 1;
+            JsonObject r = new JsonObject();
+            r.addProperty("is_match", match);
+            r.addProperty("left_retry_count", a.payPasswordTries);
+            return r;
+        });
         s.on("get_product_info", call -> {
             JsonObject product = call.data.seed.getAsJsonObject("wallet");
             List<ProductInfo> list = new ArrayList<>();
@@ -229,13 +287,13 @@ final class WalletMethods {
                 throw new SytFail("AS1100", "手机号格式不正确");
             }
             card(call, "pri_acc_no");
-            opened(call.data.account(c));
+            openedOrAwaitingCard(call.data.account(c));
             call.state.sendSmsCode(mobile);
             return null;
         });
         s.on("exchange_card", call -> {
             SytalorData.Account a = call.account();
-            SytalorData.Wallet w = opened(a);
+            SytalorData.Wallet w = openedOrAwaitingCard(a);
             String mobile = call.need("mobile", "手机号");
             BankCard card = card(call, "new_card_no");
             try {
@@ -244,6 +302,13 @@ final class WalletMethods {
                 throw new SytFail("AS1104", f.getMessage());
             }
             w.card = card;
+            if (w.status == EAccountStatus.NotOpen) {
+                // the first card opens the wallet; income counts from tomorrow
+                w.status = EAccountStatus.Opened;
+                w.openStatus = OpenStatus.Done;
+                w.account = "W" + a.mobile;
+                w.incomeFrom = SytalorData.day(0);
+            }
             JsonObject r = new JsonObject();
             r.add("eaccount", GSON.toJsonTree(eaccount(a)));
             return r;
@@ -251,13 +316,20 @@ final class WalletMethods {
         s.on("commit_risk_answer", call -> {
             SytalorData.Wallet w = call.account().wallet;
             String[] answers = call.need("risk_answer", "答案").split(";");
-            // each question's options run from A (most cautious) on; the average decides 4 (保守型)
+            // each question's options ("A".."D" or ending in 0..3, several joined by "|") run from
+            // the most cautious on; the boldest chosen counts; the average decides 4 (保守型)
             // down to 0 (进取型)
             int sum = 0;
             for (String answer : answers) {
-                sum += Character.toUpperCase(answer.trim().charAt(0)) - 'A';
+                int boldest = 0;
+                for (String option : answer.split("\\|")) {
+                    char last = option.trim().isEmpty() ? 'A' : option.trim().charAt(option.trim().length() - 1);
+                    boldest = Math.max(boldest, Character.isDigit(last) ? last - '0' : Character.toUpperCase(last) - 'A');
+                }
+                sum += Math.max(0, Math.min(3, boldest));
             }
-            int level = 4 - Math.min(4, Math.round((float) sum / answers.length));
+            // the average boldness 0..3 spread over the five levels
+            int level = 4 - Math.min(4, Math.round((float) sum * 4 / (3 * answers.length)));
             w.riskLevel = String.valueOf(Math.max(0, level));
             JsonObject r = new JsonObject();
             r.addProperty("risk_level", w.riskLevel);
@@ -285,6 +357,14 @@ final class WalletMethods {
         identity.hint = "请使用学校登记的学生信息认证";
         e.identity_info = identity;
         return e;
+    }
+
+    /** An opened wallet, or one whose opening waits for its bank card. */
+    private static SytalorData.Wallet openedOrAwaitingCard(SytalorData.Account a) throws SytFail {
+        if (a.wallet.status == EAccountStatus.NotOpen && a.wallet.openStatus == OpenStatus.NeedVerifySMSCode) {
+            return a.wallet;
+        }
+        return opened(a);
     }
 
     private static SytalorData.Wallet opened(SytalorData.Account a) throws SytFail {
@@ -317,6 +397,17 @@ final class WalletMethods {
         if (plain == null || !a.payPassword.equals(new String(plain, StandardCharsets.UTF_8))) {
             throw new SytFail("AS1703", "支付密码错误");
         }
+    }
+
+    /** A field sent as hex of Secure.encodeMessageField(its UTF-8), as it was; null if it is none. */
+    private static String decoded(SytCall call, String name) throws SytFail {
+        byte[] plain = null;
+        try {
+            plain = Secure.decodeMessageField(Util.hexStr2Byte(call.need(name, "支付密码")));
+        } catch (RuntimeException e) {
+            // not hex
+        }
+        return plain != null ? new String(plain, StandardCharsets.UTF_8) : null;
     }
 
     /** The bank card of an encoded card number (SecureLocal); a bank the seed does not know: AS2007. */

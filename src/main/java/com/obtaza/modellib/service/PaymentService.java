@@ -23,4 +23,12 @@ public interface PaymentService {
     @FormUrlEncoded
     @POST("setPinFree")
     Observable<String> setPinFree(@Field("params") String params, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("setPayPwd")
+    Observable<String> setPayPwd(@Field("params") String params, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("verifyPayPwd")
+    Observable<String> verifyPayPwd(@Field("params") String params, @Field("sign") String sign);
 }

@@ -41,6 +41,10 @@ public interface WalletService {
     Observable<String> get_transfer_status(@Field("params") String params, @Field("sign") String sign);
 
     @FormUrlEncoded
+    @POST("get_trade_records")
+    Observable<String> get_trade_records(@Field("params") String params, @Field("sign") String sign);
+
+    @FormUrlEncoded
     @POST("get_product_info")
     Observable<String> get_product_info(@Field("params") String params, @Field("sign") String sign);
 

@@ -46,7 +46,10 @@ import com.elrevan.sytalor.app.utils.MyGlideUrl;
 import com.elrevan.sytalor.app.utils.NetUtils;
 import com.elrevan.sytalor.app.view.KeyBoardPwdPointView;
 import com.elrevan.sytalor.app.wallet.eaccount.EAccount;
+import com.elrevan.sytalor.app.wallet.eaccount.EAccountStatus;
+import com.elrevan.sytalor.app.wallet.eaccount.EAccountType;
 import com.elrevan.sytalor.app.wallet.eaccount.TransferDetail;
+import com.elrevan.sytalor.app.wallet.eaccount.TransferStatus;
 import com.elrevan.sytalor.app.wallet.eaccount.WalletTradeRecord;
 
 import io.realm.RealmObject;
@@ -373,7 +376,7 @@ public class WalletDepositActivity extends BaseRealmActionBarActivity implements
                             // PROCESSING starts status polling; any other status opens the result
                             // screen at once, and finish() keeps back navigation from returning to
                             // this form.
-                            if (transferDetail.status.equals("PROCESSING")) {
+                            if (transferDetail.status.equals(TransferStatus.PROCESSING)) {
                                 get_transfer_status(transferDetail.trade_no);
                             } else {
                                 Intent intent = new Intent(WalletDepositActivity.this, WalletRechargeSucActivity.class);
@@ -414,7 +417,7 @@ public class WalletDepositActivity extends BaseRealmActionBarActivity implements
                         WalletRechargeActivity.TransferResponse transferResponse = new Gson().fromJson(o.toString(), WalletRechargeActivity.TransferResponse.class);
                         if (transferResponse.resp.resp_code.equals("AS0000")) {
                             TransferDetail transferDetail = new Gson().fromJson(new Gson().toJson(transferResponse.trade_record.trade_details), TransferDetail.class);
-                            if (transferDetail.status.equals("PROCESSING")) {
+                            if (transferDetail.status.equals(TransferStatus.PROCESSING)) {
                                 if (index < 1) {
                                     Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
@@ -464,8 +467,8 @@ public class WalletDepositActivity extends BaseRealmActionBarActivity implements
                         for (int i = 0; i < eaccountResponse.eaccount.size(); i++) {
                             // Only a Wallet account that is not Disabled is shown; if several
                             // match, the last one in the list wins.
-                            if (eaccountResponse.eaccount.get(i).type.equals("Wallet")) {
-                                if (!eaccountResponse.eaccount.get(i).status.equals("Disabled")) {
+                            if (eaccountResponse.eaccount.get(i).type.equals(EAccountType.Wallet)) {
+                                if (!eaccountResponse.eaccount.get(i).status.equals(EAccountStatus.Disabled)) {
                                     // Shows the bank name and the last four digits of card_no,
                                     // e.g. "…1234" gives "(1234)".
                                     text.setText(eaccountResponse.eaccount.get(i).pri_acc.bank_name + "(" + eaccountResponse.eaccount.get(i).pri_acc.card_no.substring(eaccountResponse.eaccount.get(i).pri_acc.card_no.length() - 4, eaccountResponse.eaccount.get(i).pri_acc.card_no.length()) + ")");

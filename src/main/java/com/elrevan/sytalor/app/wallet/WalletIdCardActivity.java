@@ -362,8 +362,8 @@ public class WalletIdCardActivity extends BaseRealmActionBarActivity {
                         // These are filled after the task starts, but still on the main thread.
                         // onPostExecute also runs on the main thread, after this method returns,
                         // so it sees both values.
-                        pic_url.put("front", access.accesses.get(1).access_url);
-                        pic_url.put("back", access.accesses.get(0).access_url);
+                        pic_url.put("front", access.accesses.get(0).access_url);
+                        pic_url.put("back", access.accesses.get(1).access_url);
                     }
                 });
     }

@@ -19,6 +19,7 @@ import com.elrevan.sytalor.app.BaseSubscriber;
 import com.elrevan.sytalor.app.RetrofitFactory;
 import com.elrevan.sytalor.app.utils.NetUtils;
 import com.elrevan.sytalor.app.view.GifView;
+import com.elrevan.sytalor.app.wallet.eaccount.WalletIndexResponse;
 
 import java.util.HashMap;
 
@@ -94,7 +95,7 @@ public class WalletOpenSucActivity extends BaseRealmActionBarActivity {
                 .subscribe(new BaseSubscriber<Object>(this, false, null) {
                     @Override
                     public void onNext(Object o) {
-                        WalletActivity.WalletIndexResponse resp = new Gson().fromJson(o.toString(), WalletActivity.WalletIndexResponse.class);
+                        WalletIndexResponse resp = new Gson().fromJson(o.toString(), WalletIndexResponse.class);
                         // Only "AS0000" moves on. Any other code, or an error, leaves this screen
                         // open, so the button can be pressed again.
                         if(resp.resp.resp_code.equals("AS0000")){

@@ -46,8 +46,11 @@ import com.elrevan.sytalor.app.utils.MyGlideUrl;
 import com.elrevan.sytalor.app.utils.NetUtils;
 import com.elrevan.sytalor.app.view.KeyBoardPwdPointView;
 import com.elrevan.sytalor.app.wallet.eaccount.EAccount;
+import com.elrevan.sytalor.app.wallet.eaccount.EAccountStatus;
+import com.elrevan.sytalor.app.wallet.eaccount.EAccountType;
 import com.elrevan.sytalor.app.wallet.eaccount.TransferDetail;
 import com.elrevan.sytalor.app.wallet.eaccount.TransferInPreData;
+import com.elrevan.sytalor.app.wallet.eaccount.TransferStatus;
 import com.elrevan.sytalor.app.wallet.eaccount.WalletTradeRecord;
 
 import io.realm.RealmObject;
@@ -250,7 +253,7 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
         // account. The loop does not stop, so the last enabled Wallet account wins. get_eaccounts
         // later overwrites these views.
         for (int i = 0; i < App.eAccounts.size(); i++) {
-            if (App.eAccounts.get(i).type.equals("Wallet") && !App.eAccounts.get(i).status.equals("Disabled")) {
+            if (App.eAccounts.get(i).type.equals(EAccountType.Wallet) && !App.eAccounts.get(i).status.equals(EAccountStatus.Disabled)) {
                 text.setText(App.eAccounts.get(i).pri_acc.bank_name + "(" + App.eAccounts.get(i).account.substring(App.eAccounts.get(i).account.length() - 4, App.eAccounts.get(i).account.length()) + ")");
                 promotionId.setText("单笔限额" + App.eAccounts.get(i).pri_acc.lpt_amt + "，单日限额" + App.eAccounts.get(i).pri_acc.lpd_amt);
                 Glide.with(this)
@@ -281,7 +284,7 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
                         // field names must match EaccountResponse.
                         EaccountResponse response = new Gson().fromJson(o.toString(), EaccountResponse.class);
                         for (int i = 0; i < response.eaccount.size(); i++) {
-                            if (response.eaccount.get(i).type.equals("Wallet") && !response.eaccount.get(i).status.equals("Disabled")) {
+                            if (response.eaccount.get(i).type.equals(EAccountType.Wallet) && !response.eaccount.get(i).status.equals(EAccountStatus.Disabled)) {
                                 text.setText(response.eaccount.get(i).pri_acc.bank_name + "(" + response.eaccount.get(i).pri_acc.card_no.substring(response.eaccount.get(i).pri_acc.card_no.length() - 4, response.eaccount.get(i).pri_acc.card_no.length()) + ")");
                                 promotionId.setText("单笔限额" + response.eaccount.get(i).pri_acc.lpt_amt + "，单日限额" + response.eaccount.get(i).pri_acc.lpd_amt);
                                 Glide.with(WalletRechargeActivity.this)
@@ -490,7 +493,7 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
                             TransferDetail detail = new Gson().fromJson(new Gson().toJson(response.trade_record.trade_details), TransferDetail.class);
                             // A PROCESSING trade is polled; any other status goes straight to the
                             // result screen.
-                            if (detail.status.equals("PROCESSING")) {
+                            if (detail.status.equals(TransferStatus.PROCESSING)) {
                                 get_transfer_status(detail.trade_no);
                             } else {
                                 // finish keeps back navigation from returning to a completed entry
@@ -532,7 +535,7 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
                     TransferDetail detail;
                     if (response.resp.resp_code.equals("AS0000")) {
                         detail = new Gson().fromJson(new Gson().toJson(response.trade_record.trade_details), TransferDetail.class);
-                        if (detail.status.equals("PROCESSING")) {
+                        if (detail.status.equals(TransferStatus.PROCESSING)) {
                             // A repeat query after TIME ms is scheduled only while index is below
                             // 1. Otherwise the result screen opens with the record marked as still
                             // pending.

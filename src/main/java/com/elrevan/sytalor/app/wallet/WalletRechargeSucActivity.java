@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.elrevan.axutil.Util;
 import com.elrevan.sytalor.BaseRealmActionBarActivity;
 import com.elrevan.sytalor.R;
+import com.elrevan.sytalor.app.wallet.eaccount.TradeType;
 import com.elrevan.sytalor.app.wallet.eaccount.TransferDetail;
 import com.elrevan.sytalor.app.wallet.eaccount.WalletTradeRecord;
 
@@ -107,8 +108,8 @@ public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
             // amt must parse as a number. For example, "5" is shown as "¥ 5.00".
             amount.setText("¥ " + (new DecimalFormat("0.00").format(Float.parseFloat(walletTradeRecord.amt))));
             // Consume and Income keep the labels from the layout.
-            if (walletTradeRecord.trade_type.equals("Consume")) {
-            } else if (walletTradeRecord.trade_type.equals("TransferIn")) {
+            if (walletTradeRecord.trade_type.equals(TradeType.Consume)) {
+            } else if (walletTradeRecord.trade_type.equals(TradeType.TransferIn)) {
                 // trade_details is turned into a TransferDetail by a JSON round trip through Gson.
                 TransferDetail transferDetail = new Gson().fromJson(new Gson().toJson(walletTradeRecord.trade_details), TransferDetail.class);
                 // Appends to the label already in the view. Only the last four characters of
@@ -122,7 +123,7 @@ public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
                 // The format needs six items: year, month, day, hour, minute and second.
                 paytime.setText(sz == null ? "" : String.format(paytime.getText().toString().trim() + "   " + "%04d-%02d-%02d %02d:%02d:%02d", sz[0], sz[1], sz[2], sz[3], sz[4], sz[5]));
                 type.setText("转入成功");
-            } else if (walletTradeRecord.trade_type.equals("TransferOut")) {
+            } else if (walletTradeRecord.trade_type.equals(TradeType.TransferOut)) {
                 // The label is replaced first, because the append below builds on the current
                 // text.
                 payway.setText("收 款 卡：");
@@ -134,7 +135,7 @@ public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
                     sz = Util.getTimeItems(transferDetail.trade_time);
                 paytime.setText(sz == null ? "" : String.format(paytime.getText().toString().trim() + "   " + "%04d-%02d-%02d %02d:%02d:%02d", sz[0], sz[1], sz[2], sz[3], sz[4], sz[5]));
                 type.setText("转出成功");
-            } else if (walletTradeRecord.trade_type.equals("Income")) {
+            } else if (walletTradeRecord.trade_type.equals(TradeType.Income)) {
             }
             // gifView is shown whenever a record is present, including after the PROCESSING branch
             // hid it.

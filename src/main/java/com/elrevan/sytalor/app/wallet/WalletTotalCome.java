@@ -154,7 +154,7 @@ public class WalletTotalCome extends Activity {
                             public void onClick(View v) {
                                 // Finishing here means going back from the transfer-in screen does
                                 // not return to this empty record view.
-                                startActivity(new Intent(WalletTotalCome.this, WalletTransferInActivity.class));
+                                startActivity(new Intent(WalletTotalCome.this, WalletRechargeActivity.class));
                                 finish();
                             }
                         });
