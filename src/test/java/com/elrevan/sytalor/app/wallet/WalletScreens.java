@@ -3,16 +3,23 @@ package com.elrevan.sytalor.app.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elrevan.sytalor.App;
+import com.elrevan.sytalor.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -42,7 +49,7 @@ final class WalletScreens {
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,12 +72,41 @@ final class WalletScreens {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
-    /** Presses the keys of a number pad (KeyBoardPwdView) one after another. */
+    /** Waits until no loading dialog (or other dialog) shows any more. */
+    static void waitUntilLoaded() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Enters the payment password in the PasswordWindow that shows. */
+    static void enterPin(String pin) {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        press(window.getContentView().findViewById(R.id.pw_keyboard), pin);
+    }
+
+    /** Presses the keys of a number pad (KeyBoardPwdView) one after another; '<' is delete. */
     static void press(View keyboard, String keys) {
         for (char key : keys.toCharArray()) {
-            viewWithText(keyboard, String.valueOf(key)).performClick();
+            viewWithText(keyboard, key == '<' ? "删除" : String.valueOf(key)).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a view in the list's row at this position, once the list is laid out. */
+    static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** The first view under root whose text is this. */
