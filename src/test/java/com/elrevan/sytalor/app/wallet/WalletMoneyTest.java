@@ -95,6 +95,10 @@ public class WalletMoneyTest {
         assertEquals("-30.00", rowText(details.mListRecyclerView, 1, R.id.amount));
         assertEquals("转入", rowText(details.mListRecyclerView, 2, R.id.type));
         assertEquals("+20.50", rowText(details.mListRecyclerView, 2, R.id.amount));
+        details.mListRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WalletPayListDetailActivity trade = next(details, WalletPayListDetailActivity.class);
+        assertEquals("转出成功", trade.tradeStatus.getText().toString());
+        assertEquals("中国工商银行借记卡(2233)", trade.paywayValue.getText().toString());
         details.searchPayForView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_type_trans_in).performClick();
         waitUntil(rows(details, 1));

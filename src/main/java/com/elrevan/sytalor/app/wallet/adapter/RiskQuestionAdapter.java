@@ -195,13 +195,15 @@ public class RiskQuestionAdapter extends RecyclerView.Adapter {
             if (answer != null) {
 
                 // Any type other than "2" acts as single choice: every other option in the
-                // container is unchecked.
+                // container is unchecked and no longer chosen.
                 if (!TextUtils.equals(mQuestion.question_type, "2")) {
 
                     for (int i = 0; i < answerContainer.getChildCount(); i++) {
 
-                        if (answerContainer.getChildAt(i) != v)
+                        if (answerContainer.getChildAt(i) != v) {
                             ((CompoundButton) answerContainer.getChildAt(i)).setChecked(false);
+                            ((Answer) answerContainer.getChildAt(i).getTag()).is_default = 0;
+                        }
                     }
                 }
 
