@@ -43,6 +43,9 @@ import com.elrevan.sytalor.app.utils.RxBus;
 import com.elrevan.sytalor.app.view.ListRecyclerView;
 import com.elrevan.sytalor.app.view.banner.BannerIndicatorView;
 import com.elrevan.sytalor.app.view.banner.BannerRecyclerView;
+import com.elrevan.sytalor.app.wallet.WalletActivity;
+import com.elrevan.sytalor.app.wallet.WalletBankChangeActivity;
+import com.elrevan.sytalor.app.wallet.WalletGuideActivity;
 import com.elrevan.sytalor.app.wallet.eaccount.EAccount;
 import com.elrevan.sytalor.app.wallet.eaccount.EAccountStatus;
 
@@ -181,22 +184,63 @@ public class HomeFragment extends BaseRealmFragment implements HomeContract.View
             case R.id.btn_scan:
                 ScanQRActivity.takeQRCode(getContext());
                 break;
+            case R.id.btn_pay_code:
+                // The pay code needs an opened QR-pay account.
+                AxfQRPayAccount account = mPresenter.getAxfQRPayAccount();
+                if (account != null && !"OK".equals(account.status)) {
+                    startOcpAuth();
+                }
+                break;
+            case R.id.btn_bank_card:
+                openWallet(WalletBankChangeActivity.class);
+                break;
+            case R.id.btn_wallet:
+                openWallet(WalletActivity.class);
+                break;
+        }
+    }
+
+    /**
+     * The identity check of the QR-pay account, whatever the other accounts say.
+     */
+    private void startOcpAuth() {
+        Customer customer = mPresenter.getCustomer();
+        if (customer != null && customer.businesses != null) {
+            for (Business business : customer.businesses) {
+                if (Business.CHANNEL_OCP.equals(Business.getIdentityChannel(business))) {
+                    onStartBusinessAuth(business);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * An opened wallet goes to the given screen; any other opens the wallet's guide at the step
+     * its open_status says. Nothing happens before the accounts have loaded.
+     */
+    private void openWallet(Class<?> openedScreen) {
+        EAccount wallet = mPresenter.getWalletAccount();
+        if (wallet == null) {
+            return;
+        }
+        if (wallet.status == EAccountStatus.Opened) {
+            startActivity(new Intent(getActivity(), openedScreen));
+        } else {
+            Intent intent = new Intent(getActivity(), WalletGuideActivity.class);
+            intent.putExtra("status", wallet.open_status);
+            startActivity(intent);
         }
     }
 
     public void onOpenNewViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.btn_bind_bank_card:
+                // The bank card that pays is the wallet's.
+                openWallet(WalletActivity.class);
+                break;
             case R.id.btn_open_ocp:
-                // The identity check of the QR-pay account, whatever the other accounts say.
-                Customer customer = mPresenter.getCustomer();
-                if (customer != null && customer.businesses != null) {
-                    for (Business business : customer.businesses) {
-                        if (Business.CHANNEL_OCP.equals(Business.getIdentityChannel(business))) {
-                            onStartBusinessAuth(business);
-                            break;
-                        }
-                    }
-                }
+                startOcpAuth();
                 break;
         }
     }

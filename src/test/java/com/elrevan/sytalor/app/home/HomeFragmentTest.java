@@ -18,6 +18,7 @@ import com.elrevan.sytalor.R;
 import com.elrevan.sytalor.app.RetrofitFactory;
 import com.elrevan.sytalor.app.WebPageActivity;
 import com.elrevan.sytalor.app.home.business.BusinessAuthActivity;
+import com.elrevan.sytalor.app.wallet.WalletActivity;
 import com.obtaza.modellib.thrift.business.Business;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -76,6 +77,8 @@ public class HomeFragmentTest {
         assertEquals(MySelectCityAndSchoolActivity.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
         home.getView().findViewById(R.id.btn_message).performClick();
         assertEquals(true, host.getNextStartedActivity().getBooleanExtra(HomeActivity.EXTRA_SWITCH_TO_NOTICE, false));
+        home.btnWallet.performClick();
+        assertEquals(WalletActivity.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
 
         // a page that needs no identity opens at once
         ((View) viewWithText(home.rvSchoolBusiness, "校园资讯").getParent()).performClick();
