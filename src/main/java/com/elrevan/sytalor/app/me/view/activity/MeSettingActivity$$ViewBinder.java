@@ -40,7 +40,7 @@ public class MeSettingActivity$$ViewBinder<T extends MeSettingActivity> implemen
         target.mLoginPwdView = finder.findRequiredView(source, R.id.login_pwd, "field 'mLoginPwdView'");
         // These two buttons are not stored in fields. Only their click listeners are attached, and
         // each one captures target and ignores the clicked view.
-        finder.findRequiredView(source, R.id.btn_third_account, "method 'onThirdAccountViewClicked'").setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.btn_third_account, "method 'onThirdAccountViewClicked'")).setOnClickListener(
                 new View.OnClickListener() {
                     @Override public void onClick(
                             View view
@@ -48,7 +48,7 @@ public class MeSettingActivity$$ViewBinder<T extends MeSettingActivity> implemen
                         target.onThirdAccountViewClicked();
                     }
                 });
-        finder.findRequiredView(source, R.id.btn_about_axf, "method 'onAboutAppClick'").setOnClickListener(
+        ((View) finder.findRequiredView(source, R.id.btn_about_axf, "method 'onAboutAppClick'")).setOnClickListener(
                 new View.OnClickListener() {
                     @Override public void onClick(
                             View view
