@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.elrevan.Session;
+import com.elrevan.axschool.apps.chooseschool.data.City;
+import com.elrevan.axschool.apps.chooseschool.data.School;
+import com.elrevan.axschool.apps.me.MeTests;
 import com.elrevan.sytalor.App;
 import com.elrevan.sytalor.GlobalData;
 import com.elrevan.sytalor.R;
+import com.elrevan.sytalor.app.login.view.fragment.LoginSelectCityActivity;
 import com.elrevan.sytalor.app.main.MainActivity;
 import com.elrevan.sytalor.bean.ThirdAccountType;
 import com.obtaza.modellib.thrift.customer.MobileStatus;
@@ -96,6 +100,33 @@ public class ThirdBindMobileActivityTest {
         await(() -> bind.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("abc12345", SytalorServer.current().data().account(state.customer("13800000001")).password);
+    }
+
+    @Test
+    public void aNewUserWithoutASchoolPicksOneBeforeTheMainScreen() throws Exception {
+        State state = TestServer.reset();
+        MeTests.loadStaticData();
+        ThirdBindMobileActivity bind = enterMobile(thirdLogin(ThirdAccountType.wx, "wx-token-9"), "13900000002");
+        bind.findViewById(R.id.btn_sms_code).performClick();
+        await(() -> state.smsCodes.containsKey("13900000002"));
+        bind.etVercode.setText(state.smsCodes.get("13900000002"));
+        bind.etPassword.setText("Abc12345");
+        bind.btnCommit.performClick();
+        await(bind::isFinishing);
+        Intent next = shadowOf(bind).getNextStartedActivity();
+        assertEquals(LoginSelectCityActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginSelectCityActivity select = Robolectric.buildActivity(LoginSelectCityActivity.class, next).setup().get();
+        City city = new City();
+        city.code = "110100";
+        city.name = "北京";
+        School school = new School();
+        school.code = "00101";
+        school.name = "北京第一中学";
+        select.onCityAndSchoolSelected(city, school);
+        await(select::isFinishing);
+        assertEquals("00101", state.customer("13900000002").schoolCode);
+        assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
