@@ -7,14 +7,15 @@ import android.widget.Toast;
 
 import com.obtaza.modellib.thrift.message.ImportantMessage;
 import com.elrevan.sytalor.R;
+import com.elrevan.sytalor.app.home.HomeFragment;
 import com.elrevan.sytalor.app.view.AxfAlertDialog;
 
 import java.util.List;
 
 /**
- * The main screen of the newer screens: a sign-in lands here and "back to home" comes back here
- * (CLEAR_TOP | SINGLE_TOP). As the main view it shows each important message its presenter
- * delivers.
+ * The main screen of the newer screens, the home tab (HomeFragment): a sign-in lands here and
+ * "back to home" comes back here (CLEAR_TOP | SINGLE_TOP). As the main view it shows each
+ * important message its presenter delivers.
  */
 public class MainActivity extends AppCompatActivity implements IMainContract.IMainView {
 
@@ -24,6 +25,9 @@ public class MainActivity extends AppCompatActivity implements IMainContract.IMa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.third_main_activity);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, new HomeFragment()).commit();
+        }
     }
 
     @Override

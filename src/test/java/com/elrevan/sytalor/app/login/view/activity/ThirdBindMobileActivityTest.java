@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elrevan.Session;
 import com.elrevan.axschool.apps.chooseschool.data.City;
@@ -77,6 +78,10 @@ public class ThirdBindMobileActivityTest {
         assertEquals("13800000001", GlobalData.get().getCustomer().mobile);
         assertEquals(customer, state.customerOfSession(App.mSession.getSession()));
         assertEquals("微信用户5678", SytalorServer.current().data().account(customer).thirds.get(ThirdAccountType.wx));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+        TextView school = home.findViewById(R.id.tv_select_school);
+        await(() -> "北京第一中学".equals(school.getText().toString()));
     }
 
     @Test
