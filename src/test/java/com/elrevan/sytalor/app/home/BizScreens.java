@@ -3,13 +3,14 @@ package com.elrevan.sytalor.app.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrevan.sytalor.App;
 import com.elrevan.sytalor.GlobalData;
+import com.elrevan.sytalor.R;
+import com.elrevan.sytalor.app.main.MainActivity;
 
 import org.robolectric.Robolectric;
 
@@ -45,11 +46,10 @@ public final class BizScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The home tab in its activity, once the customer and the QR-pay account have loaded. */
+    /** The home tab in the main screen, once the customer and the QR-pay account have loaded. */
     public static HomeFragment showHome() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final HomeFragment home = new HomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
