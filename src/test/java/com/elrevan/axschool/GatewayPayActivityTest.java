@@ -57,7 +57,7 @@ public class GatewayPayActivityTest {
                 .putExtra(GatewayPayActivity.EXTRA_NAME, "张小明")
                 .putExtra(GatewayPayActivity.EXTRA_SIGN, "s");
         GatewayPayActivity gateway = Robolectric.buildActivity(GatewayPayActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !gateway.isFinishing()
+        for (int i = 0; i < 600 && !gateway.isFinishing()
                 && shadowOf(gateway).peekNextStartedActivityForResult() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

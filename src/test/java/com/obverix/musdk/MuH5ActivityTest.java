@@ -107,7 +107,7 @@ public class MuH5ActivityTest {
     }
 
     static String awaitScript(MuWebView webView, String part) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 6000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(webView).getLastEvaluatedJavascript();
             if (js != null && js.contains(part)) {

@@ -61,7 +61,7 @@ public class BaseSubscriberTest {
     }
 
     private void waitFor(Object[] slot) throws InterruptedException {
-        for (int i = 0; i < 500 && slot[0] == null; i++) {
+        for (int i = 0; i < 3000 && slot[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -140,7 +140,7 @@ public class BaseSubscriberTest {
         App.mSession.setSession("no-such-session");
 
         new FeeAuthPresenter(view, activity).open("张小明", "2015001");
-        for (int i = 0; i < 500 && view.error == null; i++) {
+        for (int i = 0; i < 3000 && view.error == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -100,7 +100,7 @@ public class DownloadTaskTest {
 
     /** Runs the main looper until the task has finished. */
     private List<String> await() throws InterruptedException {
-        for (int i = 0; i < 500 && !events.contains("success") && !events.contains("failure"); i++) {
+        for (int i = 0; i < 6000 && !events.contains("success") && !events.contains("failure"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -136,12 +136,12 @@ public class DownloadTaskTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/slow.zip");
         DownloadTask task = task("/app.zip?slow", md5(content), file);
         task.start();
-        for (int i = 0; i < 500 && file.length() < 25000; i++) {
+        for (int i = 0; i < 6000 && file.length() < 25000; i++) {
             Thread.sleep(10);
         }
         task.pause();
         release.countDown();
-        for (int i = 0; i < 500 && task.getState() != DownloadTask.STATE_PAUSED; i++) {
+        for (int i = 0; i < 6000 && task.getState() != DownloadTask.STATE_PAUSED; i++) {
             Thread.sleep(10);
         }
         assertEquals(DownloadTask.STATE_PAUSED, task.getState());

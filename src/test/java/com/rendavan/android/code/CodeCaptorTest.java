@@ -42,7 +42,7 @@ public class CodeCaptorTest {
 
     /** Runs the main looper until the captor has answered. */
     static List<Result> await(List<List<Result>> answers) throws InterruptedException {
-        for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && answers.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

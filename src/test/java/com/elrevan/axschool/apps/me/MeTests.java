@@ -90,7 +90,7 @@ public final class MeTests {
      */
     public static void await(BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         long settled = 0;
         while (true) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));

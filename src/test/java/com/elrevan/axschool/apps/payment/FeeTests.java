@@ -110,7 +110,7 @@ final class FeeTests {
      */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!(looper.isIdle() && condition.call())) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

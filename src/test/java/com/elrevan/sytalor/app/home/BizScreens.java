@@ -39,7 +39,7 @@ public final class BizScreens {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

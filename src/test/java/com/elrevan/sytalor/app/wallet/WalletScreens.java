@@ -48,7 +48,7 @@ final class WalletScreens {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }

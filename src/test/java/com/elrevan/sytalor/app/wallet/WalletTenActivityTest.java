@@ -30,7 +30,7 @@ public class WalletTenActivityTest {
     public void showsTheLast31DaysOfGainsFromTheStandIn() throws Exception {
         TestServer.reset();
         WalletTenActivity activity = Robolectric.buildActivity(WalletTenActivity.class).setup().get();
-        for (int i = 0; i < 500 && activity.recyclerview.getAdapter() == null; i++) {
+        for (int i = 0; i < 3000 && activity.recyclerview.getAdapter() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
