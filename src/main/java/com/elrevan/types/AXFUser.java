@@ -37,7 +37,9 @@ public class AXFUser extends User {
     }
 
     public CustomerInfo getCustomerInfo() {
-        return customerInfo;
+        // Signed out (a scanned code can open the home screen so), an empty info: the callers
+        // read its fields without a check.
+        return customerInfo != null ? customerInfo : new CustomerInfo();
     }
 
     public void setCustomerInfo(CustomerInfo customerInfo) {

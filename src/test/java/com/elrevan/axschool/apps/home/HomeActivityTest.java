@@ -142,10 +142,17 @@ public class HomeActivityTest {
                 .putExtra(HomeActivity.EXTRA_SCAN_PAY_INFO, new ScanPayInfo());
         home = Robolectric.buildActivity(HomeActivity.class, scanned).setup().get();
         ShadowActivity.IntentForResult bind = shadowOf(home).getNextStartedActivityForResult();
+        while (bind.intent.getComponent() == null) {
+            // signed out, the home screen's own requests are refused and ask to sign in again
+            bind = shadowOf(home).getNextStartedActivityForResult();
+        }
         assertEquals(ScanBindAccountActivity.class.getName(), bind.intent.getComponent().getClassName());
 
         shadowOf(home).receiveResult(bind.intent, Activity.RESULT_OK, null);
         Intent payIntent = shadowOf(home).getNextStartedActivity();
+        while (payIntent.getComponent() == null) {
+            payIntent = shadowOf(home).getNextStartedActivity();
+        }
         assertEquals(ScanPayActivity.class.getName(), payIntent.getComponent().getClassName());
         assertTrue(payIntent.getSerializableExtra("pay_info") instanceof ScanPayInfo);
     }
