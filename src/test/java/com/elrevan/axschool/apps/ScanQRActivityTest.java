@@ -79,7 +79,12 @@ public class ScanQRActivityTest {
         Intent home = shadowOf(index).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        return shadowOf(homeActivity).getNextStartedActivity();
+        Intent next = shadowOf(homeActivity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            // signed out, the notice page's request is refused and asks to sign in again
+            next = shadowOf(homeActivity).getNextStartedActivity();
+        }
+        return next;
     }
 
     @Test
