@@ -233,8 +233,7 @@ public class MobileRechargeActivity extends AXActionBarActivity {
                     ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                     Uri.encode(mobile));
             Cursor c = getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
-            c.moveToFirst();
-            if (!c.isAfterLast()) {
+            if (c != null && c.moveToFirst()) {
                 name = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                 c.close();
             }

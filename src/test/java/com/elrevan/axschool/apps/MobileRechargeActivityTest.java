@@ -48,32 +48,40 @@ public class MobileRechargeActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The number's carrier cards are listed; the chosen card's price goes to the pay screen. */
+    /**
+     * The account's own number is labelled; another number (no contacts provider here) has no
+     * name, its carrier's cards are listed and the chosen card's price goes to the pay screen.
+     */
     @Test
-    public void topUpReachesPayScreenWithChosenCardsPrice() {
+    public void topUpOfAnotherNumberReachesPayScreenWithChosenCardsPrice() {
         MobileRechargeActivity a = Robolectric.buildActivity(MobileRechargeActivity.class).setup().get();
         ((TextView) a.findViewById(R.id.mobile)).setText("13800000001");
         ShadowLooper.idleMainLooper();
-
         assertEquals("中国移动", text(a, R.id.operator));
         assertEquals("账户绑定号码", text(a, R.id.number_owner));
         assertEquals("¥49.80", text(a, R.id.price));
+
+        ((TextView) a.findViewById(R.id.mobile)).setText("13012345678");
+        ShadowLooper.idleMainLooper();
+        assertEquals("中国联通", text(a, R.id.operator));
+        assertEquals("", text(a, R.id.number_owner));
         a.findViewById(R.id.btn_value2).performClick();
-        assertEquals("¥99.50", text(a, R.id.price));
+        assertEquals("¥99.60", text(a, R.id.price));
 
         a.findViewById(R.id.btn_recharge).performClick();
         ShadowLooper.idleMainLooper();
 
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(MyPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("99.50", pay.getStringExtra("amount"));
+        assertEquals("99.60", pay.getStringExtra("amount"));
         assertEquals(PayFor.RechargeMobile, pay.getSerializableExtra("pay_for"));
         State.Order order = state.orders.values().iterator().next();
         assertEquals(PayFor.RechargeMobile, order.payFor);
-        assertEquals("99.50", order.info.amount);
+        assertEquals("99.60", order.info.amount);
+        assertTrue(order.summary.endsWith(" 13012345678"));
 
         MyPayActivity payScreen = Robolectric.buildActivity(MyPayActivity.class, pay).setup().get();
-        assertEquals("¥99.50", ((TextView) payScreen.findViewById(R.id.amount)).getText().toString());
+        assertEquals("¥99.60", ((TextView) payScreen.findViewById(R.id.amount)).getText().toString());
     }
 
     /** An empty number is refused by the server, a short one asks for nothing; 200 has no card. */
