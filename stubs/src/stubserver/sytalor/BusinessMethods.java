@@ -13,6 +13,7 @@ import com.obtaza.modellib.thrift.payment.PayLimit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.State;
 import thrift.auto_gen.axinpay_business.BusinessAccountType;
@@ -203,7 +204,7 @@ final class BusinessMethods {
         a.feeStudent = student;
         List<Fee> fees = new ArrayList<>();
         for (SchoolFeeItem item : student.feeitems) {
-            fees.add(fee(item));
+            fees.add(fee(item, student.feeChannels));
         }
         JsonObject r = new JsonObject();
         r.add("account", GSON.toJsonTree(CustomerMethods.feeAccount(call, student)));
@@ -213,7 +214,7 @@ final class BusinessMethods {
         return r;
     }
 
-    private static Fee fee(SchoolFeeItem item) {
+    private static Fee fee(SchoolFeeItem item, Map<String, String> channels) {
         Fee fee = new Fee();
         fee.id = item.id;
         fee.title = item.name;
@@ -225,6 +226,7 @@ final class BusinessMethods {
         fee.is_priority = item.is_priority;
         fee.is_locked = item.is_locked;
         fee.group_type = item.group_type != null ? item.group_type.name() : null;
+        fee.business_channel = channels.get(item.id);
         fee.subfees = new ArrayList<>();
         if (item.exts != null) {
             for (SchoolFeeItemExt ext : item.exts) {
@@ -233,6 +235,7 @@ final class BusinessMethods {
                 sub.title = ext.name;
                 sub.amount = ext.amount;
                 sub.total_amount = ext.amount;
+                sub.business_channel = channels.get(ext.id);
                 fee.subfees.add(sub);
             }
         }

@@ -158,7 +158,8 @@ public class SchoolServiceHandler extends ServiceHandler {
         on("scan_bind_account", call -> {
             State.Customer c = call.customer();
             State.Student s = student(call);
-            JsonObject qr = qrcode(call, QRCodeMethod.scan_bind_account);
+            // a bind code, or a pay code of this student (bind and pay)
+            JsonObject qr = qrcode(call, null);
             if (!s.account_no.equals(State.str(qr, "account_no"))) {
                 throw new Fail(Fail.INVALID, "二维码与学生账号不符");
             }

@@ -37,23 +37,24 @@ public class ScanPayActivityTest {
     @Test
     public void showsTheScannedOrderAndPaysItOnThePayScreen() throws Throwable {
         State state = TestServer.reset();
-        CardTests.signIn(state, "13800000001", "2015001");
-        // what the scan of the canteen's code brought back
+        CardTests.signIn(state, "13800000002", "2015002");
+        // what the scan of the canteen's code brought back: the code's student, then his order
+        QRCodeInfo code = new SchoolService().getQrcodeInfo(
+                new Executor<>(SchoolService.GetQrcodeInfoResponse.class),
+                new CustomerMessageFactory().createBaseRequest(RuntimeEnvironment.getApplication()),
+                "PCANTEEN1", "00101").info;
         SchoolService.ScanPayResponse scanned = new SchoolService().scanPay(
                 new Executor<>(SchoolService.ScanPayResponse.class),
                 new CustomerMessageFactory().createBaseRequest(RuntimeEnvironment.getApplication()),
-                "00101", "2015001", "PCANTEEN1");
-        QRCodeInfo code = new QRCodeInfo();
-        code.account_no = "2015001";
-        code.name = "张小明";
+                code.school_code, code.account_no, "PCANTEEN1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPayActivity.class)
                 .putExtra("pay_info", scanned.info)
                 .putExtra("qr_info", new QRCodeExt(code, "PCANTEEN1"));
         ScanPayActivity pay = Robolectric.buildActivity(ScanPayActivity.class, intent).setup().get();
 
         View page = pay.findViewById(android.R.id.content);
-        assertEquals("姓名: 张小明", text(page, R.id.name));
-        assertEquals("账号: 2015001", text(page, R.id.id));
+        assertEquals("姓名: 李小红", text(page, R.id.name));
+        assertEquals("账号: 2015002", text(page, R.id.id));
         assertEquals("总计: ￥15.5", text(page, R.id.amount));
         ListView items = pay.findViewById(R.id.list);
         assertEquals("套餐A", text(items.getAdapter().getView(0, null, items), R.id.title));

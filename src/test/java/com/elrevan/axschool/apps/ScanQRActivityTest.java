@@ -98,9 +98,31 @@ public class ScanQRActivityTest {
         ScanPayInfo info = (ScanPayInfo) pay.getSerializableExtra(ScanPayActivity.EXTRA_PAY_INFO);
         assertEquals("15.50", info.pay_amt);
         assertEquals(2, info.orderitems.size());
+        QRCodeExt code = (QRCodeExt) pay.getSerializableExtra(ScanPayActivity.EXTRA_QR_INFO);
+        assertEquals("2015002", code.account_no);
+        assertEquals("李小红", code.name);
         State.Order order = state.orders.values().iterator().next();
         assertEquals(PayFor.ScanPay, order.payFor);
         assertEquals("一食堂消费", order.summary);
+    }
+
+    /** Signed in with no student: the pay code's student is bound first (on confirming), then paid for. */
+    @Test
+    public void aPayCodeBindsItsStudentFirstThenLeadsToThePayScreen() {
+        State.Customer c = CardTests.signIn(state, "13800000007", null);
+        scan("pay_canteen.png", () -> dialog() instanceof SimpleDialog && dialog().isShowing());
+        assertEquals("姓名: 李小红\n账号: 2015002", text(dialog().findViewById(android.R.id.content), R.id.dialog_message));
+        ((SimpleDialog) dialog()).getPositiveButton().performClick();
+        CardTests.await(() -> scan.isFinishing());
+        assertEquals(ScanQRActivity.RESULT_SCAN_PAY, shadowOf(scan).getResultCode());
+        assertEquals("2015002", c.accounts.get(BusinessAccountType.School).account_no);
+
+        Intent pay = backHomeAndOn();
+        assertEquals(ScanPayActivity.class.getName(), pay.getComponent().getClassName());
+        ScanPayActivity payScreen = Robolectric.buildActivity(ScanPayActivity.class, pay).setup().get();
+        assertEquals("姓名: 李小红", text(payScreen.findViewById(android.R.id.content), R.id.name));
+        assertEquals("账号: 2015002", text(payScreen.findViewById(android.R.id.content), R.id.id));
+        assertEquals("总计: ￥15.5", text(payScreen.findViewById(android.R.id.content), R.id.amount));
     }
 
     @Test
