@@ -2,8 +2,8 @@ package com.elrevan.sytalor.app.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.elrevan.sytalor.app.home.BizScreens.viewWithText;
 import static com.elrevan.sytalor.app.wallet.WalletScreens.next;
-import static com.elrevan.sytalor.app.wallet.WalletScreens.viewWithText;
 import static com.elrevan.sytalor.app.wallet.WalletScreens.waitUntil;
 import static com.elrevan.sytalor.app.wallet.WalletScreens.waitUntilLoaded;
 
