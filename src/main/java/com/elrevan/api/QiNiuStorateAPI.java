@@ -108,10 +108,11 @@ public class QiNiuStorateAPI {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new QiNiuUploadException("upload wait interrupted");
 			}
 		}
-		// After an interrupt, isSuccess is still false, so this throws, possibly with a null
-		// message.
+		// A failed upload throws here, possibly with a null message.
 		if (!result.isSuccess) {
 			throw new QiNiuUploadException(result.error);
 		}
