@@ -70,7 +70,8 @@ public class BackGroundService extends Service
     private static final String EXTRA_FORCE_UPDATE = "force_update";
 
     /**
-     * Keyed by the simple name of each task's runtime class. Each key holds one entry, so a later
+     * Keyed by the simple name of each task's named class (an anonymous subclass uses its nearest
+     * named superclass). Each key holds one entry, so a later
      * task under the same key replaces the earlier one.
      */
     private HashMap<String, AsyncTask> mTasks = new HashMap<String, AsyncTask>();
@@ -206,12 +207,22 @@ public class BackGroundService extends Service
 
     private void putTask(AsyncTask task)
     {
-        mTasks.put(task.getClass().getSimpleName(), task);
+        mTasks.put(keyOf(task), task);
     }
 
     private void removeTask(AsyncTask task)
     {
-        mTasks.remove(task.getClass().getSimpleName());
+        mTasks.remove(keyOf(task));
+    }
+
+    private static String keyOf(AsyncTask task)
+    {
+        Class<?> c = task.getClass();
+        while (c.isAnonymousClass())
+        {
+            c = c.getSuperclass();
+        }
+        return c.getSimpleName();
     }
 
     private void handleUpdateCustomer(Intent intent)
