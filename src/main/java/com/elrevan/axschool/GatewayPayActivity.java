@@ -61,9 +61,12 @@ public class GatewayPayActivity extends BaseActivity
         mName = getIntent().getStringExtra(EXTRA_NAME);
         mSign = getIntent().getStringExtra(EXTRA_SIGN);
 
-        // The order is requested on every onCreate; savedInstanceState is not consulted.
-        GetOrderTask task = new GetOrderTask(this);
-        task.execute();
+        // The order is requested only on the first onCreate, not when the activity is recreated.
+        if (savedInstanceState == null)
+        {
+            GetOrderTask task = new GetOrderTask(this);
+            task.execute();
+        }
     }
 
     @Override
