@@ -84,9 +84,10 @@ public class MobileFlowRechargeActivity extends AXActionBarActivity {
     private Context mContext = this;
     public static final int REQUEST_BOOKMARK = 1000, REQUEST_PAY = 1001;
     /**
-     * 0 means "no tile selected". Generated tile ids are 10..99, so a real selection is never 0.
+     * 0 means "no tile selected". Generated tile ids count up from 10, so a real selection is never 0.
      */
     private int mChargeItemViewId = 0;
+    private int mNextItemViewId = 10;
     /**
      * Set from each successful query and read later by the charge button's listener.
      */
@@ -221,6 +222,8 @@ public class MobileFlowRechargeActivity extends AXActionBarActivity {
      */
     private void showNetWorkFlowContent(ArrayList<MobileFlowChargePack> cards, String desc) {
         mOperator.setText(desc);
+        // The tiles are rebuilt unselected, so the selection goes with them.
+        mChargeItemViewId = 0;
         mFlowLineItemView.removeAllViews();
         try {
             LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.recharge_line_item, null);
@@ -308,8 +311,8 @@ public class MobileFlowRechargeActivity extends AXActionBarActivity {
         // The tag carries the pack id, which the click listener copies into mPackItemId.
         viewItem.setTag(cards.get(i).id);
         viewItem.setOnClickListener(chargeItemClickListener);
-        // Ids fall in 10..99, so they are never 0, the "nothing selected" value.
-        viewItem.setId((int)(Math.random() * 90) + 10);
+        // Ids count up from 10 and do not repeat, so they are never 0, the "nothing selected" value.
+        viewItem.setId(mNextItemViewId++);
     }
 
     View.OnClickListener chargeItemClickListener = new View.OnClickListener() {
@@ -437,6 +440,7 @@ public class MobileFlowRechargeActivity extends AXActionBarActivity {
                         }else{
                             Toast.makeText(MobileFlowRechargeActivity.this, "此联系人无手机号", Toast.LENGTH_SHORT).show();
                         }
+                        phone.close();
                     } else {
                         Util.showToast(mContext, "获取联系人数据失败！", Toast.LENGTH_LONG);
                     }
