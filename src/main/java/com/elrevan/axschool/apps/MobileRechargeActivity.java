@@ -93,8 +93,8 @@ public class MobileRechargeActivity extends AXActionBarActivity {
                         phones.close();
 
                     }
-                    c.close();
                 }
+                c.close();
                 // keep only digits, '+' and '*'
                 if (mobile != null)
                     mobile = mobile.replaceAll("[^\\d\\+\\*]", "");
@@ -187,6 +187,8 @@ public class MobileRechargeActivity extends AXActionBarActivity {
                 // Any edit drops the previous number's cards, so price and button stay off until a
                 // new list arrives.
                 mCardMap.clear();
+                if (mQueryChargeListTask != null)
+                    mQueryChargeListTask.cancel(true);
                 mNumberOwner.setText(null);
                 updatePrice();
                 updateChargeButton();
@@ -235,8 +237,9 @@ public class MobileRechargeActivity extends AXActionBarActivity {
             Cursor c = getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
             if (c != null && c.moveToFirst()) {
                 name = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
-                c.close();
             }
+            if (c != null)
+                c.close();
         }
 
         return name;
