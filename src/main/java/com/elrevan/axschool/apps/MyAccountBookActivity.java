@@ -528,8 +528,12 @@ public class MyAccountBookActivity extends AXActionBarActivity {
                         return new OrderItem(obj);
                     }
                 });
-                // The second argument is always true here, whatever the page size was.
-                mListViewController.getEventListener().onLoadSuccess(items, true);
+                // More data is assumed only when a full page came back.
+                boolean hasMore = items != null && items.size() >= PAGE_SIZE;
+                mListViewController.getEventListener().onLoadSuccess(items, hasMore);
+                // A refresh (a month or year picked) ends in refreshComplete, so the footer is
+                // told here too.
+                mLoadingViewHandler.loadMoreComplete(hasMore);
             }
         }
 
@@ -638,7 +642,7 @@ public class MyAccountBookActivity extends AXActionBarActivity {
                 items = Util.getTimeItems(time);
             }
 
-            if (items != null) {
+            if (items != null && items.length >= 2) {
                 return String.format("%04d-%02d", items[0], items[1]);
             } else {
                 return "";
