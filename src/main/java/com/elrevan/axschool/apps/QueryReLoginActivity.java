@@ -57,6 +57,7 @@ public class QueryReLoginActivity extends BaseActivity {
                 intent.putExtra(HomeActivity.EXTRA_RELOGIN, true);
                 startActivity(intent);
                 EventCollectorPlus.onViewEvent(getActivity(), "relolgin", ViewEvent.Dismiss, "OK");
+                finish();
             }
         });
 
