@@ -175,7 +175,7 @@ public class ScanQRActivity extends CaptureActivity {
         } else if (qr.startsWith("AXF") && qr.contains("#")) {
             // Example: "AXF1001#abc" gives schoolCode "1001" and hashCode "abc". Any segments
             // after a second '#' are ignored.
-            String[] kvPair = qr.substring(3).split("#");
+            String[] kvPair = qr.substring(3).split("#", -1);
             String schoolCode = kvPair[0];
             String hashCode = kvPair[1];
             mGetQRInfoTask = new GetQRInfoTask(this);
@@ -268,8 +268,8 @@ public class ScanQRActivity extends CaptureActivity {
                     baseRequest,
                     mQrCode, schoolCode);
             mScanBindAccountInfo = new QRCodeExt(getQrcodeInfoResponse.info, mQrCode);
-            // mQRTask stays null for any method other than scan_bind_account or scan_pay, and
-            // doQRTask takes no action for null.
+            // Any method other than scan_bind_account or scan_pay is rejected with
+            // UnknownMethodException.
             mQRTask = null;
             // For bind codes, a logged-in user binds directly after the server check. Otherwise
             // the user is sent on with login_and_bind.
@@ -311,6 +311,8 @@ public class ScanQRActivity extends CaptureActivity {
                     mQRTask = QRTask.bind_and_pay;
                     checkIsCanBindAndPay(mScanBindAccountInfo);
                 }
+            } else {
+                throw new UnknownMethodException();
             }
             return getQrcodeInfoResponse;
         }
