@@ -214,7 +214,7 @@ public class AxdBillsActivity extends AXActionBarActivity {
                 }
             };
             dlg.show();
-        } else {
+        } else if (!mPayChannels.isEmpty()) {
             payBills(billsToPay, mPayChannels.get(0));
         }
     }
@@ -264,7 +264,7 @@ public class AxdBillsActivity extends AXActionBarActivity {
 
                 mAdapter.notifyDataSetChanged();
                 mPayingBills.clear();
-            } else if (resultCode == REQUEST_PAY) {
+            } else if (resultCode == MyPayActivity.RESULT_FAILED) {
                 mListView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -448,7 +448,7 @@ public class AxdBillsActivity extends AXActionBarActivity {
                     if (days > 0) {
                         leftDays.setText(String.format("剩余%s天", getLeftDays(item.expire_date)));
                     } else if (days < 0) {
-                        leftDays.setText(String.format("逾期%s天", getLeftDays(item.expire_date)));
+                        leftDays.setText(String.format("逾期%s天", -days));
                     } else {
                         leftDays.setVisibility(View.GONE);
                     }
