@@ -115,9 +115,9 @@ public class AxdGiftActivity extends AXActionBarActivity {
             String amt = String.format(fmt, Util.formatAmount(mGift.amt, 0));
             mAmount.setText(amt);
 
-            // All three candidates are evaluated before one is picked, so school_info must be
-            // non-null even when AxdCredit has a name.
-            mName.setText(Util.getFirstNonEmpty(AxdCredit.getInstance().getCustomerName(), AXFUser.getInstance().getCustomerInfo().school_info.name, "-"));
+            // All three candidates are evaluated before one is picked, so a missing school_info
+            // yields a null candidate.
+            mName.setText(Util.getFirstNonEmpty(AxdCredit.getInstance().getCustomerName(), AXFUser.getInstance().getCustomerInfo().school_info != null ? AXFUser.getInstance().getCustomerInfo().school_info.name : null, "-"));
             mSchoolAccountNo.setText(Util.getFirstNonEmpty(AxdCredit.getInstance().getAccount_no(), ECard.getInstance().getCard_no(), "-"));
 
             if (AxdCredit.getInstance().getStatus() == AccountStatus.NotOpened) {
