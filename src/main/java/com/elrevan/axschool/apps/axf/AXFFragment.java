@@ -215,15 +215,18 @@ public class AXFFragment extends BaseFragment implements DragSwitchIndicator.OnS
 
     private void updatePaymentNotice() {
         if (AXFUser.getInstance().hasLogin()) {
-            // Item 1 is treated as the school-fee tab here.
-            boolean inSchoolFeeView = mPageType.getCurrentSelectedItem() == 1;
+            // The selected tab is the school-fee view when its business type is SchoolFee.
+            List<Business> businesses = BusinessManager.getInstance(getActivity()).getBusinessFromContainer(BusinessContainer.AnXinFu);
+            int selected = mPageType.getCurrentSelectedItem();
+            boolean inSchoolFeeView = selected >= 0 && selected < businesses.size()
+                    && businesses.get(selected).type == BusinessType.SchoolFee;
             boolean hasNewSchoolFee = AppNotice.getInstance(getActivity()).hasNewSchoolFee();
             Log.d("AppNotice", String.format("update payment notice, has new : %s in payment view: %s", hasNewSchoolFee, inSchoolFeeView));
 
-            // The dot shows only when there is a new fee and item 1 is not selected.
+            // The dot shows only when there is a new fee and the school-fee tab is not selected.
             mPaymentNotice.setVisibility((inSchoolFeeView || !hasNewSchoolFee) ? View.GONE : View.VISIBLE);
-            // The fee is marked as seen whenever it is reported, whether or not the dot was shown.
-            if (hasNewSchoolFee) {
+            // The fee is marked as seen only while the school-fee tab is selected.
+            if (hasNewSchoolFee && inSchoolFeeView) {
                 AppNotice.getInstance(getActivity()).onHasNewSchoolFeeClicked();
             }
         }
