@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
@@ -116,8 +118,11 @@ public class CardFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mSchoolCardFragment = (SchoolCardFragment) Fragment.instantiate(getActivity(), SchoolCardFragment.class.getName());
-        getChildFragmentManager().beginTransaction().add(R.id.school_card_fragment_container, mSchoolCardFragment).commit();
+        mSchoolCardFragment = (SchoolCardFragment) getChildFragmentManager().findFragmentById(R.id.school_card_fragment_container);
+        if (mSchoolCardFragment == null) {
+            mSchoolCardFragment = (SchoolCardFragment) Fragment.instantiate(getActivity(), SchoolCardFragment.class.getName());
+            getChildFragmentManager().beginTransaction().add(R.id.school_card_fragment_container, mSchoolCardFragment).commit();
+        }
 
         updateView();
     }
@@ -186,7 +191,7 @@ public class CardFragment extends BaseFragment {
                 }
             };
             dlg.show();
-        } else {
+        } else if (!ECard.getInstance().getPayChannels().isEmpty()) {
             chargeECardByEBank(ECard.getInstance().getPayChannels().get(0));
         }
     }
@@ -236,7 +241,7 @@ public class CardFragment extends BaseFragment {
             BaseRequest req = new CustomerMessageFactory().createBaseRequest(this.getContext());
             // Kept in a field so onSuccess passes MyPayActivity the exact amount string sent to
             // the server.
-            amt = String.format("%.2f", amount);
+            amt = String.format(Locale.US, "%.2f", amount);
             SchoolService.ChargeEcardResponse resp =
                     new SchoolService().chargeEcard(newExecuter(SchoolService.ChargeEcardResponse.class), req, amt, channel);
             return resp;
