@@ -200,6 +200,7 @@ public class SchoolCardFragment extends BaseFragment {
     private void loadEcardInfo() {
         if(!AXFUser.getInstance().hasLogin()){
             Util.showToastShort(getActivity(),"未登录");
+            mPullView.refreshComplete();
         }else {
             if (mGetEcardInfoTask == null || !mGetEcardInfoTask.isRunning()) {
             mGetEcardInfoTask = new MyGetEcardInfoTask(getActivity())
@@ -267,6 +268,8 @@ public class SchoolCardFragment extends BaseFragment {
             @Override
             public void onGotoWebpage(int requestCode) {
                 super.onGotoWebpage(requestCode);
+                if (mViewWebPageCompleteReceiver != null)
+                    unregisterLocalReceiver(mViewWebPageCompleteReceiver);
                 // One-shot receiver: refreshes once when the web page flow completes, then
                 // unregisters itself. If it never fires, onDestroyView removes it.
                 mViewWebPageCompleteReceiver = new BroadcastReceiver() {
@@ -323,6 +326,7 @@ public class SchoolCardFragment extends BaseFragment {
         }
         unregisterLocalReceiver(mCustomerInfoUpdatedReceiver);
         unregisterLocalReceiver(mSchoolBusinessUpdatedReceiver);
+        mFrontView = null;
     }
 
     /**
@@ -483,8 +487,11 @@ public class SchoolCardFragment extends BaseFragment {
      */
     private class MyGetEcardInfoTask extends GetEcardInfoTask {
 
+        private final Context mTaskContext;
+
         protected MyGetEcardInfoTask(Context context) {
             super(context);
+            mTaskContext = context;
         }
 
         @Override
@@ -514,12 +521,12 @@ public class SchoolCardFragment extends BaseFragment {
                 // customer_updated. This fragment's own receiver reloads again on that broadcast.
                 if (((Executor.ParseResponseErrorException)t).getCode() == -2)
                 {
-                    BusinessAccount acc = BusinessManager.getInstance(getActivity()).getBusinessAccountFromType(BusinessAccountType.School);
+                    BusinessAccount acc = BusinessManager.getInstance(mTaskContext).getBusinessAccountFromType(BusinessAccountType.School);
 
                     if (acc != null) {
                         acc.status = BusinessAccountStatus.NotOpened;
                         AXFUser.getInstance().updateBusinessAccount(acc);
-                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.elrevan.sytalor.action.customer_updated"));
+                        LocalBroadcastManager.getInstance(mTaskContext).sendBroadcast(new Intent("com.elrevan.sytalor.action.customer_updated"));
                     }
                 }
             }
