@@ -95,7 +95,7 @@ public class MigrateBusinessAccountActivity extends AXActionBarActivity {
         setInputView();
 
         mCountDownController = new CountDownController(this, mBtnSendSmsCode);
-        mCountDownController.setNormalText("获验证码");
+        mCountDownController.setNormalText("获取验证码");
         mCountDownController.restoreState();
 
         // When logged in, the new mobile is fixed to the login user name and can't be edited.
@@ -230,7 +230,7 @@ public class MigrateBusinessAccountActivity extends AXActionBarActivity {
     @Override
     public String getViewName() {
         boolean hasLogin = AXFUser.getInstance().hasLogin();
-        return hasLogin ? "modify_mobile_unlogin" : "migrate_school_account";
+        return hasLogin ? "migrate_school_account" : "modify_mobile_unlogin";
     }
 
     private class GetSmsCodeTask extends DoAxfRequestTask<CommResponse> {
