@@ -130,9 +130,8 @@ public class OpenSchoolAccountFragment extends BaseOpenAccountFragment {
                 super.onSuccess(commResponse);
                 Util.showToastLong(getContext(), "绑定成功");
                 // Uses the cached customer info. If the refresh in doRequest failed, this is the
-                // list from before the bind. Each ECard index may be posted twice, once here and
-                // once from doRequest.
-                for (int i = 0; i < AXFUser.getInstance().getCustomerInfo().businesses.size(); i++) {
+                // list from before the bind. Skipped when doRequest already posted the indexes.
+                for (int i = 0; !eCardIndexPosted && i < AXFUser.getInstance().getCustomerInfo().businesses.size(); i++) {
                     if (AXFUser.getInstance().getCustomerInfo().businesses.get(i).type == BusinessType.ECard) {
                         EventBus.getDefault().post(i);
                     }
@@ -177,6 +176,8 @@ public class OpenSchoolAccountFragment extends BaseOpenAccountFragment {
     private class BindSchoolCardTask extends LoadingDoAxfRequestTask<CommResponse> {
 
         ECardInfo eCardInfo;
+
+        boolean eCardIndexPosted;
 
         public BindSchoolCardTask(Context context) {
             super(context, false);
@@ -232,6 +233,7 @@ public class OpenSchoolAccountFragment extends BaseOpenAccountFragment {
                         EventBus.getDefault().post(i);
                     }
                 }
+                eCardIndexPosted = true;
 
             } catch (Exception e) {
             }
