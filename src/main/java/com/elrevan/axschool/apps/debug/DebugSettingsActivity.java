@@ -124,6 +124,9 @@ public class DebugSettingsActivity extends Activity implements CompoundButton.On
      */
     private void updateAxdAccountStatusView(AxfDebugOption opt) {
         rdoAxdAccountStatus.setEnabled(opt.emulateAxdEnabled());
+        for (int i = 0; i < rdoAxdAccountStatus.getChildCount(); i++) {
+            rdoAxdAccountStatus.getChildAt(i).setEnabled(opt.emulateAxdEnabled());
+        }
         int checkedID;
         if (opt.axdAccountStatus() == AccountStatus.NotOpened) {
             checkedID = R.id.axd_account_status_not_open;
@@ -240,7 +243,7 @@ public class DebugSettingsActivity extends Activity implements CompoundButton.On
         // A new request code on each click gives a distinct PendingIntent, so FLAG_UPDATE_CURRENT
         // does not rewrite an earlier one's extras.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this,
-                requestTestPush, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                requestTestPush, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
