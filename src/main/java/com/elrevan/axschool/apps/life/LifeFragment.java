@@ -197,15 +197,19 @@ public class LifeFragment extends BaseFragment {
 
 
             final ImageView imageView = (ImageView) v.findViewById(com.elrevan.sytalor.R.id.all_img);
+            final String iconUrl = item.business != null ? item.business.life_icon : null;
+            imageView.setImageBitmap(null);
+            imageView.setTag(iconUrl);
+            oldView.setVisibility(View.VISIBLE);
 
-            loadImage(item.business != null ? item.business.life_icon : null, new OnLoadImageListener() {
+            loadImage(iconUrl, new OnLoadImageListener() {
                 @Override
                 public void onLoadImage(Bitmap bp, String imgUrl) {
                     //图片的宽高
                     DisplayMetrics metric = new DisplayMetrics();
                     // The load can finish after the fragment has lost its activity, and the icon
                     // is skipped then.
-                    if(getActivity() != null) {
+                    if(getActivity() != null && bp != null && imgUrl.equals(imageView.getTag())) {
                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
                         // Height is fixed at 40dp and width follows the bitmap's aspect ratio. For
                         // example, a 120x60 bitmap gives a width of 80dp; at density 2 that is
@@ -330,11 +334,10 @@ public class LifeFragment extends BaseFragment {
         Log.d("AppNotice", "update has new axd bill notice, has new: " +
                 AppNotice.getInstance(getActivity()).hasNewAxdBillEvent());
 
-        // This only ever sets the flag to true whenever the broadcast arrives. The logged state is
-        // not used, and nothing here clears the flag.
+        // The flag follows the current notice state whenever the broadcast arrives.
         for (LifeButtonEntity entity : buttonEntities) {
             if (entity == AXD_BILL_ENTITY) {
-                entity.hasNew = true;
+                entity.hasNew = AppNotice.getInstance(getActivity()).hasNewAxdBillEvent();
             }
         }
 
@@ -348,7 +351,7 @@ public class LifeFragment extends BaseFragment {
 
         for (LifeButtonEntity entity : buttonEntities) {
             if (entity == AXD_GIFT_ENTITY) {
-                entity.hasNew = true;
+                entity.hasNew = AppNotice.getInstance(getActivity()).hasAxdGift();
             }
         }
 
@@ -429,16 +432,22 @@ public class LifeFragment extends BaseFragment {
                         try {
                             u = new URL(imgUrl);
                             HttpURLConnection httpURLConnection = (HttpURLConnection)u.openConnection();
+                            try {
                             // On a non-200 response or an exception, no message is sent and the
                             // listener is never called.
                             if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 InputStream is = httpURLConnection.getInputStream();
-                                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(is);
+                                } finally {
+                                    is.close();
+                                }
 
                                 // Bytes are reported only when this fragment was given a cache
                                 // map. The bitmap is re-encoded as PNG, which ignores the quality
                                 // value of 100.
-                                if(mIconHashMap != null) {
+                                if(mIconHashMap != null && bitmap != null) {
                                     ByteArrayOutputStream baos=new ByteArrayOutputStream();
                                     bitmap.compress( Bitmap.CompressFormat.PNG, 100, baos);
                                     byte[] bitmapByte =baos.toByteArray();
@@ -446,6 +455,9 @@ public class LifeFragment extends BaseFragment {
                                 }
 
                                 sendMessage(handler, bitmap);
+                            }
+                            } finally {
+                                httpURLConnection.disconnect();
                             }
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
