@@ -183,6 +183,7 @@ public class MeFragment extends BaseFragment {
             mViewWebPageCompleteReceiver = null;
         }
         unregisterLocalReceiver(mUserInfoUpdatedReceiver);
+        unregisterLocalReceiver(mHasNewShareContentChangedReceiver);
     }
 
     @OnClick(R.id.btn_me)
