@@ -75,6 +75,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
     private ListView mListView;
     private boolean mIsAnimRunning;
     private View mExpandedView;
+    private String mExpandedMessageId;
     private NoticeManager mNoticeManager;
     private MessageItem mLatestSetNotifyedItem;
     private Exception mLastError;
@@ -114,6 +115,12 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
         super.onPause();
         // Everything listed is marked old whenever the fragment leaves the foreground.
         mMessageTable.markAllAsOld(AXFUser.getInstance().getLoginUserName());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.changeCursor(null);
     }
 
     @Override
@@ -407,6 +414,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
         // Cleared even when nothing was expanded, so the shrink's onAnimationEnd marks nothing as
         // read.
         mExpandedView = null;
+        mExpandedMessageId = null;
     }
 
     @Override
@@ -426,6 +434,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 
             // holder.position is the cursor position saved during the row's last bind.
             MessageItem item = mAdapter.getItem(holder.position);
+            mExpandedMessageId = item.message_id;
             if (!item.isHasRead()) {
                 item.setHasRead(true);
                 mMessageTable.update(item);
@@ -584,9 +593,11 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
                 int[] timeItems = Util.getTimeItems(msg.timestamp);
                 // %2d pads with a space, not a zero: 3 shows as " 3".
                 holder.time.setText(String.format("%2d-%2d %2d:%2d", timeItems[1], timeItems[2], timeItems[3], timeItems[4]));
-                // Every bind collapses the content to one line with wrap-content height. This
-                // undoes the fixed height that ExtendAnimation leaves on a recycled row.
-                holder.content.setMaxLines(1);
+                // Every bind except the expanded message's collapses the content to one line; all
+                // get wrap-content height. This undoes the fixed height that ExtendAnimation leaves on a recycled row.
+                holder.isExpanded = item.message_id.equals(mExpandedMessageId);
+                if (holder.isExpanded) mExpandedView = view;
+                holder.content.setMaxLines(holder.isExpanded ? Integer.MAX_VALUE : 1);
                 holder.content.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
