@@ -78,10 +78,11 @@ public class NoticeManager {
         Intent intent = new Intent(HandleNoticeActivity.ACTION_HANDLE_NOTICE);
         intent.putExtra(HandleNoticeActivity.EXTRA_MESSAGE_ITEM_ID, item.message_id);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 and the fixed action make every item map to one PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its message id extra, and a cancel with any item matches
-        // it.
-        return PendingIntent.getActivity(mContext, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is derived from the message id, so each item maps to its own
+        // PendingIntent. FLAG_UPDATE_CURRENT refreshes its extra, and a cancel with the same item
+        // matches it.
+        int requestCode = String.valueOf(item.message_id).hashCode();
+        return PendingIntent.getActivity(mContext, requestCode , intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void cancelNotification(MessageItem item){
