@@ -3,6 +3,8 @@ package com.elrevan.axschool.apps.payment;
 import android.content.Context;
 import android.text.Spannable;
 
+import java.util.Locale;
+
 import net.jalvaria.util.Util;
 import net.jalvaria.xhtmlparser.HtmlParser;
 import net.jalvaria.xhtmlparser.ResourceImageGetter;
@@ -127,11 +129,11 @@ public class FeeItem4View {
 		mPayAmount = amount;
 		if (mSchoolFeeItem != null) {
 			// Stored as a two-decimal string, e.g. 50f becomes "50.00".
-			mSchoolFeeItem.pay_amount = String.format("%.2f", mPayAmount);
+			mSchoolFeeItem.pay_amount = String.format(Locale.US, "%.2f", mPayAmount);
 		}
 		
 		if (mSchoolFeeItemExt != null) {
-			mSchoolFeeItemExt.pay_amount = String.format("%.2f", mPayAmount);
+			mSchoolFeeItemExt.pay_amount = String.format(Locale.US, "%.2f", mPayAmount);
 		}
 	}
 	
