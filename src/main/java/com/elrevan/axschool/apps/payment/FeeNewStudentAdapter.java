@@ -86,10 +86,9 @@ public class FeeNewStudentAdapter extends BaseAdapter {
         ItemType itemType = getItemType(item);
 
         //第一条为优先项时记录下来，其余非优先项置灰
-        if (position == 0 && item instanceof SchoolFee && ((SchoolFee) item).is_priority) {
-            // Only set while row 0 is bound, and nothing in this class sets it back to false.
-            isHasPriority = true;
-        }
+        // Recomputed from the current row 0 on every bind, so it follows the data shown.
+        Object firstItem = getItem(0);
+        isHasPriority = firstItem instanceof SchoolFee && ((SchoolFee) firstItem).is_priority;
         // The tag holds the item for the type check in createOrReuseView; the update methods then
         // replace it with the priority flag.
         convertView.setTag(item);
