@@ -89,7 +89,7 @@ public class ManageSchoolFeeActivity extends AXActionBarActivity {
     public void onBtnPayClick(View view) {
         // Same rule as the button's enabled state: no order is requested once status is 1.
         if (mSchoolingFeeInfo != null
-                && mSchoolingFeeInfo.status != 1) {
+                && !Integer.valueOf(1).equals(mSchoolingFeeInfo.status)) {
             new GetOrderTask(getActivity()).execute();
         }
     }
@@ -117,16 +117,15 @@ public class ManageSchoolFeeActivity extends AXActionBarActivity {
             mBtnInfo.setVisibility(Util.isEnabled(mSchoolingFeeInfo.details) ? View.VISIBLE : View.GONE);
         }
         // Outside the null check, so the pay button is disabled whenever no fee info is loaded.
-        mBtnPay.setEnabled(mSchoolingFeeInfo != null && mSchoolingFeeInfo.status != 1);
+        mBtnPay.setEnabled(mSchoolingFeeInfo != null && !Integer.valueOf(1).equals(mSchoolingFeeInfo.status));
         mBtnPay.setText(getBtnPayText());
     }
 
     private String getBtnPayText() {
         String text = "立即支付";
         if (mSchoolingFeeInfo != null) {
-            // status is an Integer. equals(1) does not throw on null, unlike the unboxing
-            // comparisons elsewhere.
-            if (mSchoolingFeeInfo.status.equals(1)) {
+            // status is an Integer and may be null, so it is passed to equals.
+            if (Integer.valueOf(1).equals(mSchoolingFeeInfo.status)) {
                 text = "已缴费";
             } else {
                 text = "立即支付";
@@ -149,13 +148,13 @@ public class ManageSchoolFeeActivity extends AXActionBarActivity {
                 public void onSuccess(SchoolService.GetSchoolinginfoResponse getSchoolinginfoResponse) {
                     super.onSuccess(getSchoolinginfoResponse);
                     mSchoolingFeeInfo = getSchoolinginfoResponse.fee;
-                    // A null status becomes -1 so the status != 1 comparisons do not throw on
-                    // unboxing.
-                    if (mSchoolingFeeInfo.status == null) {
+                    // A null status becomes -1, shown as unpaid.
+                    if (mSchoolingFeeInfo != null && mSchoolingFeeInfo.status == null) {
                         mSchoolingFeeInfo.status = -1;
                     }
                     // True only when both the id card and the bank card are non-empty.
-                    mBankCardHasSet = Util.isEnabled(mSchoolingFeeInfo.id_card)
+                    mBankCardHasSet = mSchoolingFeeInfo != null
+                            && Util.isEnabled(mSchoolingFeeInfo.id_card)
                             && Util.isEnabled(mSchoolingFeeInfo.bank_card);
                     initializeView();
                 }
