@@ -627,16 +627,16 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
                         // method runs again, and 30 is accepted with 70 remaining.
                         String minPayAmt = Util.formatAmount(minPayAmount, 0);
                         System.out.println("afterTextChanged pay amt is less than min pay amount, set pay amount to min pay amount: " + minPayAmt);
-                        payAmountEditView.setText(minPayAmt);
                         lastInput = input;
+                        payAmountEditView.setText(minPayAmt);
                         return;
                     }
                     // Example: amount 100, typed "150": the text is replaced with "100".
                     if (payAmt > amount) {
                         String maxPayAmt = Util.formatAmount(amount, 0);
                         System.out.println("afterTextChanged pay amt is more than amount, set pay amount to amount: " + maxPayAmt);
-                        payAmountEditView.setText(maxPayAmt);
                         lastInput = input;
+                        payAmountEditView.setText(maxPayAmt);
                         return;
                     }
 
@@ -1033,6 +1033,7 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
         GoPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                window.dismiss();
                 final SchoolFeeItem item = mFeeItemController.cloneSelectedItems();
                 boolean needInvoice = item.invoice_enabled && mRequestInvoice.isChecked();
                 if (item.channel_codes == null) {
