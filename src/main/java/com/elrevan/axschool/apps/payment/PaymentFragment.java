@@ -97,9 +97,10 @@ public class PaymentFragment extends BaseFragment {
     private BroadcastReceiver mUserInfoUpdatedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any customer update lands here. The fixed error text only shows if the list is
-            // currently empty, since updateEmptyView sets the message only then.
-            updateEmptyView(new Exception("还未绑定学生账号"));
+            // Any customer update lands here. The unbound-account error text only shows if no
+            // account is bound and the list is empty, since updateEmptyView sets the message only then.
+            reloadSchoolFeeItems();
+            updateEmptyView(AXFUser.getInstance().hasBindSchoolAccount() ? null : new Exception("还未绑定学生账号"));
         }
     };
 
