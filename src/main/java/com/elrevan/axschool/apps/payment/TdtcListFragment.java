@@ -121,9 +121,9 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
                     public void onLoadEnd() {
                         super.onLoadEnd();
                         mLoadingView.setVisibility(View.GONE);
-                        // Arguments are cleared after the first load, so later pulls no longer see
-                        // EXTRA_NEED_REFERSH. mData already holds the student data.
-                        getArguments().clear();
+                        // EXTRA_NEED_REFERSH is removed after the first load, so later pulls no
+                        // longer see it. The student data stays in the arguments.
+                        getArguments().remove(EXTRA_NEED_REFERSH);
                         mPullView.refreshComplete();
                         // Slow-connection toasts stop once loading ends, on success and on failure
                         // alike.
