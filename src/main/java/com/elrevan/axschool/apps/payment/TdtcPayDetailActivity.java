@@ -350,7 +350,7 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
 
                 for (TdtcFeeItemEntity obj : mFinalFeeDataList) {
                     if (obj.JFBH.equals(entity.JFBH)) {
-                        if (Float.parseFloat(amount) > Float.parseFloat(obj.JYYE)) {
+                        if (isNumber(amount) && Float.parseFloat(amount) > Float.parseFloat(obj.JYYE)) {
                             editText.setText(obj.JYYE);
                             flag = true;
                             break;
@@ -590,10 +590,10 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
 
                     tvBankName.setText(bankInfo.name);
                     tvTradeLimit.setText("单笔" + bankInfo.lpt_amt + "元,单日" + bankInfo.lpd_amt + "元");
-                    // lpt_amt must parse as a float. A total above it shows the out-of-limit
-                    // notice and relabels the button, but payment stays enabled. Example: lpt_amt
+                    // An empty lpt_amt, or a total above it, shows the out-of-limit notice and
+                    // relabels the button, but payment stays enabled. Example: lpt_amt
                     // "5000" with total 6000 takes this branch.
-                    if (getTotalFeeAmount() > Float.parseFloat(bankInfo.lpt_amt)) {
+                    if (Util.isEmpty(bankInfo.lpt_amt) || getTotalFeeAmount() > Float.parseFloat(bankInfo.lpt_amt)) {
 
                         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_selected_bank.getLayoutParams(); //取控件当前的布局参数
                         linearParams.height = DensityUtil.dip2px(getActivity(),55);// 控件的高强制设成55
@@ -620,7 +620,6 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
                         } else {
                             TvtradeLimitShowHint.setText(BankInfoCache.getInstance().getTradeLimit().out_of_limit_notice_normal);
                         }
-                        TvtradeLimitShowHint.setText(BankInfoCache.getInstance().getTradeLimit().out_of_limit_notice_splitable);
                         GoPay.setText("仍要支付");
 
                         GoPay.setBackgroundResource(com.elrevan.axpay.R.drawable.bg_bot02);
