@@ -91,7 +91,7 @@ public class ChangeSchoolAccountActivity extends AXActionBarActivity {
         }
         mTxtMobile.setText(AXFUser.getInstance().getCustomerInfo().base_info.mobile);
         mCountDownController = new CountDownController(this, mBtnSendSmsCode);
-        mCountDownController.setNormalText("获验证码");
+        mCountDownController.setNormalText("获取验证码");
         mCountDownController.restoreState();
         // The SMS code section is shown only for important accounts, the same condition
         // onBtnChangeClick and doRequest use to decide whether a code is sent.
