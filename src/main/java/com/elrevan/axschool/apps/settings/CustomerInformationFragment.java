@@ -498,15 +498,16 @@ public class CustomerInformationFragment extends BaseFragment {
             @Override
             public boolean onClick(View view) {
                 Intent intent = new Intent(getActivity(), HomeActivity.class);
-                // Brings HomeActivity to the top with EXTRA_EXIT set. This activity finishes 400
-                // ms later, once the new intent has been delivered.
+                // Brings HomeActivity to the top with EXTRA_EXIT set. CLEAR_TOP normally finishes
+                // this activity; the delayed finish on the captured activity is a fallback.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(HomeActivity.EXTRA_EXIT, true);
                 startActivity(intent);
+                final Activity activity = getActivity();
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().finish();
+                        activity.finish();
                     }
                 }, 400);
                 return true;
