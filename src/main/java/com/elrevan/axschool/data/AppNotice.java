@@ -163,6 +163,7 @@ public class AppNotice extends AbsSharedPreferencesData {
 
             AppNotice.this.hasNewAxdGift = hasNewAxdGift;
             AppNotice.this.hasInitialAxdBill = hasInitialAxdBill;
+            AppNotice.this.hasNewOverdueAxdBill = hasNewOverdueAxdBill;
 
             // The life-event broadcast goes out whenever either the gift state or the bill state
             // changed. It is posted so that receivers run on the handler's thread.
@@ -278,6 +279,7 @@ public class AppNotice extends AbsSharedPreferencesData {
         Log.d(TAG, "onHasNewLifeEventClicked");
         if (hasNewLifeEvent) {
             hasNewLifeEvent = false;
+            save();
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
                     new Intent(ACTION_HAS_NEW_LIFE_EVENT_STATE_CHANGED));
         }
