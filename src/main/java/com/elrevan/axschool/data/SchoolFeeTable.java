@@ -87,6 +87,7 @@ public class SchoolFeeTable extends DBHTable<SchoolFee> {
             });
         } catch (FailedInTransactionException e) {
             Log.w("DataDB", "insert pay fee items throws exception", e);
+            return;
         }
 
         extTable.set(sorter.extItems, userID);
