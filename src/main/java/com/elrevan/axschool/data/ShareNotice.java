@@ -46,7 +46,7 @@ public class ShareNotice extends AbsSharedPreferencesData {
     }
 
     public boolean getSharedShowFlag() {
-        return mShareContent.reward_enabled;
+        return mShareContent != null && mShareContent.reward_enabled;
     }
 
     public ShareContent getShareContent() {
