@@ -117,6 +117,7 @@ public class NotifyData extends AbsSharedPreferencesData {
             axjNotify = iterator.next();
             if (axjNotify.type == MessageType.important) {
                 newImportantNotifies.remove(axjNotify);
+                save();
                 return axjNotify;
             }
         }
@@ -143,6 +144,7 @@ public class NotifyData extends AbsSharedPreferencesData {
             }
             newImportantNotifies.clear();
         }
+        save();
         return axjNotify;
     }
 
