@@ -20,6 +20,7 @@ public class UploadPushIDTask extends DoAxfRequestTask<CommResponse> {
     }
 
     private static boolean mIsUploading = false;
+    private boolean mOwnsUpload = false;
 
     @Override
     protected CommResponse doRequest(Object... args) throws Throwable {
@@ -30,6 +31,7 @@ public class UploadPushIDTask extends DoAxfRequestTask<CommResponse> {
 
         if (!mIsUploading && AXFUser.getInstance().hasLogin() && !AXFUser.getInstance().hasBindPushID(userID) && pushAPI.hasUserID()) {
             mIsUploading = true;
+            mOwnsUpload = true;
             BaseRequest req = new CustomerMessageFactory().createBaseRequest(getContext());
             PushID pushID = new PushID();
             pushID.client_id = userID;
@@ -57,6 +59,9 @@ public class UploadPushIDTask extends DoAxfRequestTask<CommResponse> {
     @Override
     public void onLoadEnd() {
         super.onLoadEnd();
-        mIsUploading = false;
+        if (mOwnsUpload) {
+            mOwnsUpload = false;
+            mIsUploading = false;
+        }
     }
 }
