@@ -6,6 +6,7 @@ import com.elrevan.axschool.data.SchoolFeeTable;
 import com.elrevan.types.User;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.jalvaria.util.Util;
 
@@ -69,7 +70,7 @@ public class GetSchoolFeeItemsTask extends LoadingDoAxfRequestTask<SchoolService
                         if (Util.isEmpty(item.split_min_amount)) {
                             // This applies only when the server sent no minimum, and it is
                             // formatted to two decimals, so 25.5 becomes "25.50".
-                            item.split_min_amount = String.format("%.2f", childMinSplitAmount);
+                            item.split_min_amount = String.format(Locale.US, "%.2f", childMinSplitAmount);
                         }
 
                         // 设置子费项的最小拆分金额
@@ -94,6 +95,10 @@ public class GetSchoolFeeItemsTask extends LoadingDoAxfRequestTask<SchoolService
             else {
                 throw e;
             }
+        }
+
+        if (resp.feeitems == null) {
+            resp.feeitems = new ArrayList<>();
         }
 
         // A priority item is copied to index 0, and its old slot, now at i + 1, is removed. For
