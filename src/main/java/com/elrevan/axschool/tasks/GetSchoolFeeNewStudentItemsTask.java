@@ -96,6 +96,10 @@ public class GetSchoolFeeNewStudentItemsTask extends LoadingDoAxfRequestTask<Unb
             }
         }
 
+        if (resp.feeitems == null) {
+            resp.feeitems = new ArrayList<>();
+        }
+
         // Moving each priority item to index 0 and removing its shifted slot turns [A, P1, B, P2]
         // into [P2, P1, A, B].
         for (int i = 0; i < resp.feeitems.size(); i ++) {
