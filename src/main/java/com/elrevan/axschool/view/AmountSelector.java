@@ -195,7 +195,9 @@ public class AmountSelector extends RadioGroup implements RadioGroup.OnCheckedCh
         try {
             i = Integer.parseInt(str);
         } catch (NumberFormatException e) {
-            return;
+            if (str.length() > 0) {
+                return;
+            }
         }
         // Text over the cap is replaced by the cap, e.g. "800" with a cap of 500 becomes "500".
         // The append re-enters this method, which notifies the listener and sets lastInput. The
