@@ -215,6 +215,7 @@ public abstract class BaseStaticData<T extends BaseStaticDataItem> extends DBHTa
             InputStream is = Util.getStream(getContext(), url);
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader reader = new BufferedReader(isr);
+            try {
             String dataType = reader.readLine();
             String version = reader.readLine();
             String sign = reader.readLine();
@@ -250,7 +251,9 @@ public abstract class BaseStaticData<T extends BaseStaticDataItem> extends DBHTa
             } catch (FailedInTransactionException e) {
                 Log.e("DataDB", "load data failed", e);
             }
-            reader.close();
+            } finally {
+                reader.close();
+            }
             long spentTick = System.currentTimeMillis() - startTick;
             Log.d("STATIC_RESOURCE", String.format("res: %s total count: %s spent time: %sms", getDataType(), getCount(), spentTick));
         }
