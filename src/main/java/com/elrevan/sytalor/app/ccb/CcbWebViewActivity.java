@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -134,6 +135,18 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
         ActivityCompat.requestPermissions(this, requestPermission, requestCode);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionListener != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            permissionListener.onPermissionGranted(requestCode);
+        }
+    }
+
+    private static String jsString(String s) {
+        return JSONObject.quote(s).replace("%", "\\u0025");
+    }
+
 
     @Override
     protected void onPause() {
@@ -201,7 +214,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         myWebView.setHorizontalScrollBarEnabled(false);//水平不显示小标尺
         myWebView.setVerticalScrollBarEnabled(true);//垂直方向显示小标尺
@@ -249,7 +262,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
         });
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(myWebView, true);
@@ -379,12 +392,12 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                 public void run() {
                     final int K;
                     K = WindowManager.LayoutParams.FLAG_SECURE;
-                    ((Activity) CcbWebViewActivity.this.mContext).getWindow().getAttributes().flags = K;
+                    ((Activity) CcbWebViewActivity.this.mContext).getWindow().getAttributes().flags |= K;
 
                     Window win = ((Activity) CcbWebViewActivity.this.mContext).getWindow();
                     win.setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                             WindowManager.LayoutParams.FLAG_SECURE);
-                    win.getAttributes().flags = K;
+                    win.getAttributes().flags |= K;
                     win.setAttributes(win.getAttributes());
                     win.getDecorView().invalidate();
 
@@ -508,6 +521,12 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
 
         } catch (Exception e) {
             Log.i("CCB", "Exception:" + e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    myWebView.loadUrl("javascript:errorHandle(" + null + ",'" + "人脸识别启动失败，请稍后尝试。" + "')");
+                }
+            });
         }
     }
 
@@ -614,7 +633,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                     @Override
                     public void run() {
                         String json = new Gson().toJson(idCardEntity);
-                        Log.i(TAG, json);
+                        Log.i(TAG, "scanIdCardFrontResult");
                         final String builder = json;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -634,7 +653,8 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
             }
             if (data != null) {
                 idCardEntity.cardAuthority = data.getStringExtra("com.tendyron.ocrlib.authority");
-                idCardEntity.cardValidity = data.getStringExtra("com.tendyron.ocrlib.validity").replace(".", "");
+                String validity = data.getStringExtra("com.tendyron.ocrlib.validity");
+                idCardEntity.cardValidity = validity == null ? null : validity.replace(".", "");
                 imageBytesBack = data.getByteArrayExtra("com.tendyron.ocrlib.picture");
                 if (imageBytesBack != null) {
                     BitmapFactory.decodeByteArray(imageBytesBack, 0, imageBytesBack.length);
@@ -645,7 +665,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                     @Override
                     public void run() {
                         String json = new Gson().toJson(idCardEntity);
-                        Log.i(TAG, json);
+                        Log.i(TAG, "scanIdCardBackResult");
                         final String builder = json;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -664,7 +684,8 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
             }
             ocr.ScanBankCardActivityResult(resultCode, data);
             if (data != null) {
-                bankEntity.bankcardNumber = data.getStringExtra("com.tendyron.ocrlib.number").replace(" ", "");
+                String bankcardNumber = data.getStringExtra("com.tendyron.ocrlib.number");
+                bankEntity.bankcardNumber = bankcardNumber == null ? null : bankcardNumber.replace(" ", "");
                 bankEntity.bankcardBankName = data.getStringExtra("com.tendyron.ocrlib.bankname");
                 bankEntity.bankcardBandIdentificationNumber = data.getStringExtra("com.tendyron.ocrlib.bankidentificationnumber");
                 bankEntity.bankcardCardName = data.getStringExtra("com.tendyron.ocrlib.cardname");
@@ -679,7 +700,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                     @Override
                     public void run() {
                         String json = new Gson().toJson(bankEntity);
-                        Log.i(TAG, json);
+                        Log.i(TAG, "scanBankCardResult");
                         final String builder = json;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -696,7 +717,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    myWebView.loadUrl("javascript:closeWebViewResult('" + params + "')");
+                    myWebView.loadUrl("javascript:closeWebViewResult(" + jsString(params) + ")");
                 }
             });
         }
@@ -760,7 +781,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                 FrontPicPath = jsonPicPath.getString("BackPicPath");
                 fileUploadEntity.File_Nm = fileNm + "_FM.jpg";
             }
-            if (TextUtils.isEmpty(jsonPicPath.getString("FrontPicPath"))) {//说明未进行拍照
+            if (TextUtils.isEmpty(FrontPicPath)) {//说明未进行拍照
                 return;
             }
 
@@ -940,7 +961,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                myWebView.loadUrl("javascript:requestFaceInfoResult('" + result + "')");
+                                myWebView.loadUrl("javascript:requestFaceInfoResult(" + jsString(result) + ")");
                             }
                         });
                     } else {
@@ -954,7 +975,7 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        myWebView.loadUrl("javascript:errorHandle('" + finalCode + "','" + result + "')");
+                                        myWebView.loadUrl("javascript:errorHandle(" + jsString(finalCode) + "," + jsString(result) + ")");
                                     }
                                 });
                             }
@@ -963,6 +984,12 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            myWebView.loadUrl("javascript:errorHandle(" + null + ",'" + "网络异常，请稍后尝试。" + "')");
+                        }
+                    });
                 }
 
             }
