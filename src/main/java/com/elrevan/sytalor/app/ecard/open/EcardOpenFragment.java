@@ -118,9 +118,9 @@ public class EcardOpenFragment extends BaseRealmFragment implements EcardOpenCon
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toast shows only when both name and account are empty; with either filled,
-                // the request is sent.
-                if (TextUtils.isEmpty(edName.getText().toString().trim()) && TextUtils.isEmpty(edAccountNo.getText().toString().trim())) {
+                // The toast shows when either name or account is empty; only with both filled
+                // is the request sent.
+                if (TextUtils.isEmpty(edName.getText().toString().trim()) || TextUtils.isEmpty(edAccountNo.getText().toString().trim())) {
                     Toast.makeText(getContext(), "请将信息填写完整", Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.openEcard(edName.getText().toString().trim(), edAccountNo.getText().toString().trim(), edPassword.getText().toString().trim());
