@@ -46,7 +46,7 @@ public class EcardOpenPresenter implements EcardOpenContract.EcardOpenPresenter 
         map.put("password", password);
         // The sign is computed from the same map that is sent, so every key must be in the map
         // before this line or the sign will not match.
-        ApiFactory.getFactory().create(EcardService.class)
+        mSubscriptions.add(ApiFactory.getFactory().create(EcardService.class)
                 .openEcard(NetUtils.getRequestParams(mContext, map), NetUtils.getSign(NetUtils.getRequestParams(mContext, map)))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ public class EcardOpenPresenter implements EcardOpenContract.EcardOpenPresenter 
                             mView.ecardOpenSuccess(response.account, response.ecard);
                         }
                     }
-                });
+                }));
     }
 
 
