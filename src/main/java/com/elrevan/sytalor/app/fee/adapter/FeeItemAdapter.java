@@ -205,6 +205,7 @@ public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemV
             holder.checkbox.setEnabled(false);
             holder.checkbox.setChecked(true);
         } else {
+            holder.checkbox.setEnabled(true);
             holder.checkbox.setChecked(subFee.isSelected());
         }
 
