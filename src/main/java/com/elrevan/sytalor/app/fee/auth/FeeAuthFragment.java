@@ -141,8 +141,8 @@ public class FeeAuthFragment extends BaseRealmFragment implements FeeAuthContrac
             RxBus.getDefault().send("fee_refresh");
         }else {
             FeeAccount account = new FeeAccount();
-            account.name = edName.getText().toString();
-            account.other_no = edAuthCardNo.getText().toString();
+            account.name = edName.getText().toString().trim();
+            account.other_no = edAuthCardNo.getText().toString().trim();
             account.support_required_fee = feeAccount.support_required_fee;
 
             feeAccount = account;
