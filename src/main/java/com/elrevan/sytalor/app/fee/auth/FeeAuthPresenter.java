@@ -111,7 +111,7 @@ public class FeeAuthPresenter implements FeeAuthContract.Presenter {
         Observable<?> observable = "normal".equals(mAuthChannel.channel) ?
                 service.openFeeAccount(NetUtils.getRequestParams(mContext, params), NetUtils.getSign(NetUtils.getRequestParams(mContext, params)))
                 : service.getNewStudentFees(NetUtils.getRequestParams(mContext, params), NetUtils.getSign(NetUtils.getRequestParams(mContext, params)));
-        observable.subscribeOn(Schedulers.newThread())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>(mContext, true, mView) {
                     @Override
@@ -136,7 +136,7 @@ public class FeeAuthPresenter implements FeeAuthContract.Presenter {
                         } else
                             mView.onFeeAccountAuthSuccess(response.account, response.pay_limit_hint, mAuthChannel);
                     }
-                });
+                }));
     }
 
     @Override
