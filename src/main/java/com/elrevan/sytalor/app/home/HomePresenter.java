@@ -442,10 +442,11 @@ public class HomePresenter {
                                 GlobalData.get().setAxfQRPayAccount(mAxfQRPayAccount);
                                 mView.showBindGuideStatus(mCustomer, mPaymentConfig, mAxfQRPayAccount);
                                 // Replays a business that was waiting for authentication. It is
-                                // cleared afterwards so it runs only once per restart.
+                                // cleared first so it runs only once per restart.
                                 if (mRestartBusiness != null) {
-                                    goBusiness(mRestartBusiness);
+                                    Business business = mRestartBusiness;
                                     mRestartBusiness = null;
+                                    goBusiness(business);
                                 }
                             }
                         }
