@@ -26,6 +26,7 @@ import com.elrevan.sytalor.bean.ThirdAccountType;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -41,6 +42,7 @@ public class ThirdInputMobileActivity extends BaseRealmActionBarActivity {
 
     ThirdAccountType mPlatform;
     String token;
+    private Subscription mBusSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class ThirdInputMobileActivity extends BaseRealmActionBarActivity {
             }
         });
         // Closes this screen when ThirdBindMobileActivity reports that the binding is done.
-        RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
+        mBusSubscription = RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o.equals("com.elrevan.sytalor.ACTION_THIRD_LOGIN_SUCCESS")) {//第三方绑定账号处理完毕发消息
@@ -85,6 +87,21 @@ public class ThirdInputMobileActivity extends BaseRealmActionBarActivity {
     @Override
     protected int getContentViewId() {
         return R.layout.activity_third_input_mobile;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ThirdAccountType.class.getSimpleName(), mPlatform);
+        outState.putSerializable("token", token);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBusSubscription != null && !mBusSubscription.isUnsubscribed()) {
+            mBusSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public void onViewClicked() {
