@@ -189,12 +189,15 @@ public class OcpVerFragment extends BaseRealmFragment {
                     if (tvInfo.getText().toString().trim().equals(ocpAccount.supported_credential_type.get(i).title)){
                         credentialInfo = new CredentialInfo();
                         credentialInfo.type_code = ocpAccount.supported_credential_type.get(i).verify_type_code;
-                        // A stored credential number is sent as is. The edit box shows only the
-                        // masked form from getIDValue, so its text must not be sent in that case.
-                        if (TextUtils.isEmpty(ocpAccount.credential_no)) {
-                            credentialInfo.account = edId.getText().toString().trim();
-                        } else {
+                        // A stored credential number is sent as is while the edit box still shows
+                        // its masked form from getIDValue and the stored type is chosen. Otherwise
+                        // the typed number is sent.
+                        if (!TextUtils.isEmpty(ocpAccount.credential_no)
+                                && edId.getText().toString().trim().equals(getIDValue(ocpAccount.credential_no))
+                                && credentialInfo.type_code.equals(ocpAccount.credential_type)) {
                             credentialInfo.account = ocpAccount.credential_no;
+                        } else {
+                            credentialInfo.account = edId.getText().toString().trim();
                         }
                         break;
                     }
@@ -435,6 +438,14 @@ public class OcpVerFragment extends BaseRealmFragment {
                                 }
                             });
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        super.onError(e);
                     }
                 });
 
