@@ -60,7 +60,7 @@ public class UnionServiceProActivity extends BaseRealmActionBarActivity {
 
         // The confirm button is shown only when the showBtn extra is exactly "1". With no extras,
         // or any other value, it stays gone, and the screen is read-only.
-        if (getIntent().getExtras() != null && getIntent().getExtras().getString(EXTRA_SHOW_BTN).equals("1"))
+        if (getIntent().getExtras() != null && "1".equals(getIntent().getExtras().getString(EXTRA_SHOW_BTN)))
             sureBtn.setVisibility(View.VISIBLE);
         else
             sureBtn.setVisibility(View.GONE);
