@@ -121,18 +121,20 @@ public class WebViewImageLongClickSaveListener implements View.OnLongClickListen
                     // A non-2xx response closes the body and returns null, which onPostExecute
                     // reports as a failure.
                     if (response.isSuccessful()) {
-                        File imgFile = saveFile(response.body().byteStream());
-                        response.close();
-                        return imgFile;
+                        try {
+                            return saveFile(response.body().byteStream());
+                        } finally {
+                            response.close();
+                        }
                     } else {
                         response.close();
                         return null;
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            // Reached after an IOException, so the failure toast is shown.
+            // Reached after an IOException or an unusable URL, so the failure toast is shown.
             return null;
         }
 
@@ -157,10 +159,18 @@ public class WebViewImageLongClickSaveListener implements View.OnLongClickListen
                 imgFile.delete();
             }
             o = new FileOutputStream(imgFile);
-            while ((len = inputStream.read(buffer)) != -1) {
-                o.write(buffer, 0, len);
+            boolean saved = false;
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    o.write(buffer, 0, len);
+                }
+                saved = true;
+            } finally {
+                o.close();
+                if (!saved) {
+                    imgFile.delete();
+                }
             }
-            o.close();
             if (imgFile.exists()) {
                 // The media scanner broadcast makes the new file show up in gallery apps.
                 Uri uri = Uri.fromFile(imgFile);
