@@ -118,7 +118,7 @@ public class AmountEditText extends AppCompatEditText {
         if (!TextUtils.isEmpty(text)) {
             String str = text.toString();
             /*去掉输入的逗号*/
-            if (isGroupingUsed) {
+            if (isGroupingUsed || maxAmount >= 0) {
                 str = str.replaceAll(COMMA, "");
             }
             /*如果第一个就是点,自动补足0*/
@@ -147,7 +147,7 @@ public class AmountEditText extends AppCompatEditText {
                 for (; index < str.length(); ) {
                     if (str.charAt(index) == ZERO.charAt(0)) {
                         int next = index + 1;
-                        if (next >= str.length() || str.charAt(next) != POINT.charAt(0)) {
+                        if (next < str.length() && str.charAt(next) != POINT.charAt(0)) {
                             index = next;
                             continue;
                         }
@@ -165,7 +165,7 @@ public class AmountEditText extends AppCompatEditText {
                     if (amount > maxAmount) {
                         if (mExceedStrategy == ExceedStrategy.cut) {
                             // Keeps the text that came before the edit position.
-                            str = str.substring(0, start);
+                            str = text.toString().substring(0, start).replaceAll(COMMA, "");
                         } else if (mExceedStrategy == ExceedStrategy.beMaxAmount) {
                             // E.g. a cap of 100.5 gives "100.5".
                             str = new java.text.DecimalFormat("0.##").format(maxAmount);
