@@ -10,9 +10,10 @@ import java.util.Locale;
 public class DataYearDialog extends DatePickerDialog {
     public DataYearDialog(Context context, int theme, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
         super(context, theme, callBack, year, monthOfYear, dayOfMonth);
-        // Chinese keeps column 0 and other locales keep column 2, since the picker orders its
-        // spinners by locale.
-        if(java.util.Locale.getDefault().getLanguage().equals("zh")) {
+        // Year-first locales (Chinese, Japanese, Korean) keep column 0 and other locales keep
+        // column 2, since the picker orders its spinners by locale.
+        String language = java.util.Locale.getDefault().getLanguage();
+        if(language.equals("zh") || language.equals("ja") || language.equals("ko")) {
             // Relies on the spinners sitting in the picker's first grandchild. getChildAt gives
             // null past the last child, which these checks skip.
             if (((ViewGroup) (((ViewGroup) getDatePicker().getChildAt(0)).getChildAt(0))).getChildAt(2) != null) {
