@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF from a raw resource in a loop, centred in the view.
  */
@@ -26,7 +29,11 @@ public class GifView extends View {
     }
 
     public void setMovieResource(int resId) {
-        mMovie = Movie.decodeStream(getResources().openRawResource(resId));
+        try (InputStream in = getResources().openRawResource(resId)) {
+            mMovie = Movie.decodeStream(in);
+        } catch (IOException e) {
+            // close failed; the movie has already been decoded
+        }
         mStart = 0;
         requestLayout();
         invalidate();
