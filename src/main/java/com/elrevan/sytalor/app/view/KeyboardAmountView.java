@@ -202,7 +202,7 @@ public class KeyboardAmountView extends View{
         canvas.drawText("0",mRectWidth-10,ys[3],mPaint);
         canvas.drawText(".",xs[2],ys[3]-30,mPaint);
         // Places the pay bitmap about the vertical middle of the three-row commit key.
-        canvas.drawBitmap(mCommitPay,xs[3]-mWidthOfBp/2+6,4f+mRectHeight+(3*mRectHeight+6)/2-mHeightCommit/2,mPaint);
+        canvas.drawBitmap(mCommitPay,xs[3]-mWidthOfCommit/2+6,4f+mRectHeight+(3*mRectHeight+6)/2-mHeightCommit/2,mPaint);
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
