@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 public class BannerRecyclerView extends RecyclerView {
 
     private PagerSnapHelper mPagerSnapHelper;
@@ -206,6 +208,22 @@ public class BannerRecyclerView extends RecyclerView {
     }
 
     @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (isAutoScrollRunning) {
+            // Seen here before any child can consume the event, so the pause also applies to
+            // touches that start on clickable items.
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                removeCallbacks(autoScrollRunnable);
+            } else if (e.getActionMasked() == MotionEvent.ACTION_UP ||
+                    e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                removeCallbacks(autoScrollRunnable);
+                postDelayed(autoScrollRunnable, mBannerTimeInterval);
+            }
+        }
+        return super.dispatchTouchEvent(e);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (isAutoScrollRunning) {
             // A finger down pauses auto-scroll; lifting or cancelling restarts a full interval.
@@ -271,6 +289,11 @@ public class BannerRecyclerView extends RecyclerView {
         }
 
         @Override
+        public void onBindViewHolder(ViewHolder holder, int position, List payloads) {
+            mAdapter.onBindViewHolder(holder, getRealAdapterIndex(position), payloads);
+        }
+
+        @Override
         public int getItemCount() {
             // An empty inner adapter reports 0 even in loop mode, so nothing is laid out and
             // binding never takes a modulo by zero.
@@ -287,7 +310,7 @@ public class BannerRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder holder = mAdapter.onCreateViewHolder(parent, getRealAdapterIndex(viewType));
+            ViewHolder holder = mAdapter.onCreateViewHolder(parent, viewType);
             // This replaces any click listener the inner adapter put on itemView, so clicks are
             // reported only through OnBannerItemClickedListener with the real index.
             holder.itemView.setOnClickListener(this);
@@ -328,41 +351,58 @@ public class BannerRecyclerView extends RecyclerView {
                 // After a full data change, the indicator is reset to the first item.
                 mBannerIndicator.onBannerItemChanged(0);
             }
+            if (mAdapterWrapper != null) {
+                mAdapterWrapper.notifyDataSetChanged();
+            }
             onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             if (mAdapterWrapper != null) {
-                mAdapterWrapper.notifyItemRangeChanged(positionStart, itemCount);
+                mAdapterWrapper.notifyItemRangeChanged(isLoop ? 0 : positionStart,
+                        isLoop ? mAdapterWrapper.getItemCount() : itemCount);
             }
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (mAdapterWrapper != null) {
-                mAdapterWrapper.notifyItemRangeChanged(positionStart, itemCount, payload);
+                mAdapterWrapper.notifyItemRangeChanged(isLoop ? 0 : positionStart,
+                        isLoop ? mAdapterWrapper.getItemCount() : itemCount, payload);
             }
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             if (mAdapterWrapper != null) {
-                mAdapterWrapper.notifyItemRangeInserted(positionStart, itemCount);
+                if (isLoop) {
+                    mAdapterWrapper.notifyDataSetChanged();
+                } else {
+                    mAdapterWrapper.notifyItemRangeInserted(positionStart, itemCount);
+                }
             }
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (mAdapterWrapper != null) {
-                mAdapterWrapper.notifyItemRangeRemoved(positionStart, itemCount);
+                if (isLoop) {
+                    mAdapterWrapper.notifyDataSetChanged();
+                } else {
+                    mAdapterWrapper.notifyItemRangeRemoved(positionStart, itemCount);
+                }
             }
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (mAdapterWrapper != null) {
-                mAdapterWrapper.notifyItemMoved(fromPosition, toPosition);
+                if (isLoop) {
+                    mAdapterWrapper.notifyDataSetChanged();
+                } else {
+                    mAdapterWrapper.notifyItemMoved(fromPosition, toPosition);
+                }
             }
         }
 
