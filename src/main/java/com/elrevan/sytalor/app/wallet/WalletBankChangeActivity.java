@@ -171,8 +171,8 @@ public class WalletBankChangeActivity extends AppCompatActivity implements TextW
     }
 
     public void getVerCode(String phone, String bankCardNo) {
-        // The trigger is disabled for the duration of the request. onNext, onError and onCompleted
-        // each re-enable it.
+        // The trigger is disabled for the duration of the request. onNext and onError re-enable it,
+        // and onCompleted does so only when no countdown is running.
         getVerCode.setEnabled(false);
         Map<String, Object> param = new HashMap<>();
         param.put("mobile", phone);
@@ -216,7 +216,9 @@ public class WalletBankChangeActivity extends AppCompatActivity implements TextW
 
                     @Override
                     public void onCompleted() {
-                        getVerCode.setEnabled(true);
+                        if (!verController.mCounting) {
+                            getVerCode.setEnabled(true);
+                        }
                         super.onCompleted();
                     }
                 });
@@ -229,6 +231,7 @@ public class WalletBankChangeActivity extends AppCompatActivity implements TextW
          */
         private String mCountDownTag = getClass().getName();
         private String mNormalText;
+        private boolean mCounting;
 
         public VerController() {
             this.mCountDownTag = this.getClass().getName();
@@ -238,15 +241,19 @@ public class WalletBankChangeActivity extends AppCompatActivity implements TextW
 
         void verStart() {
             getVerCode.setTextColor(getResources().getColor(R.color.axf_light_gray));
+            mCounting = true;
             setState(false);
         }
 
         void reset() {
+            mCounting = false;
             setState(true);
             getVerCode.setText(mNormalText);
             getVerCode.setTextColor(getResources().getColor(R.color.axf_common_blue));
             // Dropping the tick makes the next countdown start from the full duration.
-            sStartTicks.remove(mCountDownTag);
+            synchronized (sStartTicks) {
+                sStartTicks.remove(mCountDownTag);
+            }
         }
 
         public void setState(boolean enabled) {
@@ -267,13 +274,16 @@ public class WalletBankChangeActivity extends AppCompatActivity implements TextW
             long curTime = System.currentTimeMillis();
             long needWait = mCountDownDuration;
 
-            Long startTick = sStartTicks.get(verController.getCountDownTag());
+            Long startTick;
+            synchronized (sStartTicks) {
+                startTick = sStartTicks.get(verController.getCountDownTag());
 
-            // An earlier start tick is reused while it is still within the duration. For example,
-            // a tick from 50 s ago leaves 70000 ms to wait.
-            if (startTick == null || (curTime - startTick) > mCountDownDuration) {
-                startTick = System.currentTimeMillis();
-                sStartTicks.put(verController.getCountDownTag(), startTick);
+                // An earlier start tick is reused while it is still within the duration. For example,
+                // a tick from 50 s ago leaves 70000 ms to wait.
+                if (startTick == null || (curTime - startTick) > mCountDownDuration) {
+                    startTick = System.currentTimeMillis();
+                    sStartTicks.put(verController.getCountDownTag(), startTick);
+                }
             }
 
             // Polls every 300 ms. The final publish is 0, and then onPostExecute resets the label.
