@@ -418,7 +418,7 @@ public class WalletDepositActivity extends BaseRealmActionBarActivity implements
                         if (transferResponse.resp.resp_code.equals("AS0000")) {
                             TransferDetail transferDetail = new Gson().fromJson(new Gson().toJson(transferResponse.trade_record.trade_details), TransferDetail.class);
                             if (transferDetail.status.equals(TransferStatus.PROCESSING)) {
-                                if (index < 1) {
+                                if (index <= 1) {
                                     Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
                                         @Override
