@@ -238,7 +238,7 @@ public class WalletDetailActivity extends BaseRealmActionBarActivity implements 
 
             // Items 0 and 1 of the time become the row category, with the first padded to four
             // digits and the second to two.
-            paymentRecordExt.category_value = String.format("%04d-%02d", timeItems[0], timeItems[1]);
+            paymentRecordExt.category_value = timeItems != null ? String.format("%04d-%02d", timeItems[0], timeItems[1]) : "";
             paymentRecordExt.category = paymentRecordExt.category_value;
             mAdapter.getData().add(paymentRecordExt);
         }
