@@ -108,7 +108,7 @@ public class WalletOpenSucActivity extends BaseRealmActionBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        super.onError(e);
                     }
                 });
     }
