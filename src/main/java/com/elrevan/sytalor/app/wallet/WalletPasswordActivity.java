@@ -382,7 +382,7 @@ public class WalletPasswordActivity extends BaseRealmActionBarActivity
         neePasswordView2.setVisibility(View.VISIBLE);
 
         ObjectAnimator oab = ObjectAnimator.ofFloat(neePasswordView2, "translationY",
-                new float[]{0, 450 * (int) (metrics.density)});
+                new float[]{0, 450 * metrics.density});
         oab.setDuration(600);
         oab.start();
         grayBg.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class WalletPasswordActivity extends BaseRealmActionBarActivity
         });
 
         // When pin_free_amount is null, the text from the layout is kept.
-        if (config.pin_free_amount != null) {
+        if (config != null && config.pin_free_amount != null) {
             tvContent2.setText("已为你开启小额免密支付功能,扫码支付" + config.pin_free_amount + "元内免输入支付密码");
         }
 
@@ -410,7 +410,7 @@ public class WalletPasswordActivity extends BaseRealmActionBarActivity
             @Override
             public void onClick(View view) {
                 // Declining turns pin-free off, sending the current amount along with it.
-                setPinFree(false, config.pin_free_amount);
+                setPinFree(false, config != null ? config.pin_free_amount : null);
             }
         });
     }
