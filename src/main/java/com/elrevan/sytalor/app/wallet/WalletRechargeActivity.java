@@ -223,11 +223,11 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
                             // and an amount of 5000, 1.2 / 10000 * 5000 = 0.6 goes into totalMoney
                             // before formatting with two decimals.
                             double yuji1 = WalletRechargeSucActivity.totalMoney(Float.parseFloat(App.walletIndexData.ten_thousand_gains) / 10000 * Float.parseFloat(charSequence.toString()));
-                            // A zero estimate shows only the daily figure. Otherwise the arrival
-                            // date from pre_data is added. For a yyyy-MM-dd value its last five
+                            // A zero estimate, or a missing pre_data, shows only the daily figure.
+                            // Otherwise the arrival date from pre_data is added. For a yyyy-MM-dd value its last five
                             // characters are the month and day, and the weekday comes from
                             // getWeek.
-                            if (yuji1 == 0){
+                            if (yuji1 == 0 || s == null){
                                 yuji.setText(Html.fromHtml( "预计每日收益" + "<font color=\"#208af0\">" + ( new DecimalFormat("0.00").format(WalletRechargeSucActivity.totalMoney(Float.parseFloat(App.walletIndexData.ten_thousand_gains) / 10000 * Float.parseFloat(charSequence.toString())))) + "</font>" + "元"));
                             }else {
                                 yuji.setText(Html.fromHtml( "预计每日收益" + "<font color=\"#208af0\">" + ( new DecimalFormat("0.00").format(WalletRechargeSucActivity.totalMoney(Float.parseFloat(App.walletIndexData.ten_thousand_gains) / 10000 * Float.parseFloat(charSequence.toString())))) + "</font>" + "元" + "," + "预计收益" + "到账" + "时间" + "<font color=\"#208af0\">" + ( s.substring(s.length()-5,s.length()))+ "(" + getWeek(pre_data) + ")" + "</font>"));
