@@ -50,7 +50,7 @@ public class WalletTenActivity extends Activity {
     @Bind(R.id.tv_total_income)
     TextView tvTotalIncome;
     /**
-     * Shared by every adapter created in onNext. Each response is only appended to it.
+     * Shared by every adapter created in onNext. Each non-empty response replaces its contents.
      */
     private List<ProductInfo> productInfos;
     private WalletTenAdapter walletTenAdapter;
@@ -111,6 +111,7 @@ public class WalletTenActivity extends Activity {
                 // An empty product_infos leaves the header and the list as they were.
                 if (response.product_infos.size() > 0) {
                     tvTotalIncome.setText(response.product_infos.get(0).ten_thousand_gains + " ¥");
+                    productInfos.clear();
                     productInfos.addAll(response.product_infos);
                     // A new adapter is built over the shared list each time and then attached.
                     walletTenAdapter = new WalletTenAdapter(WalletTenActivity.this, productInfos, new int[]{R.layout.wallet_ten_item});
