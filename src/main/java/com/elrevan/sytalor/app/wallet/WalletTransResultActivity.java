@@ -75,9 +75,9 @@ public class WalletTransResultActivity extends BaseRealmActionBarActivity {
     public void setWalletTradeRecord(WalletTradeRecord walletTradeRecord) {
         this.walletTradeRecord = walletTradeRecord;
         if (this.walletTradeRecord != null) {
-            // amt is a string parsed as a float and shown with two decimals: "12.5" shows as "¥
+            // amt is a string parsed as a decimal and shown with two decimals: "12.5" shows as "¥
             // 12.50".
-            amount.setText("¥ " + new DecimalFormat("0.00").format(Float.parseFloat(walletTradeRecord.amt)));
+            amount.setText("¥ " + new DecimalFormat("0.00").format(new BigDecimal(walletTradeRecord.amt.trim())));
             // trade_details goes through a JSON round trip to become a typed TransferDetail.
             TransferDetail transferDetail = new Gson().fromJson(new Gson().toJson(walletTradeRecord.trade_details), TransferDetail.class);
             // A null trade_time leaves paytime empty. Otherwise the format reads six items: year,
