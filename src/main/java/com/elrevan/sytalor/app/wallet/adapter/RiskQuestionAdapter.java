@@ -153,7 +153,7 @@ public class RiskQuestionAdapter extends RecyclerView.Adapter {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.topMargin = (int) (margin * 1.5f);
 
-                    answerContainer.addView(answerRadioButton);
+                    answerContainer.addView(answerRadioButton, params);
 
                 } else {
                     answerContainer.removeViewAt(0);
@@ -166,6 +166,10 @@ public class RiskQuestionAdapter extends RecyclerView.Adapter {
 
                 CompoundButton answerRadioButton = (CompoundButton) answerContainer.getChildAt(i);
                 answerRadioButton.setText(String.valueOf(answer.answer_option + "." + answer.answer));
+
+                Drawable optionDrawable = ContextCompat.getDrawable(answerContainer.getContext(), TextUtils.equals(mQuestion.question_type, "1") ? R.drawable.risk_question_option_button : R.drawable.risk_question_option_muilt_button);
+                optionDrawable.setBounds(0, 0, optionDrawable.getIntrinsicWidth(), optionDrawable.getIntrinsicHeight());
+                answerRadioButton.setCompoundDrawables(optionDrawable, null, null, null);
                 // The tag carries the Answer so onClick can write the selection back into the
                 // model.
                 answerRadioButton.setTag(answer);
