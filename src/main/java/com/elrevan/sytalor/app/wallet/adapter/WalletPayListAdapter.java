@@ -114,13 +114,15 @@ public class WalletPayListAdapter extends ListRecyclerView.BaseAdapter<WalletPay
             holder.status.setVisibility(View.GONE);
             holder.amount.setText("+" + paymentRecordExt.paymentRecord.amt);
         }
-        // When trade_time is null the time text is not set here.
+        // When trade_time is null the time text is cleared.
         if (paymentRecordExt.paymentRecord.trade_time != null) {
             int[] dateItems = paymentRecordExt.paymentRecord.trade_time != null ? Util.getTimeItems(paymentRecordExt.paymentRecord.trade_time) : null;
             // Elements 1 to 5 of the array are printed zero-padded as "a-b c:d:e"; element 0 is
             // not shown.
             holder.time.setText(dateItems != null ? String.format("%02d-%02d %02d:%02d:%02d", dateItems[1], dateItems[2],
                     dateItems[3], dateItems[4], dateItems[5]) : "");
+        } else {
+            holder.time.setText("");
         }
     }
 
