@@ -11,9 +11,11 @@ import com.elrevan.sytalor.app.wallet.eaccount.ProductInfo;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One bar per ProductInfo for the seven-day annualized value. list caches the parsed values so the
@@ -86,7 +88,7 @@ public class WalletSventAdapter extends RecyclerAdapter<ProductInfo> {
         // binary value of the double, so a value that looks like a tie may round down.
         BigDecimal b = new BigDecimal(tips);
         double f1 = b.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return Double.parseDouble(new DecimalFormat("0.000").format(f1));
+        return Double.parseDouble(new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(f1));
 
     }
 }
