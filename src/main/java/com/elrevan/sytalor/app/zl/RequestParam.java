@@ -10,6 +10,7 @@ import java.net.URLEncoder;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -59,11 +60,12 @@ public class RequestParam {
             map.put("type", "1");
 
             // AES加密后Base64编码
-            byte[] encdata = encrypt(bizcontent.getBytes("UTF-8"),"1234567812345678");
+            String aesKey = newAesKey();
+            byte[] encdata = encrypt(bizcontent.getBytes("UTF-8"),aesKey);
             String bizContent=Base64.encodeToString(encdata, Base64.NO_WRAP);
             map.put("bizContent",URLEncoder.encode(bizContent,"UTF-8"));
             // RSA公钥加密AES密钥
-            encdata = encryptByPublicKeyForSpilt("1234567812345678".getBytes("UTF-8"),getPublicKey(str_pubK).getEncoded());
+            encdata = encryptByPublicKeyForSpilt(aesKey.getBytes("UTF-8"),getPublicKey(str_pubK).getEncoded());
             String random=Base64.encodeToString(encdata, Base64.NO_WRAP);
             map.put("random",URLEncoder.encode(random,"UTF-8"));
 			Log.d("RequestParam","random="+URLEncoder.encode(random,"UTF-8"));
@@ -75,6 +77,7 @@ public class RequestParam {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("RequestParam","9991"+e.getMessage());
+                throw e;
             }
             byte[] signature=signature(MaptoString(map).getBytes("UTF-8"), merchantPrivateKey);
             try {
@@ -88,6 +91,7 @@ public class RequestParam {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("RequestParam","9993"+e.getMessage());
+            return null;
         }
         return MaptoString(map);
 	}
@@ -112,11 +116,12 @@ public class RequestParam {
                 map.put("type", "1");
 
                 // AES加密后Base64编码
-                byte[] encdata = encrypt(bizcontent.getBytes("UTF-8"),"1234567812345678");
+                String aesKey = newAesKey();
+                byte[] encdata = encrypt(bizcontent.getBytes("UTF-8"),aesKey);
                 String bizContent=Base64.encodeToString(encdata, Base64.NO_WRAP);
                 map.put("bizContent",URLEncoder.encode(bizContent,"UTF-8"));
                 // RSA公钥加密AES密钥
-                encdata = encryptByPublicKeyForSpilt("1234567812345678".getBytes("UTF-8"),getPublicKey(str_pubK).getEncoded());
+                encdata = encryptByPublicKeyForSpilt(aesKey.getBytes("UTF-8"),getPublicKey(str_pubK).getEncoded());
                 String random=Base64.encodeToString(encdata, Base64.NO_WRAP);
                 map.put("random",URLEncoder.encode(random,"UTF-8"));
                 Log.d("RequestParam","random="+URLEncoder.encode(random,"UTF-8"));
@@ -129,8 +134,15 @@ public class RequestParam {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return MaptoString(map);
+        }
+
+        private static String newAesKey() {
+                byte[] raw = new byte[12];
+                new SecureRandom().nextBytes(raw);
+                return Base64.encodeToString(raw, Base64.NO_WRAP);
         }
 
         public static byte[] encrypt(byte[] plainText, String aesKey) throws Exception{
