@@ -175,7 +175,9 @@ public abstract class DoAxfRequestTask<Response extends BaseMessageObject> exten
         Log.d(TAG, String.format("al-[%s] wait until auto login complete", Thread.currentThread()));
         try {
             synchronized (AUTO_LOGIN_LOCK) {
-                AUTO_LOGIN_LOCK.wait();
+                while (Session.getInstance().getState() == Session.State.Updating) {
+                    AUTO_LOGIN_LOCK.wait();
+                }
             }
             Log.d(TAG, String.format("al-[%s] wait end", Thread.currentThread()));
         } catch (InterruptedException e) {
@@ -269,11 +271,11 @@ public abstract class DoAxfRequestTask<Response extends BaseMessageObject> exten
 
     @Override
     protected void onCancelled() {
-        super.onCancelled();
-
         if (executor != null) {
             executor.abort();
         }
+
+        super.onCancelled();
     }
 
     @Override
