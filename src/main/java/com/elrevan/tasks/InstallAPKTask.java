@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +54,7 @@ public class InstallAPKTask extends LoadingAsyncTask<Object, Object, String> {
 
         // preparing the package failed
         if(url == null) {
+            Toast.makeText(getContext(), "安装包准备失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -92,45 +94,59 @@ public class InstallAPKTask extends LoadingAsyncTask<Object, Object, String> {
         if(Util.isFileUrl(url) || Util.isAssetsUrl(url) || Util.isRawUrl(url)) {
             File outFile = getTempFile(getContext(), "apk");
             FileOutputStream os = new FileOutputStream(outFile);
-            InputStream is = Util.getStream(getContext(), url);
-            Util.writeStream(is, os);
-            is.close();
-            os.close();
+            InputStream is = null;
+            try {
+                is = Util.getStream(getContext(), url);
+                Util.writeStream(is, os);
+            } finally {
+                if(is != null) {
+                    is.close();
+                }
+                os.close();
+            }
             result = outFile.getAbsolutePath();
         } else if(Util.isHTTPUrl(url)) {
             mDownloadConnection = (HttpURLConnection) new URL(url).openConnection();
-            mDownloadConnection.connect();
-            int fileSize = mDownloadConnection.getContentLength();
-            InputStream is = mDownloadConnection.getInputStream();
-            File outFile = getTempFile(getContext(), "apk");
-            FileOutputStream os = new FileOutputStream(outFile);
+            InputStream is = null;
+            FileOutputStream os = null;
+            try {
+                mDownloadConnection.connect();
+                int fileSize = mDownloadConnection.getContentLength();
+                is = mDownloadConnection.getInputStream();
+                File outFile = getTempFile(getContext(), "apk");
+                os = new FileOutputStream(outFile);
 
-            byte[] buf = new byte[10240];
-            int writelen = 0;
-            int readlen;
-            while((readlen = is.read(buf)) >= 0 && !isCancelled()) {
-                os.write(buf, 0, readlen);
-                writelen+=readlen;
+                byte[] buf = new byte[10240];
+                int writelen = 0;
+                int readlen;
+                while((readlen = is.read(buf)) >= 0 && !isCancelled()) {
+                    os.write(buf, 0, readlen);
+                    writelen+=readlen;
 
-                if(fileSize > 0) {
-                    publishProgress(String.format("正在下载: %5.2f%%", (float)writelen/fileSize * 100));
-                } else {
-                    publishProgress(String.format("正在下载: %4.2fM", (float)writelen/1024));
+                    if(fileSize > 0) {
+                        publishProgress(String.format("正在下载: %5.2f%%", (float)writelen/fileSize * 100));
+                    } else {
+                        publishProgress(String.format("正在下载: %4.2fM", (float)writelen/1024));
+                    }
                 }
+
+                if(writelen < fileSize) {
+                    throw new IOException();
+                }
+
+                publishProgress("下载完成: 100%");
+
+                result = outFile.getAbsolutePath();
+            } finally {
+                if(is != null) {
+                    is.close();
+                }
+                if(os != null) {
+                    os.close();
+                }
+                mDownloadConnection.disconnect();
+                mDownloadConnection = null;
             }
-
-            if(writelen < fileSize) {
-                throw new IOException();
-            }
-
-            publishProgress("下载完成: 100%");
-
-            is.close();
-            os.close();
-            mDownloadConnection.disconnect();
-            mDownloadConnection = null;
-
-            result = outFile.getAbsolutePath();
         }
 
         return result;
