@@ -46,7 +46,7 @@ public class NotifyPaySuccessTask extends DoRequestTask {
                 // Only retries pause before sending; the first attempt goes out at once.
                 if(retryCount>0){
                     Log.v(TAG,"retry notify "+retryCount);
-                    Thread.sleep(1 << (retryCount+1));
+                    Thread.sleep(1000L * (1 << (retryCount+1)));
                 }
                 // Kept in a field so that onCancelled can abort the request in flight.
                 executor = new Executor<CommResponse>(CommResponse.class);
