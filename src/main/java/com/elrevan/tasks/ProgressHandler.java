@@ -34,7 +34,7 @@ public abstract class ProgressHandler<Progress,Response> {
         Context c = getContext();
         if(c!=null){
             // Unwraps one ContextThemeWrapper level to reach the Activity behind it.
-            if(c instanceof ContextThemeWrapper)
+            if(c instanceof ContextThemeWrapper && !(c instanceof Activity))
                 c=((ContextThemeWrapper)c).getBaseContext();
             if(c instanceof Activity){
                 return ((Activity)c).isFinishing();
