@@ -131,6 +131,9 @@ public class BusinessManager {
      * Returns the first account whose type matches, or null if none does.
      */
     private BusinessAccount getBusinessAccByType(BusinessAccountType type) {
+        if (businessAccounts == null) {
+            return null;
+        }
         for (BusinessAccount acc : businessAccounts) {
             if (acc.type == type) {
                 return acc;
@@ -201,6 +204,9 @@ public class BusinessManager {
     }
 
     public BusinessAccount getBusinessAccountFromType(BusinessAccountType type) {
+        if (businessAccounts == null) {
+            return null;
+        }
         for (BusinessAccount ba : businessAccounts) {
             if (ba.type == type) {
                 return ba;
