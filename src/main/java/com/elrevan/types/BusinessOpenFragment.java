@@ -44,7 +44,11 @@ public class BusinessOpenFragment extends BaseFragment {
     public List<EditText> getAllAXEditText() {
         List<EditText> res = new ArrayList<EditText>();
         for (int i = 0; i < mMainView.getChildCount(); i++) {
-            LinearLayout lo = (LinearLayout) mMainView.getChildAt(i);
+            View child = mMainView.getChildAt(i);
+            if (!(child instanceof LinearLayout)) {
+                continue;
+            }
+            LinearLayout lo = (LinearLayout) child;
             EditText edit = (EditText) lo.getChildAt(0);
             res.add(edit);
 
@@ -52,7 +56,7 @@ public class BusinessOpenFragment extends BaseFragment {
 
         // When there are no fields and the fragment is attached, this adds a notice to the view
         // instead.
-        if (res.size() == 0 && getActivity() != null) {
+        if (res.size() == 0 && mMainView.getChildCount() == 0 && getActivity() != null) {
             TextView noView = new TextView(getActivity());
             noView.setText("未检测到输入内容！");
             mMainView.addView(noView);
