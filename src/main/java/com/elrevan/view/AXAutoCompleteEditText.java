@@ -99,8 +99,9 @@ public class AXAutoCompleteEditText extends AutoCompleteTextView {
     private void innerSetScaledHint(CharSequence hint) {
         if (hint != null) {
             hint = TextUtils.stringOrSpannedString(hint);
-            // A plain String is wrapped so the size span can cover the whole hint.
-            if (hint.getClass() == String.class) {
+            // The String or SpannedString is copied into a SpannableString so the size span can
+            // cover the whole hint.
+            if (!(hint instanceof SpannableString)) {
                 hint = new SpannableString(hint);
             }
 
