@@ -54,8 +54,8 @@ public class AXEditText extends EditText {
     private void innerSetScaledHint(CharSequence hint) {
         if (hint != null) {
             hint = TextUtils.stringOrSpannedString(hint);
-            // A plain String is wrapped so the span can be set across the whole hint.
-            if (hint.getClass() == String.class) {
+            // A String or SpannedString is wrapped so the span can be set across the whole hint.
+            if (!(hint instanceof SpannableString)) {
                 hint = new SpannableString(hint);
             }
 
