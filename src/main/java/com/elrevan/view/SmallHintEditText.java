@@ -55,8 +55,8 @@ public class SmallHintEditText extends EditText {
     private void innerSetScaledHint(CharSequence hint) {
         if (hint != null) {
             hint = TextUtils.stringOrSpannedString(hint);
-            // A plain String is wrapped so a span can cover the whole hint.
-            if (hint.getClass() == String.class) {
+            // The hint is wrapped in a mutable copy so a span can cover the whole hint.
+            if (!(hint instanceof SpannableString)) {
                 hint = new SpannableString(hint);
             }
 
