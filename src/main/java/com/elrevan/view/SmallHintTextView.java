@@ -41,7 +41,7 @@ public class SmallHintTextView extends TextView {
                 hint = new SpannableString(hint);
             }
 
-            SpannableString spanHint = (SpannableString) hint;
+            SpannableString spanHint = new SpannableString(hint);
             spanHint.setSpan(new RelativeSizeSpan(HINT_SIZE), 0, spanHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setHint(spanHint);
         }
