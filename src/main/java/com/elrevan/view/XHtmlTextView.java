@@ -46,6 +46,10 @@ public class XHtmlTextView extends TextView {
             text = TextUtils.stringOrSpannedString(text);
             // Only plain strings are parsed. Text that already carries spans is shown as given.
             if (text.getClass() == String.class) {
+                // The base constructor can call setText before initialize has run.
+                if (mImageGetter == null) {
+                    mImageGetter = new ResourceImageGetter(getContext());
+                }
                 HtmlParser parser = new HtmlParser(mImageGetter);
                 text = parser.parseText(text.toString());
                 // A failed parse shows the raw text.
