@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -83,13 +84,13 @@ public class PermissionDeniedActivity extends Activity {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         Intent appSettingIntent = new Intent();
-                        // ACTION_APPLICATION_SETTINGS opens the general application settings, not
-                        // this app's own details page.
-                        appSettingIntent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
+                        // ACTION_APPLICATION_DETAILS_SETTINGS opens this app's own details page.
+                        appSettingIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        appSettingIntent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(appSettingIntent, REQUEST_CODE_START_APP_SETTING);
                     } catch (Exception e) {
                         try {
-                            // ACTION_APPLICATION_SETTINGS失败时，尝试使用ACTION_SETTINGS导航到系统设置页面
+                            // ACTION_APPLICATION_DETAILS_SETTINGS失败时，尝试使用ACTION_SETTINGS导航到系统设置页面
                             Intent appSettingIntent = new Intent();
                             appSettingIntent.setAction(Settings.ACTION_SETTINGS);
                             startActivityForResult(appSettingIntent, REQUEST_CODE_START_APP_SETTING);
