@@ -48,11 +48,14 @@ public class PermissionHelperActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleRequestPermissionsIntent(intent);
     }
 
     private void handleRequestPermissionsIntent(Intent intent){
         String[] permissions = intent.getStringArrayExtra("permissions");
+        mDeniedPermissions.clear();
+        mNeverAskPermissions.clear();
         // Snapshot of which permissions need a rationale before asking. It is compared after the
         // result to detect "never ask again".
         mShouldRequestList = new ArrayList<String>();
@@ -90,7 +93,7 @@ public class PermissionHelperActivity extends Activity {
                 // onActivityResult once its settings page grants it.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) { // 权限被拒绝
                     mDeniedPermissions.add(permissions[i]);
-                    boolean wasRequestedRational = mShouldRequestList.contains(permissions[i]);
+                    boolean wasRequestedRational = mShouldRequestList != null && mShouldRequestList.contains(permissions[i]);
                     boolean stillRational = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     // Rationale was expected before the request but no longer is after the denial:
                     // the user chose "never ask again".
@@ -123,8 +126,8 @@ public class PermissionHelperActivity extends Activity {
                 startActivityForResult(intent, REQUEST_CODE_WRITE_SETTING);
             }
         } else {
-            // getIntent() returns the launching intent unless setIntent is called, so the code
-            // comes from that launch.
+            // getIntent() returns the latest intent, since onNewIntent calls setIntent, so the code
+            // comes from the latest request.
             PermissionHelper.onRequestPermissionResult(getIntent().getIntExtra("requestCode",0),mDeniedPermissions,mNeverAskPermissions);
             finish();
         }
