@@ -93,7 +93,7 @@ public class ContactPlugin extends MuFeature {
                 try {
                     contactHelper.startSelectContact(null);
                 } catch (Exception e) {
-                    handleException(webview, callbackId);
+                    handleException(webview, callbackId, e);
                 }
             }
         });
@@ -123,7 +123,7 @@ public class ContactPlugin extends MuFeature {
             String contactsName = new ContactHelper(webview.getActivity()).getContactsName(phoneNum);
             JSUtil.execCallback(webview, callbackId, contactsName, JSUtil.OK, false);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -149,7 +149,7 @@ public class ContactPlugin extends MuFeature {
             int count = new ContactHelper(webview.getActivity()).getContactCount();
             JSUtil.execCallback(webview, callbackId, count, JSUtil.OK, false);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -185,7 +185,7 @@ public class ContactPlugin extends MuFeature {
         } catch (JSONException e) {
             jsonError(webview, callbackId);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -221,7 +221,7 @@ public class ContactPlugin extends MuFeature {
         } catch (JSONException e) {
             jsonError(webview, callbackId);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -261,7 +261,7 @@ public class ContactPlugin extends MuFeature {
         } catch (JSONException e) {
             jsonError(webview, callbackId);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -299,7 +299,7 @@ public class ContactPlugin extends MuFeature {
             }
             JSUtil.execCallback(webview, callbackId, resultList, JSUtil.OK, false);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -336,7 +336,7 @@ public class ContactPlugin extends MuFeature {
             }
             JSUtil.execCallback(webview, callbackId, resultList, JSUtil.OK, false);
         } catch (Exception e) {
-            handleException(webview, callbackId);
+            handleException(webview, callbackId, e);
         }
     }
 
@@ -358,11 +358,13 @@ public class ContactPlugin extends MuFeature {
         });
     }
 
-    private void handleException(IWebview webview, String callbackId) {
+    private void handleException(IWebview webview, String callbackId, Exception cause) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("errCode", CommonError.PERMISSION_DENY.getCode());
-            obj.put("errMsg", CommonError.PERMISSION_DENY.getMsg());
+            // A SecurityException is the provider refusing access, as ContactHelper reports it.
+            CommonError error = cause instanceof SecurityException ? CommonError.PERMISSION_DENY : CommonError.UNKNOWN;
+            obj.put("errCode", error.getCode());
+            obj.put("errMsg", error.getMsg());
             JSUtil.execCallback(webview, callbackId, obj, JSUtil.ERROR, false);
         } catch (JSONException e) {
             jsonError(webview, callbackId);
