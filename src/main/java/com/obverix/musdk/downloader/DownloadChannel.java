@@ -29,7 +29,7 @@ class DownloadChannel {
 
   public DownloadTask mDownloadTask; 
   private OkHttpClient mOkHttpClient;
-  private boolean canceled = false;
+  private volatile boolean canceled = false;
 
   private int state;
 
@@ -189,7 +189,8 @@ class DownloadChannel {
 
         // The total is the remaining body plus the bytes already on disk. For example, 300 bytes
         // on disk plus a 700-byte body gives 1000, so progress starts near 30.
-        int fileContentLength = (int) response.body().contentLength() + startPos;
+        long bodyLength = response.body().contentLength();
+        int fileContentLength = bodyLength < 0 ? -1 : (int) bodyLength + startPos;
         randomAccessFile = new RandomAccessFile(file, "rw");
         randomAccessFile.seek(startPos);
 
@@ -209,17 +210,17 @@ class DownloadChannel {
 
           // Integer percent of the total, e.g. 512 * 100 / 1000 = 51. Progress is reported only
           // when the whole percent changes, so there are at most about 100 callbacks.
-          percent = startPos * 100 / fileContentLength;
+          percent = fileContentLength > 0 ? (int) (startPos * 100L / fileContentLength) : 0;
           if (percent != lastPercent) {
             progress(percent);
             lastPercent = percent;
           }
 
-          // Cancel is checked after each chunk, so at most 2048 more bytes are written. Breaking
-          // here leaves the loop normally, and the result then depends only on the hash check
-          // below.
+          // Cancel is checked after each chunk, so at most 2048 more bytes are written. Returning
+          // here still closes the file and body in the finally block, and the download is reported
+          // as failed.
           if (canceled) {
-            break;
+            return false;
           }
         }
 
