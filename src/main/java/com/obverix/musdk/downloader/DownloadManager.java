@@ -27,7 +27,7 @@ public class DownloadManager {
    */
   private static final int MAX_CHANNEL = 2;
   private static final String TAG = "DownloadManager";
-  static DownloadManager instance;
+  static volatile DownloadManager instance;
 
   private ArrayList<DownloadChannel> mDownloadChannels = new ArrayList<DownloadChannel>();
   private ExecutorService threadPool = Executors.newFixedThreadPool(MAX_CHANNEL,
