@@ -119,8 +119,10 @@ public class DownloadTask {
         int temp = state;
         state = STATE_STOPPING;
         DownloadManager.getInstance().stopTask(this);
-        if (temp == STATE_WAITING || temp == STATE_PAUSED) {
+        if (temp == STATE_WAITING) {
           state = STATE_STOP;
+        } else if (temp == STATE_PAUSED) {
+          onFinish(false);
         }
       }
     }
@@ -142,9 +144,9 @@ public class DownloadTask {
   }
 
   /**
-   * Called on the download thread. It turns transitional states into final ones. Only FINISHED
-   * reports success or failure. STOP deletes the file, while PAUSED keeps it so a resume continues
-   * from its length.
+   * Called on the download thread, or by stop() for a PAUSED task. It turns transitional states
+   * into final ones. Only FINISHED reports success or failure. STOP deletes the file, while PAUSED
+   * keeps it so a resume continues from its length.
    */
   void onFinish(final boolean success) {
 
