@@ -29,7 +29,7 @@ public class GeoLocation {
 
     private static long sCacheLastUpdateTime;
 
-    private static GeoLocation instance;
+    private static volatile GeoLocation instance;
 
     public Context mContext;
 
