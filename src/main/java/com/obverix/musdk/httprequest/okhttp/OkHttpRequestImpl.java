@@ -19,6 +19,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -31,6 +33,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
@@ -378,6 +381,7 @@ public class OkHttpRequestImpl implements HttpRequest{
             public void onResponse(Call call,
                     Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     httpCallback.onFailure(response.code(),
                               "http response failed: " + response, null);
                     return;
@@ -388,8 +392,9 @@ public class OkHttpRequestImpl implements HttpRequest{
                         inputStream = response.body().byteStream();
                         copy(inputStream, fileAbsolutePath, overwrite);
                     } catch (Exception e) {
-                        throw new HttpException(response.code(),
-                                "http response failed: " + response, e);
+                        httpCallback.onFailure(response.code(),
+                                "http response failed: " + response, toIOException(e));
+                        return;
                     }
                 } finally {
                     Utils.CloseQuietly(inputStream);
@@ -444,6 +449,7 @@ public class OkHttpRequestImpl implements HttpRequest{
             public void onResponse(Call call,
                     Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     streamCallback.onFailure(response.code(),
                             "http response failed: " + response, null);
                     return;
@@ -482,8 +488,13 @@ public class OkHttpRequestImpl implements HttpRequest{
     private void setSslVerification(OkHttpClient.Builder b,
             boolean enableSslVerification){
         if(enableSslVerification){
-            b.sslSocketFactory(null);
-            b.hostnameVerifier(null);
+            final OkHttpClient defaults = new OkHttpClient();
+            try {
+                b.sslSocketFactory(defaults.sslSocketFactory(), platformTrustManager());
+            } catch (CertificateException e) {
+                throw new HttpException(-1, "enable ssl verification failed", e);
+            }
+            b.hostnameVerifier(defaults.hostnameVerifier());
         } else {
             SSLContext sslContext;
             try {
@@ -495,6 +506,26 @@ public class OkHttpRequestImpl implements HttpRequest{
                 throw new HttpException(-1, "disable ssl verification failed", e);
             }
         }
+    }
+
+    private static IOException toIOException(Exception e){
+        return e instanceof IOException ? (IOException) e : new IOException(e);
+    }
+
+    private static X509TrustManager platformTrustManager() throws CertificateException {
+        try {
+            final TrustManagerFactory factory = TrustManagerFactory.getInstance(
+                    TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("no platform trust manager");
     }
 
     private boolean copy(InputStream is, String fileAbsolutePath, boolean overwrite) throws FileNotFoundException, IOException{
@@ -768,6 +799,7 @@ public class OkHttpRequestImpl implements HttpRequest{
             throw new HttpException("http request failed: " + request, e);
         }
         if(!response.isSuccessful()){
+            response.body().close();
             throw new HttpException(response.code(), "http response failed: " + response);
         }
         return response;
@@ -807,9 +839,16 @@ public class OkHttpRequestImpl implements HttpRequest{
             public void onResponse(Call call, Response response)
                     throws IOException {
                 if(response.isSuccessful()){
-                    final T result = Utils.fromJson(response.body().string(), httpCallback.getTType());
+                    final T result;
+                    try {
+                        result = Utils.fromJson(response.body().string(), httpCallback.getTType());
+                    } catch (Exception e) {
+                        httpCallback.onFailure(response.code(), "http response failed: " + response, toIOException(e));
+                        return;
+                    }
                     httpCallback.onSuccess(response.code(), result);
                 } else {
+                    response.body().close();
                     httpCallback.onFailure(response.code(), "http response failed: " + response, null);
                 }
             }
@@ -836,11 +875,18 @@ public class OkHttpRequestImpl implements HttpRequest{
             public void onResponse(Call call,
                     Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     httpCallback.onFailure(response.code(),
                             "http response failed: " + response, null);
                     return;
                 }
-                final T result = Utils.fromJson(response.body().string(), httpCallback.getTType());
+                final T result;
+                try {
+                    result = Utils.fromJson(response.body().string(), httpCallback.getTType());
+                } catch (Exception e) {
+                    httpCallback.onFailure(response.code(), "http response failed: " + response, toIOException(e));
+                    return;
+                }
                 httpCallback.onSuccess(response.code(), result);
             }
         });
