@@ -62,7 +62,7 @@ public class MuWebChromeClient extends WebChromeClient {
 	public boolean onShowFileChooser(WebView webView,
 			final ValueCallback<Uri[]> filePathCallback,
 			final FileChooserParams fileChooserParams) {
-		mWebView.obtainApp().registerSysEventListener(
+		final ISysEventListener listener =
 				new ISysEventListener() {
 					@Override
 					public boolean onExecute(SysEventType type, Object args) {
@@ -84,7 +84,9 @@ public class MuWebChromeClient extends WebChromeClient {
 							return false;
 						}
 					}
-				}, SysEventType.onActivityResult);
+				};
+		mWebView.obtainApp().registerSysEventListener(listener,
+				SysEventType.onActivityResult);
 		try {
 			boolean isVideo = false;
 			if (fileChooserParams != null) {
@@ -105,6 +107,9 @@ public class MuWebChromeClient extends WebChromeClient {
 			}
 		} catch (Exception e) {
 			MuLog.error(TAG, "onShowFileChooser Exception");
+			mWebView.obtainApp().unregisterSysEventListener(listener,
+					SysEventType.onActivityResult);
+			filePathCallback.onReceiveValue(null);
 		}
 
 		return true;
@@ -138,7 +143,7 @@ public class MuWebChromeClient extends WebChromeClient {
 		} else {
 			i.setType("*/*");// 设置任意类型
 		}
-		mWebView.obtainApp().registerSysEventListener(
+		final ISysEventListener listener =
 				new ISysEventListener() {
 					@Override
 					public boolean onExecute(SysEventType type, Object args) {
@@ -152,7 +157,7 @@ public class MuWebChromeClient extends WebChromeClient {
 								&& resultCode == Activity.RESULT_OK
 								&& type == SysEventType.onActivityResult) {
 							Intent data = (Intent) params[2];
-							Uri result = data.getData();
+							Uri result = data != null ? data.getData() : null;
 							uploadFile.onReceiveValue(result);
 							return true;
 						} else {
@@ -161,7 +166,9 @@ public class MuWebChromeClient extends WebChromeClient {
 						}
 
 					}
-				}, SysEventType.onActivityResult);
+				};
+		mWebView.obtainApp().registerSysEventListener(listener,
+				SysEventType.onActivityResult);
 		try {
 			boolean isVideo = false;
 			if (acceptType != null && acceptType.contains(MU_VIDEO)) {
@@ -174,6 +181,9 @@ public class MuWebChromeClient extends WebChromeClient {
 			}
 		} catch (Exception e) {
 			MuLog.error(TAG, "openFileChooserLogic Exception");
+			mWebView.obtainApp().unregisterSysEventListener(listener,
+					SysEventType.onActivityResult);
+			uploadFile.onReceiveValue(null);
 		}
 
 	}
