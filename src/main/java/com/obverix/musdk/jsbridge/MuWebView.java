@@ -113,6 +113,7 @@ public class MuWebView extends WebView implements IWebview {
 	public void addWhiteUrl(String whiteUrl) {
 		if (!mWhiteUrlList.contains(whiteUrl)) {
 			mWhiteUrlList.add(whiteUrl);
+			mWhiteListCache.clear();
 		}
 	}
 
@@ -180,8 +181,8 @@ public class MuWebView extends WebView implements IWebview {
 				+ TAG;
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
-			settings.setAllowFileAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
+			settings.setAllowFileAccessFromFileURLs(false);
 		}
 
 		CookieManager cookieManager = CookieManager.getInstance();
@@ -220,9 +221,9 @@ public class MuWebView extends WebView implements IWebview {
 		settings.setAppCacheMaxSize(CACHE_SIZE);
 		
 		settings.setGeolocationEnabled(true);
-		// 允许混合内容 HTTP HTTPS
+		// 混合内容兼容模式：HTTPS 页面不加载 HTTP 脚本
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		settings.setGeolocationDatabasePath(cacheDirPath);
