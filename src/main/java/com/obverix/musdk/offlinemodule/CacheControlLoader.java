@@ -14,7 +14,7 @@ public class CacheControlLoader {
 
     private static final String TAG = "CacheControlLoader";
     private static HashMap<String, HashMap<String, String>> cacheControlMap;
-    private static CacheControlLoader instance;
+    private static volatile CacheControlLoader instance;
     private String cacheDir;
 
     private CacheControlLoader(String dir) {
