@@ -84,6 +84,12 @@ final class BeepManager implements MediaPlayer.OnErrorListener {
             Log.w(TAG, ioe);
             mediaPlayer.release();
             return null;
+        } finally {
+            try {
+                file.close();
+            } catch (IOException ioe) {
+                Log.w(TAG, ioe);
+            }
         }
     }
 
