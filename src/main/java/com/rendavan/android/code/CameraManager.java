@@ -70,6 +70,7 @@ public final class CameraManager {
     // preview FPS and stabilization requests take effect only on the next open after closeDriver.
     if (theCamera==null) {
       theCamera=OpenCameraCompact.open(context,requestedCameraId);
+      try {
       // The camera gets its own Rect copy, so later changes to the cached framingRect do not reach
       // it.
       theCamera.openCamera(requestedCameraId,new Rect(getFramingRect()));
@@ -78,6 +79,10 @@ public final class CameraManager {
         theCamera.setPreviewFPS(requestedPreviewFPS.x, requestedPreviewFPS.y);
       theCamera.setVideoStabilization(requestedVideoStabilization);
       theCamera.setPreviewTexture(textureView);
+      } catch (Exception e) {
+        theCamera.closeCamera();
+        throw e;
+      }
       // The field is assigned only after every setup step returned, so an exception in any step
       // leaves isOpen() false.
       camera=theCamera;
@@ -113,6 +118,7 @@ public final class CameraManager {
       theCamera.closeCamera();
       // Cached rects are cleared so the next open recomputes them from the current surface size.
       camera = null;
+      previewing = false;
       // Make sure to clear these each time we close the camera.
       framingRect = null;
       framingRectInPreview = null;
