@@ -27,11 +27,11 @@ public abstract class CodeCaptor {
 
     /**
      * mAbilities is not filled from the builder and stays null here, so getAbilities may return
-     * null. mFormats is the builder's list itself, not a copy.
+     * null. mFormats is a copy of the builder's list.
      */
     CodeCaptor(Builder builder){
         mFactory=builder.mFactory;
-        mFormats=builder.mFormats;
+        mFormats=new ArrayList<Format>(builder.mFormats);
         mEngine=builder.mEngine;
         mResultCallback=builder.mResultCallback;
     }
