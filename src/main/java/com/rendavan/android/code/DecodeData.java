@@ -141,6 +141,7 @@ public abstract class DecodeData {
                 options.inSampleSize = (int) Math.pow(2.0, initialSize);
                 options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory.decodeFile(mFile.getAbsolutePath(), options);
+                if (bitmap == null) return null;
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
                 luminances = bitmapToLuminance(bitmap);
