@@ -200,9 +200,11 @@ public class DecodeHandler implements Handler.Callback {
         if (mHandler == null || mController == null || isRequestedDestroy) {
             return;
         }
-        this.mDecodeData = data;
-        mCurDecodingKey = newDecodingKey();
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_DECODE_START, mCurDecodingKey, 0, mDecodeData));
+        synchronized (this) {
+            this.mDecodeData = data;
+            mCurDecodingKey = newDecodingKey();
+            mHandler.sendMessage(mHandler.obtainMessage(MSG_DECODE_START, mCurDecodingKey, 0, mDecodeData));
+        }
     }
 
     public void disposeDecode() {
@@ -228,15 +230,15 @@ public class DecodeHandler implements Handler.Callback {
         }
         switch (msg.what) {
             case MSG_DECODE_START: {
-                if (isRequestedDestroy) return false;
+                if (isRequestedDestroy || !isValidDecodingKey(msg.arg1)) return false;
                 // Results are deduplicated per decode, so the list restarts with each frame.
                 mResults.clear();
                 mController.onDecodeStart();
                 // Decode is queued before the abilities run, and both carry the same key.
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_DECODE, mCurDecodingKey, 0));
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_DECODE, msg.arg1, 0));
                 // Abilities receive the frame carried in the message, not the field, which a later
                 // decode call may have replaced.
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_ABILITY_RUN, mCurDecodingKey, 0, mDecodeData));
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_ABILITY_RUN, msg.arg1, 0, msg.obj));
             }
             break;
             case MSG_ABILITY_RUN: {
@@ -288,7 +290,7 @@ public class DecodeHandler implements Handler.Callback {
                     // entries.
                     if (hasNewResult) {
                         // 3: 向主线程发布解码结果
-                        mMainHandler.sendMessage(mMainHandler.obtainMessage(3, msg.arg1, 0, mResults));
+                        mMainHandler.sendMessage(mMainHandler.obtainMessage(3, msg.arg1, 0, new ArrayList<>(mResults)));
                     }
                 }
             }
@@ -296,17 +298,17 @@ public class DecodeHandler implements Handler.Callback {
             case MSG_PUBLISH_DECODE_COMPLETED: {
                 // No destroy check here: the frame is still released during teardown; only the
                 // main-thread notice is skipped.
-                if (!isValidDecodingKey(msg.arg1)) return false;
-                if (mDecodeData != null) {
+                synchronized (this) {
+                    if (!isValidDecodingKey(msg.arg1) || mDecodeData == null) return false;
                     mDecodeData.release();
                     mDecodeData = null;
                     // Resetting the key invalidates any result still queued for this frame.
                     mCurDecodingKey = -1;
-                    mController.onDecodeCompleted();
-                    if (!isRequestedDestroy)
-                        // 4: 向主线程通知解码完成
-                        mMainHandler.sendMessage(mMainHandler.obtainMessage(4, mResults));
                 }
+                mController.onDecodeCompleted();
+                if (!isRequestedDestroy)
+                    // 4: 向主线程通知解码完成
+                    mMainHandler.sendMessage(mMainHandler.obtainMessage(4, new ArrayList<>(mResults)));
             }
             break;
             case MSG_DESTROY: {
@@ -390,7 +392,12 @@ public class DecodeHandler implements Handler.Callback {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, out);
+            } finally {
+                out.close();
+            }
             Log.i("Code", "save success: " + file.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
