@@ -32,6 +32,11 @@ public class Result {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(content, format);
+    }
+
+    @Override
     public String toString() {
         return "Result{" +
                 "content='" + content + '\'' +
