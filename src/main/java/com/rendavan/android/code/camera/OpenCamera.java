@@ -104,12 +104,12 @@ public class OpenCamera extends OpenCameraCompact {
             Log.i(TAG, "Preview size on screen: " + mPreviewSize);
             try {
                 // Rewrites the caller's rect in place, from screen pixels into centred camera
-                // units. Example: on a 1080-wide display, x=0 becomes -500, x=540 becomes 0 and
-                // x=1080 becomes 500.
-                previewRect.left = (int) ((previewRect.left / (float)displaySize.x - 0.5f) * 1000.f);
-                previewRect.top = (int) ((previewRect.top / (float)displaySize.y - 0.5f) * 1000.f);
-                previewRect.right = (int) ((previewRect.right / (float)displaySize.x - 0.5f) * 1000.f);
-                previewRect.bottom = (int) ((previewRect.bottom / (float)displaySize.y - 0.5f) * 1000.f);
+                // units. Example: on a 1080-wide display, x=0 becomes -1000, x=540 becomes 0 and
+                // x=1080 becomes 1000.
+                previewRect.left = (int) ((previewRect.left / (float)displaySize.x - 0.5f) * 2000.f);
+                previewRect.top = (int) ((previewRect.top / (float)displaySize.y - 0.5f) * 2000.f);
+                previewRect.right = (int) ((previewRect.right / (float)displaySize.x - 0.5f) * 2000.f);
+                previewRect.bottom = (int) ((previewRect.bottom / (float)displaySize.y - 0.5f) * 2000.f);
 
                 // Any exception here, such as a null previewRect, falls back to safe mode, which
                 // sets focus only and passes no rect.
@@ -158,6 +158,7 @@ public class OpenCamera extends OpenCameraCompact {
                 camera.setPreviewTexture(surfaceTexture);
             } catch (IOException e) {
                 e.printStackTrace();
+                surfaceTexture = null;
             }
         }
     }
