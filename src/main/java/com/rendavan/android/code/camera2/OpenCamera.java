@@ -147,13 +147,15 @@ public class OpenCamera extends OpenCameraCompact {
             }
             // minDifference starts at 1 and passing ratios are at most 0.3, so the first option
             // that passes always becomes the candidate.
-            if (oldMinDifference >= minDifference) {
+            if (bigEnough == null) {
                 bigEnough = option;
+                staticDifference = difference;
                 oldMinDifference = minDifference;
             }
             if (minDifference < oldMinDifference) {
                 staticDifference = difference;
                 bigEnough = option;
+                oldMinDifference = minDifference;
             } else if (minDifference == oldMinDifference && Math.abs(difference) < Math.abs(staticDifference)) {
                 staticDifference = difference;
                 bigEnough = option;
@@ -438,6 +440,9 @@ public class OpenCamera extends OpenCameraCompact {
         Rect rect = new Rect(mFrameRect);
 
         Rect currentCropRectangle = mPreviewBuilder.get(CaptureRequest.SCALER_CROP_REGION);
+        // setZoom centres the crop region, so the area is moved by the crop's origin.
+        int cropLeft = currentCropRectangle != null ? currentCropRectangle.left : 0;
+        int cropTop = currentCropRectangle != null ? currentCropRectangle.top : 0;
         if (null == currentCropRectangle) {
             currentCropRectangle = mCameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         }
@@ -455,6 +460,7 @@ public class OpenCamera extends OpenCameraCompact {
                 rect.top = (int) ((rect.top / (float) size.y) * (float) currentCropRectangle.height());
                 rect.bottom = (int) ((rect.bottom / (float) size.y) * (float) currentCropRectangle.height());
             }
+            rect.offset(cropLeft, cropTop);
         }
         return rect;
     }
@@ -467,7 +473,11 @@ public class OpenCamera extends OpenCameraCompact {
         zoom = Math.min((float) getMaxZoom(), zoom);
 
         // Example: active array 4000x3000 at zoom 2 gives a 2000x1500 crop region.
-        Rect cropWidth = new Rect(0, 0, (int) (rect.width() / zoom), (int) (rect.height() / zoom));
+        int cropW = (int) (rect.width() / zoom);
+        int cropH = (int) (rect.height() / zoom);
+        int cropLeft = (rect.width() - cropW) / 2;
+        int cropTop = (rect.height() - cropH) / 2;
+        Rect cropWidth = new Rect(cropLeft, cropTop, cropLeft + cropW, cropTop + cropH);
         Log.i("Zoom", cropWidth.toString());
         mPreviewBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropWidth);
         // The AF region is recomputed after the crop changes, because getMeteringAreaRect scales
@@ -528,7 +538,7 @@ public class OpenCamera extends OpenCameraCompact {
             Range<Integer> Range = mCameraCharacteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
             // The clamped step is converted to an integer compensation index by truncating toward
             // zero. Example: 1.0 EV with a step of 1/3 gives 3.
-            step = Math.max(Range.getLower(), Math.min(step, Range.getUpper()));
+            step = Math.max(Range.getLower() * getExposureCompensationStep(), Math.min(step, Range.getUpper() * getExposureCompensationStep()));
             if (getExposureCompensation() != step) {
                 Log.i("Exposure", "target=" + step + " SET=" + (int) (step / getExposureCompensationStep()));
                 mPreviewBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, (int) (step / getExposureCompensationStep()));
