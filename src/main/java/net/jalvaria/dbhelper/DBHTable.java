@@ -187,7 +187,7 @@ public abstract class DBHTable<T extends DBHObject> {
     }
 
     public T get(long id) {
-        Cursor c = query(getTableName(), null, "_id=?", new String[]{String.valueOf(id)}, null, null, null);
+        Cursor c = query(getTableName(), null, getPrimaryKeyName() + "=?", new String[]{String.valueOf(id)}, null, null, null);
         List<T> list = get(c);
         c.close();
         // Returns null when no row matches the id.
@@ -357,7 +357,7 @@ public abstract class DBHTable<T extends DBHObject> {
     }
 
     /**
-     * Override this to use another key column. delete and update follow it.
+     * Override this to use another key column. delete, update and get(long) follow it.
      */
     public String getPrimaryKeyName() {
         return DEFAULT_PRIMARY_KEY_NAME;
