@@ -70,8 +70,11 @@ public class DragSwitchIndicator extends FrameLayout {
 				.getColorStateList(R.styleable.DragSwitchIndicator_item_text_color);
 		mItemBackground = array
 				.getDrawable(R.styleable.DragSwitchIndicator_item_background);
-		mSliderDrawable = array
+		Drawable sliderSrc = array
 				.getDrawable(R.styleable.DragSwitchIndicator_slider_src);
+		if (sliderSrc != null) {
+			mSliderDrawable = sliderSrc;
+		}
 		mDividerDrawable = array
 				.getDrawable(R.styleable.DragSwitchIndicator_divider_drawable);
 		mDividerWidth = array.getDimensionPixelSize(
@@ -159,7 +162,7 @@ public class DragSwitchIndicator extends FrameLayout {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				mItemWidth = getLayoutParams().width / mItems.length;
+				mItemWidth = getWidth() / mItems.length;
 				int sliderHeight = getHeight() - getPaddingTop()
 						- getPaddingBottom();
 				mSlider.setLayoutParams(new LayoutParams(mItemWidth,
@@ -191,6 +194,9 @@ public class DragSwitchIndicator extends FrameLayout {
 			x = Math.min(x, getWidth());
 			// Clamped x maps to an item. With 300 px width and 3 items of 100: x=300 gives
 			// 299/100=2, x=100 gives 0, and x=0 gives -1/100=0.
+			if (mItemWidth <= 0) {
+				break;
+			}
 			final int index = (x - 1) / mItemWidth;
 			Log.d(TAG,
 					String.format("x=%s index=%s width=%s itemWidth=%s", x,
