@@ -21,10 +21,14 @@ public abstract class CursorDataHandler<ItemType> implements DataHandler<ItemTyp
 	public abstract void clear();
 
 	/**
-	 * The next getCount() or get() reads the new cursor. Nothing here closes the previous one.
+	 * The next getCount() or get() reads the new cursor. The previous one is closed.
 	 */
 	public void reload() {
+		Cursor previous = cursor;
 		cursor = requery();
+		if(previous != null && previous != cursor){
+			previous.close();
+		}
 	}
 
 	@Override
