@@ -22,6 +22,7 @@ public abstract class ListViewController<ItemType, PageIndexType> {
 	private boolean mIsRefresh;
 	private boolean mIsRefreshEnabled = false;
 	private boolean mIsLoadMoreEnabled = false;
+	private boolean mLoadMoreFailed = false;
 	private boolean hasCallNotifyDatasetChanged = false;
 	private AdapterHelper<ItemType> mAdapterHelper;
 
@@ -90,6 +91,7 @@ public abstract class ListViewController<ItemType, PageIndexType> {
 			if (mIsRefresh) {
 				mLoadingViewHandler.refreshFailed(t);
 			} else {
+				mLoadMoreFailed = true;
 				mLoadingViewHandler.loadMoreFailed(t);
 			}
 
@@ -213,16 +215,21 @@ public abstract class ListViewController<ItemType, PageIndexType> {
 
 	private void refresh() {
 		mIsRefresh = true;
+		mLoadMoreFailed = false;
 		mPageHandler.reset();
 		loadData(mPageHandler.getCurrentPage());
 	}
 
 	/**
-	 * The page advances before loading and is not rolled back if the load fails.
+	 * The page advances before loading, unless the previous load-more failed, in which case the
+	 * same page is requested again.
 	 */
 	private void loadMore() {
 		mIsRefresh = false;
-		mPageHandler.increase();
+		if (!mLoadMoreFailed) {
+			mPageHandler.increase();
+		}
+		mLoadMoreFailed = false;
 		loadData(mPageHandler.getCurrentPage());
 	}
 
