@@ -79,9 +79,10 @@ public class TaskManagerEvo
 		// Must match the action and request code used at registration. Extras are not part of
 		// alarm matching.
 		Intent intent = new Intent(serviceAction);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 		PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		am.cancel(pendingService);
 	}
 
@@ -91,9 +92,10 @@ public class TaskManagerEvo
 		if (item.isRepeatTask() && item.isIncludeEndTime())
 		{
 			Intent intent = new Intent(serviceAction);
+			intent.setPackage(context.getPackageName());
 			intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 			PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// One-shot alarm at the end time. The service's end check cancels it when it fires.
 			am.set(AlarmManager.RTC_WAKEUP, item.getEndTimeMilli(), pendingService);
 		}
@@ -118,9 +120,10 @@ public class TaskManagerEvo
 		if (System.currentTimeMillis() < item.getTimeMilli())
 		{
 			Intent intent = new Intent(serviceAction);
+			intent.setPackage(context.getPackageName());
 			intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 			PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			am.set(AlarmManager.RTC_WAKEUP, item.getTimeMilli(), pendingService);
 		}
 	}
@@ -131,9 +134,10 @@ public class TaskManagerEvo
 		if (System.currentTimeMillis() < item.getEndTimeMilli())
 		{
 			Intent intent = new Intent(serviceAction);
+			intent.setPackage(context.getPackageName());
 			intent.putExtra(DistributeTaskService.EXTRA_TASK_ITEM, item);
 			PendingIntent pendingService = PendingIntent.getService(context, item.getId(), intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Without includeStartTime, the first firing is one interval after the start. For
 			// example: 08:00 every 1h gives 09:00.
 			long triggerTimeMilli = item.isIncludeStartTime() ? item.getTimeMilli() : item.getTimeMilli()
