@@ -25,8 +25,8 @@ public abstract class BufferedReaderEnumeration<E> implements Enumeration<E> {
             try {
                 mNextLine = mReader.readLine();
             } catch (IOException e) {
-                // A failed read is logged and ends the enumeration.
-                e.printStackTrace();
+                // A failed read is passed on to the caller.
+                throw new RuntimeException(e);
             }
         }
         return mNextLine != null;
@@ -42,7 +42,7 @@ public abstract class BufferedReaderEnumeration<E> implements Enumeration<E> {
             try {
                 line = mReader.readLine();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         // Returns null at end of input instead of throwing.
