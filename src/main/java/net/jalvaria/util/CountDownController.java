@@ -42,7 +42,10 @@ public class CountDownController {
     }
 
     public void restoreState() {
-        Long lastStartTick = sStartTicks.get(mCountDownTag);
+        Long lastStartTick;
+        synchronized (sStartTicks) {
+            lastStartTick = sStartTicks.get(mCountDownTag);
+        }
         // Resumes only while the stored start time is still within the duration.
         if (lastStartTick != null && System.currentTimeMillis() - lastStartTick < mCountDownDuration) {
             startCountDown();
@@ -78,7 +81,9 @@ public class CountDownController {
     public void reset() {
         setState(mNormalText, true);
         // Dropping the start time makes the next countdown run for the full duration.
-        sStartTicks.remove(mCountDownTag);
+        synchronized (sStartTicks) {
+            sStartTicks.remove(mCountDownTag);
+        }
     }
 
     public void destroy() {
@@ -120,12 +125,15 @@ public class CountDownController {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            Long startMilli = sStartTicks.get(mCountDownTag);
-            // A start time still within the duration is reused, so restarting keeps the remaining
-            // time instead of beginning again.
-            if (startMilli == null || System.currentTimeMillis() - startMilli > mCountDownDuration) {
-                startMilli = System.currentTimeMillis();
-                sStartTicks.put(mCountDownTag, startMilli);
+            Long startMilli;
+            synchronized (sStartTicks) {
+                startMilli = sStartTicks.get(mCountDownTag);
+                // A start time still within the duration is reused, so restarting keeps the remaining
+                // time instead of beginning again.
+                if (startMilli == null || System.currentTimeMillis() - startMilli > mCountDownDuration) {
+                    startMilli = System.currentTimeMillis();
+                    sStartTicks.put(mCountDownTag, startMilli);
+                }
             }
             while (true) {
                 long currentMilli = System.currentTimeMillis();
@@ -142,6 +150,7 @@ public class CountDownController {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
