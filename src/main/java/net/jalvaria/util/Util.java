@@ -498,6 +498,9 @@ public class Util {
             java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             connection = conn;
             try {
+                if (aborted) {
+                    throw new IOException("Request aborted");
+                }
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
                 conn.setDoOutput(true);
