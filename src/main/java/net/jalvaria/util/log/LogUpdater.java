@@ -56,6 +56,7 @@ public class LogUpdater {
 			if (f.isDirectory()) {
 				continue;
 			}
+			fileInputStream = null;
 			try {
 				fileInputStream = new FileInputStream(f);
 				
@@ -96,6 +97,14 @@ public class LogUpdater {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fileInputStream != null) {
+					try {
+						fileInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return logItemList;
