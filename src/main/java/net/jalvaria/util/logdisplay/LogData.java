@@ -51,11 +51,11 @@ public class LogData {
         listeners.removeAll(listenersToRemove);
     }
 
-    public static int getLogCount() {
+    public static synchronized int getLogCount() {
         return logs.size();
     }
     
-    public static LogEntity getLog(int position) {
+    public static synchronized LogEntity getLog(int position) {
         return logs.get(position);
     }
     
