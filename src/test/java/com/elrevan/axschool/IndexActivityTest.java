@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.TestServer;
 
 /**
- * Issue 2: the application starts and the launcher screen offers sign-in and scan.
+ * The application starts and the launcher screen offers sign-in and scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {

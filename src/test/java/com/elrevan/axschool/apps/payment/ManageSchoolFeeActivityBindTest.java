@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import thrift.auto_gen.axinpay_school.SchoolingFee;
 
 /**
- * Issue 3, the axschool family: ButterKnife 7.0.1 binds the screen's @Bind fields through its
+ * The axschool family: ButterKnife 7.0.1 binds the screen's @Bind fields through its
  * $$ViewBinder and wires its @OnClick methods.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 12, job 4: choosing deductions (DeductionActivity with DeductionAdapter), opened from
+ * Choosing deductions (DeductionActivity with DeductionAdapter), opened from
  * FeeActivity's deduction button with the fees the stand-in sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,9 @@ import stubserver.State;
 import stubserver.TestServer;
 
 /**
- * For the tests of issue 12: a signed-in customer of the stand-in server, the home tab as its
- * host shows it, and waiting for answers that arrive on the main looper.
+ * For the tests of the home presenter and the business identity checks: a signed-in customer of
+ * the stand-in server, the home tab as its host shows it, and waiting for answers that arrive on
+ * the main looper.
  */
 public final class BizScreens {
     private BizScreens() {

@@ -40,7 +40,7 @@ import stubserver.State;
 import stubserver.sytalor.SytalorServer;
 
 /**
- * Issue 12, job 1: the home tab (HomeFragment + HomePresenter) against the stand-in server.
+ * The home tab (HomeFragment + HomePresenter) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {

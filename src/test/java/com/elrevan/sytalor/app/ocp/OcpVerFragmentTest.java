@@ -38,7 +38,7 @@ import stubserver.sytalor.SytalorData;
 import stubserver.sytalor.SytalorServer;
 
 /**
- * Issue 12, job 5: opening the QR-pay account (OcpVerFragment in BusinessAuthActivity, as the
+ * Opening the QR-pay account (OcpVerFragment in BusinessAuthActivity, as the
  * home tab starts it) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import stubserver.sytalor.SytalorData;
 import stubserver.sytalor.SytalorServer;
 
 /**
- * Job 6: the risk test the wallet home offers until it is done (commit_risk_answer).
+ * The risk test the wallet home offers until it is done (commit_risk_answer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiskTestActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 6: the older card-password step of opening (nothing starts it; shown as an intent without
+ * The older card-password step of opening (nothing starts it; shown as an intent without
  * extras would): the password twice, then on to the wallet's web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import stubserver.sytalor.SytalorData;
 import stubserver.sytalor.SytalorServer;
 
 /**
- * Job 5: the wallet's bank card changed from its home screen (send_security_code, exchange_card).
+ * The wallet's bank card changed from its home screen (send_security_code, exchange_card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletBankChangeActivityTest {

@@ -26,7 +26,7 @@ import stubserver.State;
 import stubserver.TestServer;
 
 /**
- * For the wallet tests (issue 14): a signed-in customer of a fresh stand-in server, the screen
+ * For the wallet tests: a signed-in customer of a fresh stand-in server, the screen
  * a screen starts, keys pressed on the app's number pads, and waiting for answers that arrive on
  * the main looper.
  */

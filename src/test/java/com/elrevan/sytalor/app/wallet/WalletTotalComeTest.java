@@ -23,7 +23,7 @@ import stubserver.sytalor.SytalorData;
 import stubserver.sytalor.SytalorServer;
 
 /**
- * Job 4: the income of the last 30 days (get_income_records), opened from the wallet home.
+ * The income of the last 30 days (get_income_records), opened from the wallet home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTotalComeTest {

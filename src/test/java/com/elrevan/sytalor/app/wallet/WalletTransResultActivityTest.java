@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A sytalor screen converted to ButterKnife 7.0.1 (issue 3): its @Bind fields and its @OnClick
+ * A sytalor screen converted to ButterKnife 7.0.1: its @Bind fields and its @OnClick
  * are wired by WalletTransResultActivity$$ViewBinder.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import stubserver.sytalor.SytalorServer;
 import thrift.auto_gen.axinpay_business.BusinessAccountType;
 
 /**
- * Issue 12, job 3: opening the campus-card account (EcardOpenActivity, as the home tab starts it
+ * Opening the campus-card account (EcardOpenActivity, as the home tab starts it
  * for a customer whose identity is known from his fee account), then the card screen.
  */
 @RunWith(RobolectricTestRunner.class)

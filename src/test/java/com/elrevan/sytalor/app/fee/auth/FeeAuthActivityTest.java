@@ -33,7 +33,7 @@ import stubserver.sytalor.SytalorServer;
 import thrift.auto_gen.axinpay_business.BusinessAccountType;
 
 /**
- * Issue 12, job 4: opening the fee account (FeeAuthActivity, as the home tab starts it for a
+ * Opening the fee account (FeeAuthActivity, as the home tab starts it for a
  * customer whose campus card is open), then the fees (FeeActivity with FeeItemAdapter).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import stubserver.State;
 import stubserver.sytalor.SytalorServer;
 
 /**
- * Issue 12, job 2: the identity check a home service asks for (BusinessAuthActivity), started
+ * The identity check a home service asks for (BusinessAuthActivity), started
  * by the home tab, answered by the stand-in, and the service opened when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
