@@ -27,6 +27,7 @@ import com.elrevan.view.AXAutoCompleteEditText;
 import com.elrevan.sytalor.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import net.jalvaria.util.Util;
 import net.jalvaria.util.log.Log;
@@ -157,7 +158,7 @@ public class MobileRechargeActivity extends AXActionBarActivity {
     private MobileChargeCard getChargeCard(int amount) {
         // e.g. 50 gives "50.00"; a hit needs the keys stored from card.denom in
         // QueryChargeListTask to have that same form.
-        String strAmount = String.format("%.2f", (float)amount);
+        String strAmount = String.format(Locale.US, "%.2f", (float)amount);
         return mCardMap.get(strAmount);
     }
 

@@ -6,6 +6,7 @@ import com.elrevan.axschool.data.SchoolFeeTable;
 import com.elrevan.types.User;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import net.jalvaria.util.Util;
 
@@ -68,7 +69,7 @@ public class GetSchoolFeeNewStudentItemsTask extends LoadingDoAxfRequestTask<Unb
                         if (Util.isEmpty(item.split_min_amount)) {
                             // A minimum sent by the server is kept. Only a missing one is filled,
                             // as two decimals, e.g. "12.30".
-                            item.split_min_amount = String.format("%.2f", childMinSplitAmount);
+                            item.split_min_amount = String.format(Locale.US, "%.2f", childMinSplitAmount);
                         }
 
                         // 设置子费项的最小拆分金额

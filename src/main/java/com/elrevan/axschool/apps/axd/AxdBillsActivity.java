@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import net.jalvaria.util.Util;
 
@@ -247,7 +248,7 @@ public class AxdBillsActivity extends AXActionBarActivity {
         intent.putExtra("pay_for", PayFor.PayAXinDaiBill);
         // Same total and same "%.2f" format as the amount sent in GetBillOrderTask, e.g. 15.75
         // gives "15.75".
-        intent.putExtra("amount", String.format("%.2f", getTotalAmount(bills)));
+        intent.putExtra("amount", String.format(Locale.US, "%.2f", getTotalAmount(bills)));
 
         startActivityForResult(intent, REQUEST_PAY);
     }
@@ -555,7 +556,7 @@ public class AxdBillsActivity extends AXActionBarActivity {
             AXinDaiService client = new AXinDaiService();
             // Bill numbers are copied into a new ArrayList before being passed to repayBills.
             RepayBillsResponse resp = client.repayBills(newExecuter(RepayBillsResponse.class), req, new ArrayList<>(billNos),
-                    String.format("%.2f", getTotalAmount(bills)), channel);
+                    String.format(Locale.US, "%.2f", getTotalAmount(bills)), channel);
 
             return resp;
         }

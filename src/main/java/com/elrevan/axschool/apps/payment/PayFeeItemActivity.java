@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import net.jalvaria.util.Util;
 import net.jalvaria.util.log.Log;
@@ -304,7 +305,7 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
                 intent.putExtra("pay_for", PayFor.SchoolFee);
                 // The amount shown on the pay screen is the current total, with two decimals, e.g.
                 // 12.5 becomes "12.50".
-                intent.putExtra("amount" , String.format("%.2f",mFeeItemController.getTotalAmount()));
+                intent.putExtra("amount" , String.format(Locale.US, "%.2f", mFeeItemController.getTotalAmount()));
                 PayFeeItemActivity.this.startActivityForResult(intent, REQUEST_PAY);
             }
         }
@@ -434,7 +435,7 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
                             mFeeItemController.getMinSplitAmount());
                 } else {
                     mMainAmount.setText("应缴金额: ");
-                    mMainPayAmount.setText(String.format("%.2f", mFeeItemController.getPayAmount()));
+                    mMainPayAmount.setText(String.format(Locale.US, "%.2f", mFeeItemController.getPayAmount()));
                 }
             }
         }
@@ -558,7 +559,7 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
                         mFeeItemController.getChildAmount(index), mFeeItemController.getChildPayAmount(index),
                         mFeeItemController.getMinSplitAmount());
             } else {
-                payAmount.setText(String.format("%.2f", mFeeItemController.getChildPayAmount(index)));
+                payAmount.setText(String.format(Locale.US, "%.2f", mFeeItemController.getChildPayAmount(index)));
             }
 
             return view;
@@ -841,13 +842,13 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
         }
 
         public void setPayAmount(float amount) {
-            this.item.pay_amount = String.format("%.2f", amount);
+            this.item.pay_amount = String.format(Locale.US, "%.2f", amount);
             onChanged();
         }
 
         public void setChildPayAmount(int index, float amount) {
             SchoolFeeExt itemExt = this.item.getExtList().get(index);
-            itemExt.pay_amount = String.format("%.2f", amount);
+            itemExt.pay_amount = String.format(Locale.US, "%.2f", amount);
             onChanged();
         }
 

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import net.jalvaria.util.Util;
 import net.jalvaria.util.log.Log;
@@ -655,13 +656,13 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
          * Stored with two decimals, so 12.5 becomes "12.50".
          */
         public void setPayAmount(float amount) {
-            item.pay_amount = String.format("%.2f", amount);
+            item.pay_amount = String.format(Locale.US, "%.2f", amount);
             onChanged(); // notify change
         }
 
         public void setChildPayAmount(int index, float amount) {
             SchoolFeeExt itemExt = item.getExtList().get(index);
-            itemExt.pay_amount = String.format("%.2f", amount);
+            itemExt.pay_amount = String.format(Locale.US, "%.2f", amount);
             onChanged(); // notify change
         }
 
@@ -859,7 +860,7 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
                         mFeeItemController.getMinSplitAmount());
 
             } else {
-                payAmount.setText(String.format("%.2f", mFeeItemController.getChildPayAmount(index)));
+                payAmount.setText(String.format(Locale.US, "%.2f", mFeeItemController.getChildPayAmount(index)));
             }
             return view;
         }
@@ -1000,7 +1001,7 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
                             mFeeItemController.getPayAmount(), mFeeItemController.getMinSplitAmount());
                 } else {
                     mMainAmount.setText("应缴金额: ");
-                    mMainPayAmount.setText(String.format("%.2f", mFeeItemController.getPayAmount()));
+                    mMainPayAmount.setText(String.format(Locale.US, "%.2f", mFeeItemController.getPayAmount()));
                 }
             }
         }
@@ -1102,7 +1103,7 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
                 intent.putExtra("payment_info", payFeeitemsResponse.payment);
                 intent.putExtra("pay_for", PayFor.SchoolFee);
                 // The total is recomputed from the current state when the response arrives.
-                intent.putExtra("amount", String.format("%.2f", mFeeItemController.getTotalAmount()));
+                intent.putExtra("amount", String.format(Locale.US, "%.2f", mFeeItemController.getTotalAmount()));
                 UnbindedPaymentFeeItemActivity.this.startActivityForResult(intent, REQUEST_PAY);
             }
         }
