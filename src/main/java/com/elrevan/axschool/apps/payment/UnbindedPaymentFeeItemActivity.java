@@ -316,6 +316,7 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
         GoPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                window.dismiss();
                 final SchoolFeeItem cloneSelectedItems = mFeeItemController.cloneSelectedItems();
                 final boolean needInvoice = cloneSelectedItems.invoice_enabled && mRequestInvoice.isChecked();
                 if (cloneSelectedItems.channel_codes == null) {
@@ -910,14 +911,14 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
                             System.out.println("afterTextChanged pay amt is less than min pay amount, set pay amount to min pay amount: " + minPayAmt);
                             // setText fires this watcher again with the new text, which is then in
                             // range and gets notified.
-                            payAmountEditView.setText(minPayAmt);
                             lastInput = input;
+                            payAmountEditView.setText(minPayAmt);
                         }
                     } else if (payAmt > amount) {
                         final String maxPayAmt = Util.formatAmount(amount, 0);
                         System.out.println("afterTextChanged pay amt is more than amount, set pay amount to amount: " + maxPayAmt);
-                        payAmountEditView.setText(maxPayAmt);
                         lastInput = input;
+                        payAmountEditView.setText(maxPayAmt);
                     } else {
                         final float leftAmount = amount - payAmt;
                         System.out.println(String.format("afterTextChanged leftAmount: %.2f", leftAmount));
