@@ -46,7 +46,7 @@ public class PluginManager implements IApp {
 
     private static String sFrameworkJs;
 
-    private Handler mHandler;
+    private volatile Handler mHandler;
     private MuWebView mWebView;
 
     private HashMap<String, PluginEntry> mLoadPlugins = new HashMap<String, PluginEntry>();

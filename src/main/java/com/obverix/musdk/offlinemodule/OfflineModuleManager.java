@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 public class OfflineModuleManager {
 
-    private static OfflineModuleManager instance;
+    private static volatile OfflineModuleManager instance;
     private boolean mInit = false;
     private Context context;
     private String rootDir;
