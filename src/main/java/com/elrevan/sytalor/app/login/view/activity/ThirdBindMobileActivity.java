@@ -388,7 +388,9 @@ public class ThirdBindMobileActivity extends BaseRealmActionBarActivity implemen
             btnSmsCode.setText(mNormalText);
             btnSmsCode.setTextColor(getResources().getColor(R.color.axf_common_blue));
             // Dropping the stored tick makes the next send start a full 120-second countdown.
-            sStartTicks.remove(mCountDownTag);
+            synchronized (sStartTicks) {
+                sStartTicks.remove(mCountDownTag);
+            }
         }
 
         public VerController() {
@@ -445,16 +447,19 @@ public class ThirdBindMobileActivity extends BaseRealmActionBarActivity implemen
         @Override
         protected Object doInBackground(Object[] params) {
             long sStartTick = 0;
-            // Checked for null before unboxing into the long.
-            if (sStartTicks.get(verController.getCountDownTag()) != null) {
-                sStartTick = sStartTicks.get(verController.getCountDownTag());
-            }
-            // A stored start is reused while still within the duration. Started 30 s ago, it
-            // resumes with 90000 ms left.
-            if (sStartTick == 0
-                    || (System.currentTimeMillis() - sStartTick) > mCountDownDuration) {
-                sStartTick = System.currentTimeMillis();
-                sStartTicks.put(verController.getCountDownTag(), sStartTick);
+            synchronized (sStartTicks) {
+                // Checked for null before unboxing into the long.
+                Long storedTick = sStartTicks.get(verController.getCountDownTag());
+                if (storedTick != null) {
+                    sStartTick = storedTick;
+                }
+                // A stored start is reused while still within the duration. Started 30 s ago, it
+                // resumes with 90000 ms left.
+                if (sStartTick == 0
+                        || (System.currentTimeMillis() - sStartTick) > mCountDownDuration) {
+                    sStartTick = System.currentTimeMillis();
+                    sStartTicks.put(verController.getCountDownTag(), sStartTick);
+                }
             }
             long tickNow = 0;
             long lastTime = 0;
