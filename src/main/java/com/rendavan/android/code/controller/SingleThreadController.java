@@ -34,7 +34,12 @@ public class SingleThreadController extends DecodeHandler.Controller {
 
         byte[] grayData;
 
-        data.getData(); // a file source learns its size here, before the rect is taken
+        // a file source learns its size here, before the rect is taken; null: not a picture
+        if (data.getData() == null) {
+            publishDecodeResult(result, decodingKey);
+            publishDecodeComplete(decodingKey);
+            return;
+        }
         Rect decodeRect = data.getDecodeRect();
 
         Decoder[] decoders = getDecoders();
