@@ -170,7 +170,7 @@ public class AxdChargeECardActivity extends AXActionBarActivity {
     private void updateView() {
         mName.setText(Util.getFirstNonEmpty(
                 AxdCredit.getInstance().getCustomerName(),
-                AXFUser.getInstance().getCustomerInfo().school_info.name,
+                AXFUser.getInstance().getCustomerInfo().school_info != null ? AXFUser.getInstance().getCustomerInfo().school_info.name : null,
                 "-"));
         mSchoolAccountNo.setText(Util.getFirstNonEmpty(
                 AxdCredit.getInstance().getAccount_no(),
