@@ -536,10 +536,10 @@ public class WalletRechargeActivity extends BaseRealmActionBarActivity implement
                     if (response.resp.resp_code.equals("AS0000")) {
                         detail = new Gson().fromJson(new Gson().toJson(response.trade_record.trade_details), TransferDetail.class);
                         if (detail.status.equals(TransferStatus.PROCESSING)) {
-                            // A repeat query after TIME ms is scheduled only while index is below
-                            // 1. Otherwise the result screen opens with the record marked as still
+                            // One repeat query after TIME ms follows the first query (index 1).
+                            // After that the result screen opens with the record marked as still
                             // pending.
-                            if(index<1) {
+                            if(index<=1) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         get_transfer_status(trade_no);

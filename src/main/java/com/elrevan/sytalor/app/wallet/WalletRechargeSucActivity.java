@@ -20,6 +20,8 @@ import com.elrevan.sytalor.app.wallet.eaccount.WalletTradeRecord;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Result screen for a wallet trade. It reads the optional "WalletTradeRecord" and the "PROCESSING"
@@ -74,7 +76,7 @@ public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
     public static double totalMoney(double money) {
         BigDecimal bg = new BigDecimal(money);
         double f1 = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String p = decimalFormat.format(f1);
         return Double.parseDouble(p);
     }
@@ -106,7 +108,7 @@ public class WalletRechargeSucActivity extends BaseRealmActionBarActivity {
 
         if (walletTradeRecord != null) {
             // amt must parse as a number. For example, "5" is shown as "¥ 5.00".
-            amount.setText("¥ " + (new DecimalFormat("0.00").format(Float.parseFloat(walletTradeRecord.amt))));
+            amount.setText("¥ " + (new DecimalFormat("0.00").format(new BigDecimal(walletTradeRecord.amt.trim()))));
             // Consume and Income keep the labels from the layout.
             if (walletTradeRecord.trade_type.equals(TradeType.Consume)) {
             } else if (walletTradeRecord.trade_type.equals(TradeType.TransferIn)) {

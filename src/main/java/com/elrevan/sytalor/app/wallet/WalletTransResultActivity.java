@@ -22,6 +22,7 @@ import com.elrevan.sytalor.app.wallet.eaccount.WalletTradeRecord;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -121,7 +122,7 @@ public class WalletTransResultActivity extends BaseRealmActionBarActivity {
     public static double totalMoney(double money) {
         BigDecimal b = new BigDecimal(money);
         double pays = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         // Formats with "0.00" and parses back. The result keeps the same two-place value.
         pays = Double.parseDouble(df.format(pays));
         return pays;
