@@ -103,21 +103,21 @@ public class IndexActivity extends BaseActivity {
 
                 finish();
             }
-        } else if (requestCode == 49374) {
+        } else if (requestCode == ScanQRActivity.REQUEST_CODE) {
             // 扫码结果
-            if (resultCode == 4001) {
-                // Result codes 4001, 4002 and 4003 pick login, account binding and payment. They
-                // share values with REQUEST_LOGIN and REQUEST_REGISTER but are only compared as
-                // result codes here.
+            if (resultCode == ScanQRActivity.RESULT_BIND_SUCCESS) {
+                // The three result codes pick login, account binding and payment. They share
+                // values with REQUEST_LOGIN and REQUEST_REGISTER but are only compared as result
+                // codes here.
                 scanLoginSuccess(); // 扫码登录
-            } else if (resultCode == 4002) {
-                // For 4002 and 4003 the scan screen must return an intent carrying these extras;
+            } else if (resultCode == ScanQRActivity.RESULT_BIND_ACCOUNT) {
+                // For these two the scan screen must return an intent carrying these extras;
                 // data is read without a check.
-                QRCodeExt scanBindAccountInfo = (QRCodeExt) data.getSerializableExtra("scan_bind_account_info");
+                QRCodeExt scanBindAccountInfo = (QRCodeExt) data.getSerializableExtra(ScanQRActivity.EXTRA_SCAN_BIND_ACCOUNT_INFO);
                 bindAccount(scanBindAccountInfo);
-            } else if (resultCode == 4003) {
-                QRCodeExt scanBindAccountInfo = (QRCodeExt) data.getSerializableExtra("scan_bind_account_info");
-                ScanPayInfo scanPayInfo = (ScanPayInfo) data.getSerializableExtra("scan_pay_info");
+            } else if (resultCode == ScanQRActivity.RESULT_SCAN_PAY) {
+                QRCodeExt scanBindAccountInfo = (QRCodeExt) data.getSerializableExtra(ScanQRActivity.EXTRA_SCAN_BIND_ACCOUNT_INFO);
+                ScanPayInfo scanPayInfo = (ScanPayInfo) data.getSerializableExtra(ScanQRActivity.EXTRA_SCAN_PAY_INFO);
                 // QRCodeExt is accepted where QRCodeInfo is expected, so it must be a QRCodeInfo
                 // subtype.
                 pay(scanBindAccountInfo, scanPayInfo);

@@ -18,6 +18,7 @@ import java.util.Locale;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.elrevan.axschool.AXFuConstants;
 import com.elrevan.app.BaseFragment;
 import com.elrevan.axschool.apps.VerifyECardPasswordDialog;
 import com.elrevan.axschool.apps.axd.AxdChargeECardActivity;
@@ -206,9 +207,9 @@ public class CardFragment extends BaseFragment {
         // The integer amount gets a fixed ".00" suffix, e.g. 50 becomes "50.00". This matches what
         // ChargeECardTask builds with "%.2f".
         intent.putExtra("amount", String.format("%s.00", mAmountSelector.getAmount()));
-        // Both the loan flow and the bank flow use request code 4001, so onActivityResult
+        // Both the loan flow and the bank flow use this request code, so onActivityResult
         // refreshes the card after either one.
-        startActivityForResult(intent, 4001);
+        startActivityForResult(intent, AXFuConstants.FRAGMENT_REQUEST_CHARGE_CARD_PAY);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class CardFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Update school card info on fragment
-        if (requestCode == 4001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AXFuConstants.FRAGMENT_REQUEST_CHARGE_CARD_PAY && resultCode == Activity.RESULT_OK) {
             // mSchoolCardFragment is assigned in onViewCreated, before any result can come back.
             mSchoolCardFragment.refreshCardInfo();
         }
@@ -256,7 +257,7 @@ public class CardFragment extends BaseFragment {
             intent.putExtra("payment_info", chargeEcardResponse.payment);
             intent.putExtra("pay_for", PayFor.RechargeECard);
             intent.putExtra("amount", amt);
-            CardFragment.this.startActivityForResult(intent, 4001);
+            CardFragment.this.startActivityForResult(intent, AXFuConstants.FRAGMENT_REQUEST_CHARGE_CARD_PAY);
         }
     }
 

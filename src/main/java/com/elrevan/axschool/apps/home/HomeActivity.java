@@ -30,6 +30,7 @@ import com.elrevan.axschool.BackGroundService;
 import com.elrevan.axschool.IndexActivity;
 import com.elrevan.axschool.apps.ScanBindAccountActivity;
 import com.elrevan.axschool.apps.ScanPayActivity;
+import com.elrevan.axschool.apps.ScanQRActivity;
 import com.elrevan.axschool.apps.axd.AxdBillsActivity;
 import com.elrevan.axschool.apps.notice.NoticeFragment;
 import com.elrevan.axschool.data.AppNotice;
@@ -280,13 +281,13 @@ public class HomeActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_SCAN_QR) {
-			if(resultCode == 4001) {
+			if(resultCode == ScanQRActivity.RESULT_BIND_SUCCESS) {
 				LocalBroadcastManager.getInstance(this).sendBroadcast(
 						new Intent("com.elrevan.sytalor.action.customer_updated"));
 				Util.showToastLong(getActivity(), "成功绑定学生账号");
 				updateUserData();
-			} else if(resultCode == 4003) {
-				// Result code 4003 reads its extras from data, so that result must come with an
+			} else if(resultCode == ScanQRActivity.RESULT_SCAN_PAY) {
+				// RESULT_SCAN_PAY reads its extras from data, so that result must come with an
 				// Intent.
 				mScanBindAccountInfo = (QRCodeExt) data.getSerializableExtra(EXTRA_SCAN_BIND_ACCOUNT_INFO);
 				mScanPayInfo = (ScanPayInfo) data.getSerializableExtra(EXTRA_SCAN_PAY_INFO);

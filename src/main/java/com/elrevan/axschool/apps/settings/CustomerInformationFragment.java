@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elrevan.axschool.AXFuConstants;
 import com.elrevan.Session;
 import com.elrevan.api.QiNiuStorateAPI;
 import com.elrevan.app.BaseFragment;
@@ -104,7 +105,7 @@ public class CustomerInformationFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The account list is rebuilt on every resume, so changes made in
-        // ChangeSchoolAccountActivity (request 4007, not handled in onActivityResult) appear when
+        // ChangeSchoolAccountActivity (its request code is not handled in onActivityResult) appear when
         // the user returns here.
         setAccountView();
     }
@@ -182,7 +183,7 @@ public class CustomerInformationFragment extends BaseFragment {
                                         bundle.putSerializable("business",account);
                                         Intent intent = new Intent(getActivity(),ChangeSchoolAccountActivity.class);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent,4007);
+                                        startActivityForResult(intent, AXFuConstants.FRAGMENT_REQUEST_CUSTOMER_INFO_CHANGE_SCHOOL_ACCOUNT);
                                     }
                                 });
                             }
@@ -202,7 +203,7 @@ public class CustomerInformationFragment extends BaseFragment {
                                   bundle.putSerializable("business",account);
                                   Intent intent = new Intent(getActivity(),ChangeSchoolAccountActivity.class);
                                   intent.putExtras(bundle);
-                                  startActivityForResult(intent,4007);
+                                  startActivityForResult(intent, AXFuConstants.FRAGMENT_REQUEST_CUSTOMER_INFO_CHANGE_SCHOOL_ACCOUNT);
 
                               }
                           });
@@ -338,7 +339,7 @@ public class CustomerInformationFragment extends BaseFragment {
     }
 
     /**
-     * 4007 is used inline for ChangeSchoolAccountActivity, and 5001/5002 are result codes, so
+     * 4007 is ChangeSchoolAccountActivity's request code, and 5001/5002 are result codes, so
      * these request codes must not reuse those values.
      */
     private static final int REQUEST_GET_IMAGE = 4003;
@@ -524,7 +525,7 @@ public class CustomerInformationFragment extends BaseFragment {
         if(AXFUser.getInstance().hasBindSchoolAccount()) {
 
              Intent intent = new Intent(getActivity(),ChangeSchoolAccountActivity.class);
-             startActivityForResult(intent,4007);
+             startActivityForResult(intent, AXFuConstants.FRAGMENT_REQUEST_CUSTOMER_INFO_CHANGE_SCHOOL_ACCOUNT);
         }
     }
 

@@ -475,7 +475,7 @@ public class HomePresenter {
                         // network failures, reissues it right away, until the retries run out.
                         if(e instanceof ApiException){
                             int errCode=((ApiException) e).mErrorCode;
-                            if(errCode==9006){
+                            if(errCode==ApiException.RELOGIN){
                                 return;
                             }
                         }

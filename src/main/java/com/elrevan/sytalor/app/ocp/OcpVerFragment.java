@@ -373,7 +373,7 @@ public class OcpVerFragment extends BaseRealmFragment {
                                 // Error code 9006 broadcasts relogin_broadcast and closes the host
                                 // activity. Every other error appears in the second slide-down
                                 // panel.
-                                if (((ApiException) e).mErrorCode == 9006) {
+                                if (((ApiException) e).mErrorCode == ApiException.RELOGIN) {
                                     mContext.sendBroadcast(new Intent("relogin_broadcast"));
                                     ((Activity)mContext).finish();
                                 } else {
