@@ -23,7 +23,7 @@ public class AbsPreviewDataPoster {
 
     protected synchronized final void sendDecodeBuffer(byte[] buffer) {
         if (mHandler != null) {
-            mHandler.obtainMessage(5, buffer).sendToTarget();
+            mHandler.obtainMessage(Constants.msg_decode_data, buffer).sendToTarget();
             // Cleared after sending, so each request delivers exactly one buffer and later buffers
             // are dropped until the next request.
             mHandler = null;

@@ -56,7 +56,7 @@ public class BitmapCodeCaptor extends CodeCaptor {
     public void decode(DecodeData decodeData) {
         // Posting instead of calling directly keeps requests on the handler's looper thread, in
         // arrival order.
-        mMainHandler.sendMessage(mMainHandler.obtainMessage(6,decodeData));
+        mMainHandler.sendMessage(mMainHandler.obtainMessage(Constants.msg_request_decode,decodeData));
     }
 
 
@@ -92,12 +92,12 @@ public class BitmapCodeCaptor extends CodeCaptor {
                 return;
             }
             switch (msg.what) {
-                case 4://处理解码结果
+                case Constants.msg_decode_complete://处理解码结果
                     // Unchecked cast: whoever sends what code 4 must put a List<Result> in obj.
                     List<Result> results = (List<Result>) msg.obj;
                     reference.get().handleDecode(results, true);
                     break;
-                case 6://请求解码
+                case Constants.msg_request_decode://请求解码
                     Log.i("CODE_","main:msg_request_decode");
                     manager.decode((DecodeData) msg.obj);
                     break;

@@ -423,7 +423,7 @@ public class CameraCodeCaptor extends CodeCaptor {
             switch (message.what) {
                 // Code 3 carries results that failed to decode. Decoding is disposed only when the
                 // list is non-empty and handleDecode reports it as final.
-                case 3:
+                case Constants.msg_decode_result:
                     List<Result> failedList = (List<Result>) message.obj;
                     if (failedList != null && !failedList.isEmpty() && mCodeCaptor.get().handleDecode(failedList, false)) {
                         // 当前解码操作完成，停止扫码
@@ -433,7 +433,7 @@ public class CameraCodeCaptor extends CodeCaptor {
 
                 // Code 4 carries decoded results. An empty or null list means nothing was found,
                 // so another preview frame is requested.
-                case 4:
+                case Constants.msg_decode_complete:
                     List<Result> successedList = (List<Result>) message.obj;
                     if (successedList == null || successedList.isEmpty()) {
                         requestPreviewData();
@@ -451,7 +451,7 @@ public class CameraCodeCaptor extends CodeCaptor {
                     }
                     break;
 
-                case 5:
+                case Constants.msg_decode_data:
                     // 预览帧数据，第一帧丢弃
                     if (isFirstPreviewData) {
                         // The flag is set again in pause(), so every resume drops its own first
@@ -473,7 +473,7 @@ public class CameraCodeCaptor extends CodeCaptor {
                     break;
 
                 // Code 6 is the scheduled trigger that pulls the next preview frame.
-                case 6:
+                case Constants.msg_request_decode:
                     // 请求预览帧
                     requestPreviewData();
                     break;
@@ -521,12 +521,12 @@ public class CameraCodeCaptor extends CodeCaptor {
             if (mDecoderManager != null) {
                 // Keeps at most one pending frame request. Calling twice in a row leaves a single
                 // code-6 message, so requests never stack.
-                removeMessages(6);
+                removeMessages(Constants.msg_request_decode);
 
                 if (delayedMs > 0) {
-                    sendEmptyMessageDelayed(6, delayedMs);
+                    sendEmptyMessageDelayed(Constants.msg_request_decode, delayedMs);
                 } else {
-                    sendEmptyMessage(6);
+                    sendEmptyMessage(Constants.msg_request_decode);
                 }
             }
         }

@@ -290,7 +290,7 @@ public class DecodeHandler implements Handler.Callback {
                     // entries.
                     if (hasNewResult) {
                         // 3: 向主线程发布解码结果
-                        mMainHandler.sendMessage(mMainHandler.obtainMessage(3, msg.arg1, 0, new ArrayList<>(mResults)));
+                        mMainHandler.sendMessage(mMainHandler.obtainMessage(Constants.msg_decode_result, msg.arg1, 0, new ArrayList<>(mResults)));
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class DecodeHandler implements Handler.Callback {
                 mController.onDecodeCompleted();
                 if (!isRequestedDestroy)
                     // 4: 向主线程通知解码完成
-                    mMainHandler.sendMessage(mMainHandler.obtainMessage(4, new ArrayList<>(mResults)));
+                    mMainHandler.sendMessage(mMainHandler.obtainMessage(Constants.msg_decode_complete, new ArrayList<>(mResults)));
             }
             break;
             case MSG_DESTROY: {
