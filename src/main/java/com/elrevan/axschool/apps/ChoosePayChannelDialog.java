@@ -164,7 +164,7 @@ public class ChoosePayChannelDialog extends SimpleDialog implements DialogInterf
                 int balance = Integer.parseInt(getEcardinfoResponse.ecardInfo.card_balance);
                 // The int balance is promoted to float for the comparison. For example, a balance
                 // of 12 against an amount of 12.5 is not enough, while 13 is.
-                boolean balanceEnough = (int)balance >= mAmount;
+                boolean balanceEnough = balance >= mAmount;
                 mBtnRfidPay.setEnabled(balanceEnough);
 
                 if (balanceEnough) {

@@ -155,7 +155,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 
         View btnLeft = actionBar.findViewById(com.elrevan.axpay.R.id.btn_left);
         ImageView icoLeft = (ImageView) actionBar.findViewById(com.elrevan.axpay.R.id.ico_left);
-        mEmptyView = (View) view.findViewById(R.id.empty_view);
+        mEmptyView = view.findViewById(R.id.empty_view);
         mEmptyImg = (ImageView) view.findViewById(R.id.empty_img);
         mEmptyMsg = (TextView) view.findViewById(R.id.empty_msg);
 
@@ -641,8 +641,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
         }
 
         public MessageItem createItem(Cursor c) {
-            MessageItem item = (MessageItem) mMessageTable.createItem(c);
-            return item;
+            return mMessageTable.createItem(c);
         }
 
         @Override

@@ -464,7 +464,7 @@ public class PayFeeItemActivity extends BaseActionBarActivity {
         public View getItemView(final int index, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.pay_fee_item_sub_item, parent, false);
             final CheckableImageView check = (CheckableImageView) view.findViewById(R.id.check);
-            View dummyCheck = (View) view.findViewById(R.id.dummy_check);
+            View dummyCheck = view.findViewById(R.id.dummy_check);
             TextView name = (TextView) view.findViewById(R.id.name);
             TextView payAmount = (TextView) view.findViewById(R.id.pay_amount);
             EditText payAmountEdit = (EditText) view.findViewById(R.id.pay_amount_edit);

@@ -175,9 +175,9 @@ public class ThirdBindMobileActivity extends BaseRealmActionBarActivity implemen
                 etPassword.postInvalidate();
                 // Swapping the transformation moves the cursor, so put it back at the end of the
                 // text.
-                Editable etable = etPassword.getText();
-                if (etable instanceof Spannable) {
-                    Selection.setSelection((Spannable) etable, etable.length());
+                Editable editable = etPassword.getText();
+                if (editable instanceof Spannable) {
+                    Selection.setSelection(editable, editable.length());
                 }
                 break;
         }
