@@ -70,8 +70,8 @@ public class Event extends DBHDefaultObject {
         return app_version;
     }
 
-    public void setAppVersion(String vresion){
-        this.app_version = vresion;
+    public void setAppVersion(String version){
+        this.app_version = version;
     }
 
     public EventType getType() {

@@ -369,7 +369,7 @@ public class MobileFlowRechargeActivity extends AXActionBarActivity {
                     // Clears the tile selection because the tiles will be reloaded for the picked
                     // number.
                     mChargeItemViewId = 0;
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     //URI
                     Uri contactData = data.getData();
                     //查询就是输入URI等参数,然后返回一个CURSOR,有点类似JDBC操作
@@ -385,7 +385,7 @@ public class MobileFlowRechargeActivity extends AXActionBarActivity {
                         String contactId = cursor.getString(cursor
                                 .getColumnIndex(ContactsContract.Contacts._ID));
                         //获得DATA表中的电话号码，条件为联系人ID,因为手机号码可能会有多个
-                        Cursor phone = reContentResolverol.query(
+                        Cursor phone = contentResolver.query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,

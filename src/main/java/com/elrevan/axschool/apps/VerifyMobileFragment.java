@@ -305,14 +305,14 @@ public class VerifyMobileFragment extends BaseFragment{
 			final BaseRequest req = new MessageFactory().create(VerifyMobileFragment.this.getActivity(), BaseRequest.class);
 			// Uses the session from initialize(), unlike GetSessionTask.
 			req.session_id = mSessionID;
-			VerifySmsSecuritycodeResponse resposne = new CommonService().verifySmsSecuritycode(
+			VerifySmsSecuritycodeResponse response = new CommonService().verifySmsSecuritycode(
 					newExecuter(VerifySmsSecuritycodeResponse.class),
 					req,
 					mobile,
 					code);
 			// Runs on the worker thread. A throw here propagates out of doRequest.
 			mOnVerifySuccessListener.onVerifySuccessInBackground(mobile, code);
-			return resposne;
+			return response;
 		}
 		@Override
 		public void onSuccess(VerifySmsSecuritycodeResponse verifyResult) {

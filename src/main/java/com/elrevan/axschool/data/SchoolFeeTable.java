@@ -168,9 +168,9 @@ public class SchoolFeeTable extends DBHTable<SchoolFee> {
         if (!Util.isEmpty(userID)) {
             String sql = "userID=? and isNew=?";
             String[] args = new String[]{userID, "1"};
-            String[] colomns = new String[]{"id"};
+            String[] columns = new String[]{"id"};
 
-            Cursor c = query(getTableName(), colomns, sql, args, null, null, null);
+            Cursor c = query(getTableName(), columns, sql, args, null, null, null);
             boolean hasFeeNew = c.getCount() > 0;
             c.close();
 

@@ -165,7 +165,7 @@ public class PluginManager implements IApp {
 
             int event = -1;
             PluginEntry entry = null;
-            String namesapce = xmlPullParser.getNamespace();
+            String namespace = xmlPullParser.getNamespace();
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                     case XmlPullParser.START_DOCUMENT:
@@ -173,8 +173,8 @@ public class PluginManager implements IApp {
                     case XmlPullParser.START_TAG:
                         if (XML_PLUGIN.equals(xmlPullParser.getName())) {
                             entry = new PluginEntry();
-                            entry.setPluginName(xmlPullParser.getAttributeValue(namesapce, XML_PLUGIN_NAME));
-                            entry.setPluginClass(xmlPullParser.getAttributeValue(namesapce, XML_PLUGIN_CLASS));
+                            entry.setPluginName(xmlPullParser.getAttributeValue(namespace, XML_PLUGIN_NAME));
+                            entry.setPluginClass(xmlPullParser.getAttributeValue(namespace, XML_PLUGIN_CLASS));
                         }
                         break;
                     case XmlPullParser.END_TAG:

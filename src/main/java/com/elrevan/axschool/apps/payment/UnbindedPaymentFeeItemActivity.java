@@ -1123,21 +1123,21 @@ public class UnbindedPaymentFeeItemActivity extends BaseActionBarActivity {
         }
 
         @Override
-        public void convert(RecyclerViewHolder hepler, final BankInfo bankInfo) {
-            hepler.setText(R.id.tv_bank_name, bankInfo.name);
+        public void convert(RecyclerViewHolder helper, final BankInfo bankInfo) {
+            helper.setText(R.id.tv_bank_name, bankInfo.name);
             if (!bankInfo.local) {
-                hepler.setText(R.id.tv_bank_trade, "单笔" + bankInfo.lpt_amt + "元,单日" + bankInfo.lpd_amt + "元");
+                helper.setText(R.id.tv_bank_trade, "单笔" + bankInfo.lpt_amt + "元,单日" + bankInfo.lpd_amt + "元");
             } else {
-                hepler.setText(R.id.tv_bank_trade, "单笔限额可能相对较低");
+                helper.setText(R.id.tv_bank_trade, "单笔限额可能相对较低");
             }
 
             if (!bankInfo.local) {
-                hepler.setImageUrl(R.id.iv_bank_logo, bankInfo.logo_url);
+                helper.setImageUrl(R.id.iv_bank_logo, bankInfo.logo_url);
             } else {
-                hepler.setImageResource(R.id.iv_bank_logo, bankInfo.local_logo);
+                helper.setImageResource(R.id.iv_bank_logo, bankInfo.local_logo);
             }
 
-            hepler.itemView.setOnClickListener(new View.OnClickListener() {
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {

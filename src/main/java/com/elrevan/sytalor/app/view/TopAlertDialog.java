@@ -87,17 +87,17 @@ public class TopAlertDialog extends Dialog {
     public static class DialogClickListenerHolder implements View.OnClickListener {
         DialogInterface.OnClickListener clickListener;
         Dialog mDialog;
-        int witch;
+        int which;
 
         public DialogClickListenerHolder(DialogInterface.OnClickListener clickListener, Dialog dialog, int which) {
             this.clickListener = clickListener;
             this.mDialog = dialog;
-            this.witch = which;
+            this.which = which;
         }
 
         @Override
         public void onClick(View view) {
-            clickListener.onClick(mDialog, witch);
+            clickListener.onClick(mDialog, which);
         }
     }
 }

@@ -111,7 +111,7 @@ public class WalletBankCardPassActivity extends BaseRealmActionBarActivity imple
         });
         passwordInputEdt.setOnInputOverListener(new PasswordInputEdtView.onInputOverListener() {
             @Override
-            public void onInputOver(String imput) {
+            public void onInputOver(String input) {
             }
 
 

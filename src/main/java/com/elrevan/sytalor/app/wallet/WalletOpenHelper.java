@@ -159,11 +159,11 @@ public class WalletOpenHelper {
                 .subscribe(new BaseSubscriber<Object>(mActivity, true, null) {
                     @Override
                     public void onNext(Object o) {
-                        UnionPayPwdPresenter.getRealNameResponse mgetRealNameResponse = new Gson().fromJson(o.toString(), UnionPayPwdPresenter.getRealNameResponse.class);
-                        if (mgetRealNameResponse.resp.resp_code.equals("AS0000")) {
+                        UnionPayPwdPresenter.getRealNameResponse realNameResponse = new Gson().fromJson(o.toString(), UnionPayPwdPresenter.getRealNameResponse.class);
+                        if (realNameResponse.resp.resp_code.equals("AS0000")) {
                             // The status arrives as a string, so it is compared with the enum
                             // constant's name rather than the constant.
-                            if (mgetRealNameResponse.realname.status.equals(RealNameAuthStatus.OK.name())) {
+                            if (realNameResponse.realname.status.equals(RealNameAuthStatus.OK.name())) {
                                 checkUserCanOpenWallet();
                             } else {
                                 startActivity(new Intent(mActivity, WalletIdentificationActivity.class));

@@ -231,10 +231,10 @@ public class RequestParam {
 
 	    public static byte[] signature(byte[] data, PrivateKey privateKey) throws Exception {
 		// 通过私钥对数据进行签名
-    		Signature signetfy = Signature.getInstance("SHA256withRSA");
-    		signetfy.initSign(privateKey);
-    		signetfy.update(data);
-    		return signetfy.sign();
+    		Signature signature = Signature.getInstance("SHA256withRSA");
+    		signature.initSign(privateKey);
+    		signature.update(data);
+    		return signature.sign();
     	}
 
 

@@ -17,9 +17,9 @@ public class AutoExposureAbility implements CodeCaptor.Ability {
 
 
     @Override
-    public void onAbilityRun(byte[] originalData, int dataW, int dataH, Rect codeRegion, CodeCaptor mSourceCodeCeptor) {
-        if (mSourceCodeCeptor instanceof CameraCodeCaptor) {
-            CameraCodeCaptor captor = (CameraCodeCaptor) mSourceCodeCeptor;
+    public void onAbilityRun(byte[] originalData, int dataW, int dataH, Rect codeRegion, CodeCaptor sourceCaptor) {
+        if (sourceCaptor instanceof CameraCodeCaptor) {
+            CameraCodeCaptor captor = (CameraCodeCaptor) sourceCaptor;
             if (captor.isAutoExposure()) {
                 int rowStart = codeRegion.top;
                 long allRowTotalBrightness = 0;

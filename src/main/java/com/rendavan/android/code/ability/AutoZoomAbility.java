@@ -29,9 +29,9 @@ public class AutoZoomAbility implements CodeCaptor.Ability {
 
 
     @Override
-    public void onAbilityRun(byte[] originalData, int dataW, int dataH, Rect codeRegion, CodeCaptor mSourceCodeCeptor) {
-        if (mSourceCodeCeptor instanceof CameraCodeCaptor) {
-            CameraCodeCaptor captor = (CameraCodeCaptor) mSourceCodeCeptor;
+    public void onAbilityRun(byte[] originalData, int dataW, int dataH, Rect codeRegion, CodeCaptor sourceCaptor) {
+        if (sourceCaptor instanceof CameraCodeCaptor) {
+            CameraCodeCaptor captor = (CameraCodeCaptor) sourceCaptor;
             if (captor.isAutoZoom()) {
                 //限速，两次缩放间隔至少500毫秒
                 if(System.currentTimeMillis()-lastZoomTime>500) {

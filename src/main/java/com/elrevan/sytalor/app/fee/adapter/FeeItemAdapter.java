@@ -338,12 +338,12 @@ public class FeeItemAdapter extends RecyclerView.Adapter<FeeItemAdapter.FeeItemV
         StringBuilder amountTextBuilder = new StringBuilder();
         // Remaining is amount minus input, floored at 0. Amount 500 with input 200 gives
         // "未缴500.00元，剩余300.00元".
-        float paidAmounnt = Float.parseFloat(subFee.amount) - subFee.getInputAmount();
+        float remainingAmount = Float.parseFloat(subFee.amount) - subFee.getInputAmount();
         amountTextBuilder.append("未缴")
                 .append(df.format(Float.parseFloat(subFee.amount)))
                 .append("元，")
                 .append("剩余")
-                .append((paidAmounnt < 0) ? "0.00" : df.format(paidAmounnt))
+                .append((remainingAmount < 0) ? "0.00" : df.format(remainingAmount))
                 .append("元");
         holder.tvFeeBalance.setText(amountTextBuilder);
 
