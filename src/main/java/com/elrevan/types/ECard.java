@@ -180,7 +180,7 @@ public class ECard extends AbsSharedPreferencesData {
 
         return result;
     }
-    public int[] getChcargeAmounts(){
+    public int[] getChargeAmounts(){
         int[] array;
         // Only lists of exactly 3 or 4 amounts are used. Anything else, including a list of 5,
         // gives the defaults 50, 100, 200.

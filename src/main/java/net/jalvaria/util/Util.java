@@ -232,7 +232,7 @@ public class Util {
         return isEmpty(info.getSubtypeName()) ? info.getTypeName().toLowerCase(Locale.US) : info.getSubtypeName();
     }
 
-    public static boolean isInForgbround(Context context) {
+    public static boolean isInForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {

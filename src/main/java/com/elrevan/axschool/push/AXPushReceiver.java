@@ -31,7 +31,7 @@ public class AXPushReceiver extends GeXinPushReceiver {
 
         	final PushMessage msg = new Gson().fromJson(payload, PushMessage.class);
 			if (msg.type == PushType.notify_message) {
-				if (Util.isInForgbround(context)) {
+				if (Util.isInForeground(context)) {
                 	/* 如果程序处于前台，拉取最新 */
 					new GetMessageTask(context, false).loadLatest();
 				} else {
@@ -49,7 +49,7 @@ public class AXPushReceiver extends GeXinPushReceiver {
 					@Override
 					public void onSuccess(CommonService.GetImportantNotifyResponse getImportantNotifyResponse) {
 						super.onSuccess(getImportantNotifyResponse);
-						if (!Util.isInForgbround(context)) {
+						if (!Util.isInForeground(context)) {
 							/* 不在前台才弹窗提示 */
 							final Intent resultIntent = new Intent(context, HomeActivity.class);
 			                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

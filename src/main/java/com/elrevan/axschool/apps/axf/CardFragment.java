@@ -92,7 +92,7 @@ public class CardFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.card_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        mAmountSelector.setAmount(ECard.getInstance().getChcargeAmounts());
+        mAmountSelector.setAmount(ECard.getInstance().getChargeAmounts());
         // Select first item as default
         mAmountSelector.checkItem(0);
 
@@ -140,7 +140,7 @@ public class CardFragment extends BaseFragment {
         updateAxdNotice();
         // Amounts are set again here so a business-config or customer broadcast refreshes the
         // choices, not only the first inflate.
-        mAmountSelector.setAmount(ECard.getInstance().getChcargeAmounts());
+        mAmountSelector.setAmount(ECard.getInstance().getChargeAmounts());
     }
 
     private void updateAxdNotice() {

@@ -60,7 +60,7 @@ public class PaymentFragment extends BaseFragment {
     TextView mEmptyMsg;
     @Bind(R.id.empty_img)
     ImageView mEmptyImg;
-    private FeeAdapter mFeeAdatper;
+    private FeeAdapter mFeeAdapter;
     private SchoolFeeTable mSchoolFeeTable;
 
     private ConnectionSlowNoticeTask mConnectionSlowNoticeTask;
@@ -89,9 +89,9 @@ public class PaymentFragment extends BaseFragment {
     private BroadcastReceiver mSchoolBusinessConfigChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This relies on mFeeAdatper being set; the receiver is registered in onViewCreated
+            // This relies on mFeeAdapter being set; the receiver is registered in onViewCreated
             // only after the adapter is created.
-            mFeeAdatper.setSchoolFee(AXFUser.getInstance().getSchoolFee());
+            mFeeAdapter.setSchoolFee(AXFUser.getInstance().getSchoolFee());
         }
     };
     private BroadcastReceiver mUserInfoUpdatedReceiver = new BroadcastReceiver() {
@@ -177,7 +177,7 @@ public class PaymentFragment extends BaseFragment {
                             super.onError(t);
                             // The list is emptied so that updateEmptyView, which only shows for an
                             // empty adapter, displays the error text.
-                            mFeeAdatper.clearSchoolFees();
+                            mFeeAdapter.clearSchoolFees();
                             updateEmptyView(t);
                         }
                     };
@@ -204,8 +204,8 @@ public class PaymentFragment extends BaseFragment {
             }
 
         });
-        mFeeAdatper = new FeeAdapter(getActivity());
-        mList.setAdapter(mFeeAdatper);
+        mFeeAdapter = new FeeAdapter(getActivity());
+        mList.setAdapter(mFeeAdapter);
         reloadSchoolFeeItems();
         mList.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class PaymentFragment extends BaseFragment {
                 // Click positions count the list's header views, so those are subtracted before
                 // indexing the adapter.
                 int adjustPosition = i - mList.getHeaderViewsCount();
-                Object obj = mFeeAdatper.getItem(adjustPosition);
+                Object obj = mFeeAdapter.getItem(adjustPosition);
                 // A SchoolingFee row opens fee management. A SchoolFeeItem row opens payment with
                 // the student details stored for the login user name.
                 if (obj instanceof SchoolingFee) {
@@ -247,7 +247,7 @@ public class PaymentFragment extends BaseFragment {
             @Override
             public void run() {
                 if (AXFUser.getInstance().hasBindSchoolAccount()) {
-                    if (mFeeAdatper.getCount() > 0) {
+                    if (mFeeAdapter.getCount() > 0) {
                         mPullView.autoRefreshIfElapse(900000L);
                     } else {
                         mPullView.autoRefresh();
@@ -331,7 +331,7 @@ public class PaymentFragment extends BaseFragment {
      * ErrorMessage supplies the text with a fallback.
      */
     private void updateEmptyView(Throwable throwable) {
-        boolean isEmpty = mFeeAdatper == null || mFeeAdatper.getCount() == 0;
+        boolean isEmpty = mFeeAdapter == null || mFeeAdapter.getCount() == 0;
         mEmptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         if (getActivity() != null && isEmpty) {
             String emptyMsg = throwable == null ? "这里空荡荡~" :
@@ -359,7 +359,7 @@ public class PaymentFragment extends BaseFragment {
     private void reloadSchoolFeeItems() {
         mStudentName = mSchoolFeeTable.getName(User.getInstance().getLoginUserName());
         mStudentAccountNo = mSchoolFeeTable.getSchoolAccountNo(User.getInstance().getLoginUserName());
-        mFeeAdatper.setSchoolFees(mSchoolFeeTable.get(User.getInstance().getLoginUserName()));
+        mFeeAdapter.setSchoolFees(mSchoolFeeTable.get(User.getInstance().getLoginUserName()));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
     private ConnectionSlowNoticeTask mConnectionSlowNoticeTask;
 
     private LinkedTreeMap mData;
-    private TdtcFeeAdapter mFeeAdatper;
+    private TdtcFeeAdapter mFeeAdapter;
 
     private ArrayList<TdtcFeeItemEntity> mItemsList;
     private ArrayList<TdtcFeeItemEntity> mSubmitTdtcDataList;
@@ -186,7 +186,7 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
                         super.onError(t);
                         // On error the adapter and the cache are both emptied. The reload then
                         // shows only the placeholder row.
-                        mFeeAdatper.clearTdtcFees();
+                        mFeeAdapter.clearTdtcFees();
                         schoolFeeTable.clear();
                         reloadSchoolFeeItems();
                     }
@@ -218,8 +218,8 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
         });
         mSubmitTdtcDataList = new ArrayList<>();
         mSubmit.setOnClickListener(OnBtnTdtcFeeSubmitListener);
-        mFeeAdatper = new TdtcFeeAdapter(getActivity(),(String) mData.get(NAME_DATA_KEY_IN_SERVER),(String) mData.get(STU_ID_DATA_KEY_IN_SERVER));
-        mList.setAdapter(mFeeAdatper);
+        mFeeAdapter = new TdtcFeeAdapter(getActivity(),(String) mData.get(NAME_DATA_KEY_IN_SERVER),(String) mData.get(STU_ID_DATA_KEY_IN_SERVER));
+        mList.setAdapter(mFeeAdapter);
         // A requested refresh fetches from the server; otherwise the cached items for this user
         // are shown.
         if (getArguments() != null && !Util.isEmpty(getArguments().getString(EXTRA_NEED_REFERSH))) {
@@ -238,7 +238,7 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AXFUser.getInstance().hasBindSchoolAccount() && mFeeAdatper.getCount() <= 0) {
+                if (AXFUser.getInstance().hasBindSchoolAccount() && mFeeAdapter.getCount() <= 0) {
                     mPullView.autoRefresh();
                 }
             }
@@ -257,7 +257,7 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
 
     private void updateEmptyView(Throwable t) {
         // A missing adapter counts as empty. With no Throwable the default message is shown.
-        boolean empty = mFeeAdatper == null || mFeeAdatper.getCount() == 0;
+        boolean empty = mFeeAdapter == null || mFeeAdapter.getCount() == 0;
         mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         if (empty) {
             String error = "这里空荡荡~";
@@ -292,9 +292,9 @@ public class TdtcListFragment extends BaseFragment implements TdtcFeeAdapter.ISa
             tdtcSchoolFee.BZ = entityExt.BZ;
             List<TdtcSchoolFee> list = new ArrayList<>();
             list.add(tdtcSchoolFee);
-            mFeeAdatper.setTdtcFees(list);
+            mFeeAdapter.setTdtcFees(list);
         } else {
-            mFeeAdatper.setTdtcFees(schoolFeeTable.get(AXFUser.getInstance().getLoginUserName()));
+            mFeeAdapter.setTdtcFees(schoolFeeTable.get(AXFUser.getInstance().getLoginUserName()));
             mSubmit.setVisibility(View.VISIBLE);
         }
     }

@@ -60,7 +60,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
     @Bind(R.id.empty_img)
     ImageView mEmptyImg;
 
-    private FeeNewStudentAdapter mFeeAdatper;
+    private FeeNewStudentAdapter mFeeAdapter;
     private ConnectionSlowNoticeTask mConnectionSlowNoticeTask;
     private SchoolFeeTable mSchoolFeeTable;
 
@@ -142,7 +142,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
                             super.onError(t);
                             // The empty view shows only when the adapter has no rows, so the list
                             // is cleared for the error text to appear.
-                            mFeeAdatper.clearSchoolFees();
+                            mFeeAdapter.clearSchoolFees();
                             updateEmptyView(t);
                         }
                     };
@@ -171,8 +171,8 @@ public class UnbindedPaymentFragment extends BaseFragment {
         });
 
         // Must exist before reloadSchoolFeeItems, which fills it.
-        mFeeAdatper = new FeeNewStudentAdapter(getActivity());
-        mList.setAdapter(mFeeAdatper);
+        mFeeAdapter = new FeeNewStudentAdapter(getActivity());
+        mList.setAdapter(mFeeAdapter);
         reloadSchoolFeeItems();
 
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -181,7 +181,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
                 // List positions count header views; subtracting them gives the adapter index.
                 position -= mList.getHeaderViewsCount();
 
-                Object item = mFeeAdatper.getItem(position);
+                Object item = mFeeAdapter.getItem(position);
 
                 if (item instanceof SchoolingFee) {
                     Intent intent = new Intent(getActivity(), ManageSchoolFeeActivity.class);
@@ -229,7 +229,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
             @Override
             public void run() {
                 if (AXFUser.getInstance().hasBindSchoolAccount()) {
-                    if (mFeeAdatper.getCount() > 0) {
+                    if (mFeeAdapter.getCount() > 0) {
                         mPullView.autoRefreshIfElapse(DateUtils.MINUTE_IN_MILLIS * 15);
                     } else {
                         mPullView.autoRefresh();
@@ -323,7 +323,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
     private void updateEmptyView(Throwable error) {
         // Shown when there is no adapter or it has no rows. With an error the text comes from
         // ErrorMessage, else a plain empty text.
-        boolean showEmptyView = mFeeAdatper == null || mFeeAdatper.getCount() == 0;
+        boolean showEmptyView = mFeeAdapter == null || mFeeAdapter.getCount() == 0;
         mEmptyView.setVisibility(showEmptyView ? View.VISIBLE : View.GONE);
         if (getActivity() != null && showEmptyView) {
             String emptyText = error != null ? new ErrorMessage().getErrorMessage(error, "出错拉") : "这里空荡荡~";
@@ -367,7 +367,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
         mStudentName = mSchoolFeeTable.getName(User.getInstance().getLoginUserName());
         mStudentAccountNo = mSchoolFeeTable.getSchoolAccountNo(User.getInstance().getLoginUserName());
 
-        mFeeAdatper.setSchoolFees(mSchoolFeeTable.get(User.getInstance().getLoginUserName()));
+        mFeeAdapter.setSchoolFees(mSchoolFeeTable.get(User.getInstance().getLoginUserName()));
     }
 
     @Override
@@ -386,7 +386,7 @@ public class UnbindedPaymentFragment extends BaseFragment {
     private BroadcastReceiver mSchoolBusinessConfigChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mFeeAdatper.setSchoolFee(AXFUser.getInstance().getSchoolFee());
+            mFeeAdapter.setSchoolFee(AXFUser.getInstance().getSchoolFee());
         }
     };
 

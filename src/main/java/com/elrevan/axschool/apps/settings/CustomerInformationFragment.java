@@ -518,7 +518,7 @@ public class CustomerInformationFragment extends BaseFragment {
         dlg.show();
     }
 
-    public void onBtnChangeSchoolAccountClilck(View view) {
+    public void onBtnChangeSchoolAccountClick(View view) {
         if(!AXFUser.getInstance().hasLogin()) {
             return;
         }

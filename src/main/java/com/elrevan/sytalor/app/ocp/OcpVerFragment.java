@@ -119,10 +119,10 @@ public class OcpVerFragment extends BaseRealmFragment {
         metrics = getResources().getDisplayMetrics();
 
         ocpAccount = GlobalData.get().getAxfQRPayAccount();
-        // View.setBackground, which initSpnner calls, exists only from API 16 (JELLY_BEAN), so
+        // View.setBackground, which initSpinner calls, exists only from API 16 (JELLY_BEAN), so
         // older devices skip the credential chooser setup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            initSpnner();
+            initSpinner();
         }
 
         // With no credential types the type and number rows are hidden. commitOpenOcpAccount then
@@ -213,7 +213,7 @@ public class OcpVerFragment extends BaseRealmFragment {
      * Fills the credential type label. With no stored credential it defaults to the first
      * supported type. Otherwise it shows the stored type's title and the masked number.
      */
-    private void initSpnner() {
+    private void initSpinner() {
 
         if (ocpAccount != null && (ocpAccount.supported_credential_type != null && ocpAccount.supported_credential_type.size() > 0)) {
 

@@ -28,7 +28,7 @@ final class CameraPreviewDataPoster extends AbsPreviewDataPoster implements Came
     }
 
 
-    private String getImageFromat(int format) {
+    private String getImageFormat(int format) {
         String imageFormat;
         switch (format) {
             case ImageFormat.YV12:
