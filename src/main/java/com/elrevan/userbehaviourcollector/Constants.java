@@ -15,7 +15,6 @@ public class Constants {
     public static String getValidEventDate(){
         Calendar cl = Calendar.getInstance();
         cl.add(Calendar.MILLISECOND, -VALID_EVENT_DURATION);
-        String s = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(cl.getTime());
-        return s;
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(cl.getTime());
     }
 }

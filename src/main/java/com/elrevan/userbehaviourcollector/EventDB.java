@@ -62,8 +62,7 @@ public class EventDB extends DBHTable<Event> {
     public String getValidEventDate(){
         Calendar cl = Calendar.getInstance();
         cl.add(Calendar.MILLISECOND, -Constants.VALID_EVENT_DURATION);
-        String s = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(cl.getTime());
-        return s;
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(cl.getTime());
     }
 
     public void setUpdatingToUpdated() {

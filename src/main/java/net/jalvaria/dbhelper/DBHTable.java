@@ -195,8 +195,7 @@ public abstract class DBHTable<T extends DBHObject> {
     }
 
     public Cursor getCursor() {
-        Cursor c = query(getTableName(), null, null, null, null, null, null);
-        return c;
+        return query(getTableName(), null, null, null, null, null, null);
     }
 
     public List<T> get() {

@@ -168,7 +168,6 @@ public class LogUpdater {
 	}
 	
 	private File getLatestAutoUpdateLogTimeFile () {
-		File f = new File(logFile.getRootPath(), "lault.dat");
-		return f;
+		return new File(logFile.getRootPath(), "lault.dat");
 	}
 }

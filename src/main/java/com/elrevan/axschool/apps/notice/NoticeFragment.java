@@ -670,8 +670,7 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
             // Builds a new MessageItem from the cursor on every call. Edits to it last only once
             // they are saved and the list is reloaded.
             Cursor c = (Cursor) super.getItem(position);
-            MessageItem result = createItem(c);
-            return result;
+            return createItem(c);
         }
 
         /**

@@ -109,8 +109,7 @@ public class PaymentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Log.d("SchoolFeeDebug", "create school fee table");
         mSchoolFeeTable = SchoolFeeTable.getInstance(getActivity());
-        TradeLimitTask mTradeLimitTask = new TradeLimitTask(getActivity());
-        mTradeLimitTask.execute();
+        new TradeLimitTask(getActivity()).execute();
     }
 
     @Override

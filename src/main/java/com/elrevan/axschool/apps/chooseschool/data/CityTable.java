@@ -66,8 +66,7 @@ public class CityTable extends BaseStaticData<City>
      */
     @Override public Cursor getCursor()
     {
-        Cursor c = query(getTableName(), null, null, null, null, null, "quanpin asc");
-        return c;
+        return query(getTableName(), null, null, null, null, null, "quanpin asc");
     }
 
     /**
