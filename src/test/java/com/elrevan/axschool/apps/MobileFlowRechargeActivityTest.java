@@ -89,4 +89,19 @@ public class MobileFlowRechargeActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(state.orders.isEmpty());
     }
+
+    /** Another number rebuilds the tiles unselected, so the earlier pick no longer orders a pack. */
+    @Test
+    public void otherNumberDropsPackSelection() {
+        MobileFlowRechargeActivity a = open();
+        a.findViewById(R.id.net_work_flow_line_item).findViewWithTag("CM500").performClick();
+        ((TextView) a.findViewById(R.id.edit_mobile_number)).setText("13900000002");
+        ShadowLooper.idleMainLooper();
+        chargeButton(a).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("请选择充值项", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(state.orders.isEmpty());
+    }
 }

@@ -106,4 +106,21 @@ public class MobileRechargeActivityTest {
         assertFalse(a.findViewById(R.id.btn_recharge).isEnabled());
         assertTrue(state.orders.isEmpty());
     }
+
+    /** Clearing a typed amount shows the hint again and leaves no card to charge. */
+    @Test
+    public void clearedTypedAmountDisablesRecharge() {
+        MobileRechargeActivity a = Robolectric.buildActivity(MobileRechargeActivity.class).setup().get();
+        ((TextView) a.findViewById(R.id.mobile)).setText("13800000001");
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.edit_text_container).performClick();
+        TextView input = (TextView) a.findViewById(R.id.input_value);
+        input.setText("30");
+        assertEquals("¥29.90", text(a, R.id.price));
+        assertTrue(a.findViewById(R.id.btn_recharge).isEnabled());
+
+        input.setText("");
+        assertFalse(a.findViewById(R.id.btn_recharge).isEnabled());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.input_hint).getVisibility());
+    }
 }

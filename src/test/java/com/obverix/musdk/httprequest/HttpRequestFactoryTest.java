@@ -1,6 +1,8 @@
 package com.obverix.musdk.httprequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obverix.musdk.base.MunaFramework;
@@ -13,6 +15,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +70,43 @@ public class HttpRequestFactoryTest {
             } catch (HttpException e) {
                 assertEquals(503, e.getHttpStatusCode());
             }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void asyncPostWithABodyThatIsNotJsonReportsAFailure() throws Exception {
+        MunaFramework.init(RuntimeEnvironment.getApplication());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/order", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            CountDownLatch failed = new CountDownLatch(1);
+            AtomicBoolean succeeded = new AtomicBoolean();
+            AtomicInteger failedWith = new AtomicInteger();
+            HttpRequestFactory.create().post("http://127.0.0.1:" + server.getAddress().getPort() + "/order",
+                    new HashMap<String, String>(), new HttpCallback<Order>() {
+                        @Override
+                        public void onSuccess(int statusCode, Order result) {
+                            succeeded.set(true);
+                        }
+
+                        @Override
+                        public void onFailure(int errCode, String errMsg, Throwable t) {
+                            failedWith.set(errCode);
+                            failed.countDown();
+                        }
+                    });
+            assertTrue(failed.await(10, TimeUnit.SECONDS));
+            assertFalse(succeeded.get());
+            assertEquals(200, failedWith.get());
         } finally {
             server.stop(0);
         }

@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import stubserver.State;
 import stubserver.TestServer;
 import thrift.auto_gen.axinpay_axindai.Bill;
@@ -115,5 +119,18 @@ public class AxdBillsActivityTest {
         customer.accounts.clear();
         a = open();
         assertEquals("未绑定学生账号", text(a.getWindow().getDecorView(), R.id.empty_msg));
+    }
+
+    /** An unpaid bill past its due date tells how many days it is overdue. */
+    @Test
+    public void overdueBillShowsDaysOverdue() {
+        customer.accounts.put(BusinessAccountType.School, state.student("00101", "2015001"));
+        Bill b = bill("B1", BillType.ECard, "100.00");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, -3);
+        b.expire_date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(due.getTime());
+        customer.bills.add(b);
+        AxdBillsActivity a = open();
+        assertEquals("逾期3天", text(row(a, 0), R.id.left_days));
     }
 }

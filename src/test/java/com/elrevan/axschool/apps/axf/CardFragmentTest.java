@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import java.util.Locale;
+
 import com.elrevan.axschool.apps.CardTests;
 import com.elrevan.axschool.apps.VerifyECardPasswordDialog;
 import com.elrevan.axschool.apps.pay.MyPayActivity;
@@ -110,5 +112,26 @@ public class CardFragmentTest {
         page.findViewById(R.id.btn_charge).performClick();
         assertEquals("您的一卡通已挂失", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Under a comma-decimal locale the charge still sends its amount with a decimal point. */
+    @Test
+    public void chargeAmountKeepsItsDecimalPointUnderAGermanLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View page = openCardPage("2015001");
+            page.findViewById(R.id.btn_value1).performClick();
+            page.findViewById(R.id.btn_charge).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog().findViewById(R.id.btn_pay_by_up).performClick();
+            await(() -> shadowOf(activity).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals("50.00", shadowOf(activity).getNextStartedActivity().getStringExtra("amount"));
+            assertEquals("50.00", state.orders.values().iterator().next().info.amount);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -17,8 +17,10 @@ import stubserver.State;
 import stubserver.TestServer;
 import thrift.auto_gen.axinpay_base_struct.PaymentInfo;
 import thrift.auto_gen.axinpay_business.BusinessAccountType;
+import thrift.auto_gen.axinpay_school.SchoolingFee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,18 @@ public class ManageSchoolFeeActivityTest {
         shadowOf(screen).receiveResult(toPay, android.app.Activity.RESULT_OK, null);
         FeeTests.waitUntil(() -> !screen.findViewById(R.id.btn_pay).isEnabled());
         assertEquals("已缴费", ((TextView) screen.findViewById(R.id.btn_pay)).getText().toString());
+    }
+
+    /** Opened as show() opens it, with a schooling fee that has no status: it is shown as unpaid, and can be paid. */
+    @Test
+    public void feeWithoutStatusCanBePaid() {
+        SchoolingFee fee = state.student("00101", "2015001").schooling_fee;
+        fee.status = null;
+        ManageSchoolFeeActivity screen = FeeTests.start(ManageSchoolFeeActivity.class,
+                new Intent(App.app(), ManageSchoolFeeActivity.class).putExtra("SCHOOLING_FEE", fee));
+        assertEquals("¥3000.00", ((TextView) screen.findViewById(R.id.school_fee)).getText().toString());
+        TextView btnPay = (TextView) screen.findViewById(R.id.btn_pay);
+        assertEquals("立即支付", btnPay.getText().toString());
+        assertTrue(btnPay.isEnabled());
     }
 }
