@@ -210,6 +210,7 @@ public class BannerRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         if (isAutoScrollRunning) {
+            // A finger down pauses auto-scroll; lifting or cancelling restarts a full interval.
             // Seen here before any child can consume the event, so the pause also applies to
             // touches that start on clickable items.
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -221,21 +222,6 @@ public class BannerRecyclerView extends RecyclerView {
             }
         }
         return super.dispatchTouchEvent(e);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        if (isAutoScrollRunning) {
-            // A finger down pauses auto-scroll; lifting or cancelling restarts a full interval.
-            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                removeCallbacks(autoScrollRunnable);
-            } else if (e.getActionMasked() == MotionEvent.ACTION_UP ||
-                    e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                removeCallbacks(autoScrollRunnable);
-                postDelayed(autoScrollRunnable, mBannerTimeInterval);
-            }
-        }
-        return super.onTouchEvent(e);
     }
 
     public interface OnBannerItemChangedListener {
