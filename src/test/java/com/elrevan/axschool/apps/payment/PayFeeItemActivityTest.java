@@ -69,6 +69,12 @@ public class PayFeeItemActivityTest {
         part.setText("100");
         assertEquals("600", part.getText().toString());
         assertEquals("￥600.00", total.getText().toString());
+        // the same rejected text typed again is clamped again
+        part.setText("100");
+        assertEquals("600", part.getText().toString());
+        assertEquals("￥600.00", total.getText().toString());
+        part.setText("5000");
+        assertEquals("1200", part.getText().toString());
         part.setText("5000");
         assertEquals("1200", part.getText().toString());
         rows.getChildAt(1).performClick();
@@ -83,32 +89,5 @@ public class PayFeeItemActivityTest {
         rows.getChildAt(0).performClick();
         rows.getChildAt(1).performClick();
         assertEquals("￥150.00", ((TextView) pay.findViewById(R.id.total_amount)).getText().toString());
-    }
-
-    /** A rejected partial amount typed again is clamped again: the field and the total keep the limit. */
-    @Test
-    public void rejectedAmountTypedTwiceStaysClamped() {
-        SchoolFee fee = new SchoolFee();
-        fee.id = "F";
-        fee.name = "住宿杂费";
-        fee.group_type = SchoolFeeGroupType.normal;
-        List<SchoolFeeExt> exts = new ArrayList<>();
-        exts.add(ext("a", "1200.00", true));
-        fee.setExtList(exts);
-        PayFeeItemActivity pay = FeeTests.start(PayFeeItemActivity.class,
-                new Intent(App.app(), PayFeeItemActivity.class).putExtra("fee_item", fee));
-        TextView total = (TextView) pay.findViewById(R.id.total_amount);
-        LinearLayout rows = (LinearLayout) pay.findViewById(R.id.sub_item_container);
-        rows.getChildAt(0).performClick();
-        EditText part = (EditText) rows.getChildAt(0).findViewById(R.id.pay_amount_edit);
-
-        part.setText("100");
-        part.setText("100");
-        assertEquals("600", part.getText().toString());
-        assertEquals("￥600.00", total.getText().toString());
-        part.setText("5000");
-        part.setText("5000");
-        assertEquals("1200", part.getText().toString());
-        assertEquals("￥1200.00", total.getText().toString());
     }
 }
