@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -276,6 +277,17 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
     }
 
 
+    /**
+     * Whether the url has the scheme and host of the page this screen was opened with; a page
+     * opens a new bank page through the bridge only on its own site.
+     */
+    private boolean isOwnSite(String url) {
+        Uri own = Uri.parse(getIntent().getStringExtra("url"));
+        Uri uri = Uri.parse(url);
+        return uri.getHost() != null && uri.getHost().equalsIgnoreCase(own.getHost())
+                && TextUtils.equals(uri.getScheme(), own.getScheme());
+    }
+
     @Override
     public void onClick(View v) {
         int i = v.getId();
@@ -363,6 +375,9 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
          */
         @JavascriptInterface
         public void startWebView(String url) {
+            if (!isOwnSite(url)) {
+                return;
+            }
             Intent intent = new Intent(CcbWebViewActivity.this.mContext, CcbWebViewActivity.class);
             intent.putExtra("url", url);
             CcbWebViewActivity.this.mContext.startActivity(intent);
@@ -374,6 +389,9 @@ public class CcbWebViewActivity extends Activity implements View.OnClickListener
          */
         @JavascriptInterface
         public void openWebView(String url) {
+            if (!isOwnSite(url)) {
+                return;
+            }
             Intent intent = new Intent(CcbWebViewActivity.this.mContext, CcbWebViewActivity.class);
             intent.putExtra("url", url);
             startActivityForResult(intent, WEBVIEW_ACTIVITY_CODE);
