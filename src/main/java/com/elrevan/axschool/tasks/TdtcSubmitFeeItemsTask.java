@@ -44,15 +44,15 @@ public class TdtcSubmitFeeItemsTask extends LoadingDoAxfRequestTask<TDTCService.
         for(int i=0;i<fee_items.size();i++){
             TdtcPayNoticeDetailEntity tdtcPayNoticeDetailEntity = new TdtcPayNoticeDetailEntity();
             tdtcPayNoticeDetailEntity.JFBH = fee_items.get(i).JFBH;
-            tdtcPayNoticeDetailEntity.JE = Float.parseFloat(fee_items.get(i).JYYE);
+            tdtcPayNoticeDetailEntity.JE = Double.parseDouble(fee_items.get(i).JYYE);
             tdtcPayNoticeDetailEntities.add(tdtcPayNoticeDetailEntity);
             // Amounts are summed in BigDecimal from the JYYE strings so that decimals add exactly,
             // e.g. "0.10" + "0.20" gives "0.30". Text that is not a number throws at the
-            // Float.parseFloat above.
+            // Double.parseDouble above.
             BigDecimal temp = new BigDecimal(fee_items.get(i).JYYE);
             total = total.add(temp);
         }
-        float ZJE = Float.parseFloat(total.toString());
+        double ZJE = Double.parseDouble(total.toString());
         TdtcPayNoticeEntity tdtcPayNoticeEntity = new TdtcPayNoticeEntity();
         tdtcPayNoticeEntity.FUN_CODE = "TC0003";
         // A UUID string has 36 characters, or 32 hex digits once the dashes are removed; the first
@@ -66,7 +66,7 @@ public class TdtcSubmitFeeItemsTask extends LoadingDoAxfRequestTask<TDTCService.
         tdtcPayNoticeEntity.DETAIL = tdtcPayNoticeDetailEntities;
         Gson gson = new Gson();
         BaseRequest req = new CustomerMessageFactory().createBaseRequest(getContext());
-        // The amount argument is String.valueOf of the same float placed in the notice's ZJE. The
+        // The amount argument is String.valueOf of the same double placed in the notice's ZJE. The
         // raw fee items go along as a second JSON payload.
         TDTCService.PaymentOrderResponse resp = new TDTCService().paymentOrder(newExecuter(TDTCService.PaymentOrderResponse.class), req,
                 PayChannel.UnionPay, String.valueOf(ZJE), stu_id, name, gson.toJson(tdtcPayNoticeEntity), gson.toJson(fee_items));

@@ -418,11 +418,11 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
 
 
     /**
-     * Sums with BigDecimal so cents add exactly ("0.1" + "0.2" gives 0.3), then converts to float
-     * once. Every JYYE must be a valid decimal string. Above about 7 significant digits the float
-     * rounds, and "" + total prints "1.2345679E7" for 12345678.91.
+     * Sums with BigDecimal so cents add exactly ("0.1" + "0.2" gives 0.3), then converts to double
+     * once. Every JYYE must be a valid decimal string. From ten million on, "" + total prints in
+     * E notation, "1.234567891E7" for 12345678.91.
      */
-    private float getTotalFeeAmount() {
+    private double getTotalFeeAmount() {
         BigDecimal totalDecimal = new BigDecimal(0);
 
         for (int i = 0; i < mFeeDataList.size(); i++) {
@@ -430,7 +430,7 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
             totalDecimal = totalDecimal.add(temp);
         }
 
-        return Float.parseFloat(totalDecimal.toString());
+        return Double.parseDouble(totalDecimal.toString());
     }
 
     /**

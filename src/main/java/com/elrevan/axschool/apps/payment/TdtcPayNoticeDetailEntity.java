@@ -6,6 +6,6 @@ import java.io.Serializable;
  * Serializable, so instances can travel inside Bundles and Intent extras.
  */
 public class TdtcPayNoticeDetailEntity implements Serializable{
-    public float JE;
+    public double JE;
     public String JFBH;
 }

@@ -12,7 +12,7 @@ public class TdtcPayNoticeEntity implements Serializable{
     public String XH;
     public String YHDDH;
     public String ZJH;
-    public float ZJE;
+    public double ZJE;
 
     public ArrayList<TdtcPayNoticeDetailEntity> DETAIL;
 }
