@@ -240,8 +240,8 @@ public class ThirdBindMobileActivity extends BaseRealmActionBarActivity implemen
     }
 
     /**
-     * Disabled at once to block repeated taps. onError re-enables it, and a started countdown
-     * re-enables it through reset.
+     * Disabled at once to block repeated taps. onError and an answer other than AS0000 re-enable
+     * it, and a started countdown re-enables it through reset.
      */
     public void getVerCode(String mobile) {
         btnSmsCode.setEnabled(false);
@@ -268,6 +268,8 @@ public class ThirdBindMobileActivity extends BaseRealmActionBarActivity implemen
                             // Uses the thread pool so the two-minute loop does not wait behind
                             // other AsyncTasks on the serial executor.
                             new LoginSendVerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        } else {
+                            btnSmsCode.setEnabled(true);
                         }
                     }
 
