@@ -410,13 +410,13 @@ public class WalletIdCardActivity extends BaseRealmActionBarActivity {
 
         @Override
         protected void onPostExecute(ArrayList<Appendix> appendices) {
+            if (loadingDialog != null) loadingDialog.dismiss();
             // A null result means one of the two uploads threw. The list is used only for this
             // check, because registration reads pic_url.
             if (appendices == null) {
                 Toast.makeText(context, "上传失败", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (loadingDialog != null) loadingDialog.dismiss();
             // Registers the access URLs from the grant, not the URLs returned by uploadFile.
             upload_credential_photo(pic_url.get("front"), pic_url.get("back"));
         }
