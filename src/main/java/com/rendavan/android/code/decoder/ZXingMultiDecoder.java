@@ -32,8 +32,11 @@ public class ZXingMultiDecoder extends ZXingDecoder {
             return null;
         }
         List<Result> resultList = null;
-        // Always scans the full frame; the decode frame is not used to build the source.
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+        // Scans the decode frame when one is set, as ZXingDecoder does, else the full image.
+        PlanarYUVLuminanceSource source = mDecodeFrameRect == null
+                ? new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false)
+                : new PlanarYUVLuminanceSource(data, width, height, mDecodeFrameRect.left, mDecodeFrameRect.top,
+                        mDecodeFrameRect.width(), mDecodeFrameRect.height(), false);
         BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             com.google.zxing.Result[] results = mMultipleBarcodeReader.decodeMultiple(binaryBitmap, mDecodeHints);
