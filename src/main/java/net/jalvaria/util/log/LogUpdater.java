@@ -74,7 +74,7 @@ public class LogUpdater {
 					time = Util.parseLong(timeStr, 0L);
 					if (time <= lastestUpdateLogTime) {
 						finish = true;
-						break;
+						continue;
 					}
 					
 					prePos = currentPos + 1;
