@@ -203,6 +203,14 @@ public class MuWebChromeClient extends WebChromeClient {
 				mWebView.getActivity().startActivityForResult(intent,
 						requestCode);
 			}
+
+			@Override
+			public void onPermissionDenied(String... deniedPermissions) {
+				super.onPermissionDenied(deniedPermissions);
+				// answers the waiting file chooser as a cancelled recording
+				mWebView.getPluginManager().executeSysEvent(SysEventType.onActivityResult,
+						new Object[] { requestCode, Activity.RESULT_CANCELED, null });
+			}
 		});
 	}
 }
