@@ -287,6 +287,7 @@ public abstract class DoAxfRequestTask<Response extends BaseMessageObject> exten
 
     @Override
     public void onError(Throwable error) {
+        super.onError(error);
         Log.d(TAG, "onError: " + error);
 
         if (showErrorToast()) {
