@@ -68,12 +68,12 @@ public class AmountEditText extends AppCompatEditText {
     }
 
     /**
-     * True only for non-empty text that parses to a nonzero number. Grouped text such as "1,000"
-     * fails to parse and gives false.
+     * True only for non-empty text that parses to a nonzero number once its commas are stripped,
+     * as getAmount reads it.
      */
     public boolean isAmount(){
         try {
-            if(!TextUtils.isEmpty(getText()) && Float.parseFloat(getText().toString())!=0 ){
+            if(!TextUtils.isEmpty(getText()) && Float.parseFloat(getText().toString().replaceAll(COMMA, ""))!=0 ){
                return true;
             }
         }catch (NumberFormatException e){
