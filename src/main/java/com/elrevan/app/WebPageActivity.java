@@ -15,7 +15,8 @@ import com.elrevan.sytalor.R;
 /**
  * Shows the web page of the "url" extra under the action bar, with the page's title and a
  * progress bar while it loads. Subclasses give their own layout, which holds web_view and
- * progress. Started with a "request_code" extra, it tells its starter when the page is closed.
+ * progress. Started with a "request_code" extra, it tells its starter when the page is closed,
+ * not when it is only recreated.
  */
 public class WebPageActivity extends AXActionBarActivity {
 
@@ -59,7 +60,7 @@ public class WebPageActivity extends AXActionBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (getIntent().hasExtra("request_code")) {
+        if (isFinishing() && getIntent().hasExtra("request_code")) {
             Intent intent = new Intent("com.elrevan.sytalor.action.view_web_page_complete");
             intent.putExtra("request_code", getIntent().getIntExtra("request_code", 0));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
