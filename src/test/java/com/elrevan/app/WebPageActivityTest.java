@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActivityTest {
 
-    /** Started with a request code (the report-loss page), closing the page tells its starter. */
+    /** Started with a request code (the report-loss page), closing the page tells its starter; turning it does not. */
     @Test
     public void closingPageStartedWithRequestCodeTellsStarter() {
         final List<Integer> codes = new ArrayList<>();
@@ -36,9 +37,14 @@ public class WebPageActivityTest {
         Intent intent = new Intent(app, WebPageActivity.class)
                 .putExtra("url", "http://127.0.0.1/losscard.html")
                 .putExtra("request_code", 4001);
-        Robolectric.buildActivity(WebPageActivity.class, intent).setup().pause().stop().destroy();
+        ActivityController<WebPageActivity> page = Robolectric.buildActivity(WebPageActivity.class, intent).setup();
+        page.recreate();
         ShadowLooper.idleMainLooper();
+        assertEquals(0, codes.size());
 
+        page.get().finish();
+        page.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
         assertEquals(1, codes.size());
         assertEquals(4001, (int) codes.get(0));
     }

@@ -11,8 +11,10 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.rendavan.android.code.decoder.ZXingMultiDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -104,6 +106,22 @@ public class CodeCaptorTest {
         javax.imageio.ImageIO.write(image, "png", file);
         List<Result> results = decodeWith(Engine.ZBar, new DecodeData.FileDecodeData(file));
         assertEquals("fee:2024-spring", results.get(0).content);
+    }
+
+    /** Within a decode frame, the multi decoder finds the code where it is in the whole picture. */
+    @Test
+    public void multiDecoderPlacesCodeFoundInDecodeFrame() throws Exception {
+        byte[] frame = previewFrame(qrPicture("pay:order-7788", 200), 640, 480);
+        ZXingMultiDecoder whole = new ZXingMultiDecoder();
+        whole.setFormats(Collections.singletonList(Format.QR_CODE));
+        Result expected = whole.decode(frame, 640, 480).get(0);
+        ZXingMultiDecoder framed = new ZXingMultiDecoder();
+        framed.setFormats(Collections.singletonList(Format.QR_CODE));
+        framed.setDecodeFrame(120, 40, 400, 400);
+        Result found = framed.decode(frame, 640, 480).get(0);
+        assertEquals("pay:order-7788", found.content);
+        assertEquals(expected.x, found.x, 1);
+        assertEquals(expected.y, found.y, 1);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elrevan.sytalor.app.ccb;
 
 import static com.elrevan.axschool.apps.CardTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,13 @@ public class CcbWebViewActivityTest {
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
         assertEquals(url, web.getLastLoadedUrl());
         CcbWebViewActivity.WebAppInterface bridge = (CcbWebViewActivity.WebAppInterface) web.getJavascriptInterface("ccb_android_js_object");
+
+        // a new page through the bridge on the bank's site only
+        shadowOf(page).clearNextStartedActivities();
+        bridge.openWebView("https://other.example/h5/open-account");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        bridge.openWebView("https://ccb.example/h5/bind-card");
+        assertEquals("https://ccb.example/h5/bind-card", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
 
         bridge.createESafe("{}");
         await(() -> web.getLastLoadedUrl().startsWith("javascript:createESafeResult("));
