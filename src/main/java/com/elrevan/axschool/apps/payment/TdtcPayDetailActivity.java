@@ -350,7 +350,7 @@ public class TdtcPayDetailActivity extends BaseActionBarActivity {
 
                 for (TdtcFeeItemEntity obj : mFinalFeeDataList) {
                     if (obj.JFBH.equals(entity.JFBH)) {
-                        if (isNumber(amount) && Float.parseFloat(amount) > Float.parseFloat(obj.JYYE)) {
+                        if (isNumber(amount) && Double.parseDouble(amount) > Double.parseDouble(obj.JYYE)) {
                             editText.setText(obj.JYYE);
                             flag = true;
                             break;
