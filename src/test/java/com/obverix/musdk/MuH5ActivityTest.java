@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -222,5 +223,19 @@ public class MuH5ActivityTest {
         Robolectric.buildActivity(PermissionDeniedActivity.class, explain).setup();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("通讯录"));
+    }
+
+    @Test
+    public void refusedCameraAnswersTheVideoChooser() {
+        MuWebView webView = find(start(PAGE), "mu_webview");
+        Uri[] chosen = {Uri.EMPTY};
+        webView.getWebChromeClient_2().openFileChooser(uri -> chosen[0] = uri, "mu-mp4", null);
+
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        PermissionHelperActivity helper = Robolectric.buildActivity(PermissionHelperActivity.class, ask).setup().get();
+        helper.onRequestPermissionsResult(ask.getIntExtra("requestCode", 0), ask.getStringArrayExtra("permissions"),
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chosen[0]);
     }
 }

@@ -3,6 +3,7 @@ package com.elrevan.axschool.apps.business;
 import static com.elrevan.axschool.apps.CardTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,16 @@ public class MigrateBusinessAccountActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(migrate).getResultCode());
         assertNull(state.customer("13800000001").accounts.get(BusinessAccountType.School));
         assertEquals("2015001", state.customer("13800000003").accounts.get(BusinessAccountType.School).account_no);
+    }
+
+    @Test
+    public void aRefusedSmsCodeRequestGivesTheSendButtonBack() {
+        fill(R.id.new_mobile, "23800000003");
+        migrate.onBtnGetSmsCodeClick(null);
+        TextView send = migrate.findViewById(R.id.btn_send_sms_code);
+        await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isEnabled());
     }
 
     @Test

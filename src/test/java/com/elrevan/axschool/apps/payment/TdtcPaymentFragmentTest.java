@@ -88,6 +88,35 @@ public class TdtcPaymentFragmentTest {
         assertEquals("6200.00", ((PaymentInfo) toPay.getSerializableExtra("payment_info")).payment_amt);
     }
 
+    /** A fee in the millions with cents is shown, capped, sent and paid to the cent. */
+    @Test
+    public void feeInTheMillionsWithCentsIsPaidExactly() throws Exception {
+        state.student("00101", "2015001").tdtc.getAsJsonArray("DETAIL").get(0).getAsJsonObject()
+                .addProperty("JYYE", "1234567.89");
+        final FragmentActivity host = enter("张小明", "2015001");
+        FeeTests.waitUntil(() -> host.findViewById(R.id.list_view) != null
+                && ((ListView) host.findViewById(R.id.list_view)).getAdapter().getCount() == 3);
+        ListView list = (ListView) host.findViewById(R.id.list_view);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox).performClick();
+        host.findViewById(R.id.commit_button).performClick();
+
+        final TdtcPayDetailActivity detail = FeeTests.start(TdtcPayDetailActivity.class,
+                shadowOf(host).getNextStartedActivity());
+        EditText amount = detail.findViewById(R.id.item_amount_edit);
+        amount.setText("1234567.9");
+        assertEquals("1234567.89", amount.getText().toString());
+        assertEquals("1234567.89", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
+
+        detail.findViewById(R.id.submit_btn).performClick();
+        View popup = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        FeeTests.waitUntil(() -> ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildCount() == 4);
+        ((RecyclerView) popup.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        popup.findViewById(R.id.btn_go_pay).performClick();
+        FeeTests.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1234567.89", ((PaymentInfo) toPay.getSerializableExtra("payment_info")).payment_amt);
+    }
+
     /** The school's record under that number names another student: refused, the form stays. */
     @Test
     public void nameNotMatchingTheNumberIsRefused() throws Exception {
